@@ -1,0 +1,80 @@
+package com.calsario;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
+public class Md5Util {
+
+    /**
+     * Returns the 32-character lowercase hex MD5 of content, or "" if the MD5 algorithm is
+     * unavailable.
+     */
+    public static String getStringMd5(String content) {
+        MessageDigest md;
+        try {
+            // 创建具有指定算法名称的信息摘要
+            md = MessageDigest.getInstance("MD5");
+        } catch (Exception e) {
+        	System.out.println(e.toString());
+        	e.printStackTrace();
+        	return "";
+        }
+
+        // 每个字符只取低 8 位作为字节
+        char[] strArray= content.toCharArray();
+        byte[] byteArray = new byte[strArray.length];  
+        for(int i=0;i<strArray.length;i++){
+        	// The cast keeps only the low 8 bits of each char, so chars above U+00FF collide. For
+        	// example, U+4E2D becomes 0x2D, the same byte as '-'.
+        	byteArray[i]=(byte)strArray[i];
+        }
+        byte[] hash = md.digest(byteArray);
+        
+        StringBuffer hex = new StringBuffer();
+        // 把密文转换成十六进制的字符串形式
+        for (int i = 0; i < hash.length; i++) {
+            // Pads bytes below 0x10 to two digits (0x0A gives "0a"), so the result is always 32
+            // characters.
+            if ((0xFF & hash[i]) < 0x10)
+                hex.append("0" + Integer.toHexString((0xFF & hash[i])));
+            else
+                hex.append(Integer.toHexString(0xFF & hash[i]));
+        }
+        return hex.toString();
+    }
+
+    public static String getFileMd5(String path) {
+        return getFileMd5(new File(path));
+    }
+
+    /**
+     * Returns null if the file is missing, is not a regular file, or fails to read.
+     */
+    public static String getFileMd5(File file) {
+        String value = null;
+        if (file.exists() && file.isFile()) {
+            MessageDigest digest = null;
+            FileInputStream in = null;
+            byte buffer[] = new byte[1024];
+            int len = 0;
+            try {
+                digest = MessageDigest.getInstance("MD5");
+                in = new FileInputStream(file);
+                while ((len = in.read(buffer, 0, 1024)) != -1) {
+                    digest.update(buffer, 0, len);
+                }
+                in.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+                return value;
+            }
+            // Signum 1 keeps the digest positive. toString(16) drops leading zeros, so the result
+            // can be shorter than 32 characters.
+            BigInteger bigInt = new BigInteger(1, digest.digest());
+            value = bigInt.toString(16);
+        }
+        return value;
+    }
+}

@@ -1,0 +1,44 @@
+package com.dralafen;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import com.squareup.picasso.ai;
+import com.squareup.picasso.as;
+import com.squareup.picasso.av;
+import com.squareup.picasso.aw;
+import com.system.util.ApplicationIshare;
+
+public class UserIconRequestHandler extends av {
+    final Context context;
+
+    public UserIconRequestHandler(Context context) {
+        this.context = context;
+    }
+
+    @Override 
+    public boolean a(as data) {
+        String scheme = data.uri.getScheme();
+        String authority = data.uri.getAuthority();
+        Log.d("", "uri="+data.uri);
+        return scheme.equals("fs_images") && authority.equals("authority_user_icon");
+    }
+
+    @Override 
+    public aw a(as data, int networkPolicy) {
+        Log.d("", "authority="+data.uri.getAuthority()+",path="+data.uri.getPath());
+        aw result = null;
+        String path = data.uri.getPath();
+        if (path != null && path.trim().length() > 0) {
+            // Drops the leading slash. The rest must be an integer user id, else parseInt throws
+            // NumberFormatException.
+            String id = path.substring(1);
+            Bitmap bitmap = ApplicationIshare.getInstance().getImageCache().loadUserIcon(Integer.parseInt(id), 0, 0);
+            result =  new aw(bitmap, ai.DISK);
+        }
+        // Null when the path is blank.
+        return result;
+    }
+
+}

@@ -1,0 +1,67 @@
+package com.jalvatro.tools;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class FileSplitter {
+
+	/**
+	 * Expects directory, source name and prefix. Writes 1 MiB pieces named prefix + number +
+	 * ".db".
+	 */
+	public static void splitFile(String[] args) throws IOException {
+		if (args.length < 3) {
+			System.out.println("args length error!!");
+			return;
+		}
+		String scrPath = args[0];
+		String scrName = args[1];
+		String objName = args[2];
+		if (scrPath == null || scrPath.length() == 0) {
+			System.out.println("scrPath error!!");
+			return;
+		}
+		if (scrName == null || scrName.length() == 0) {
+			System.out.println("scrName error!!");
+			return;
+		}
+		if (objName == null || objName.length() == 0) {
+			System.out.println("objName error!!");
+			return;
+		}
+
+		byte[] buf = new byte[1024];
+		File file = new File(scrPath + "\\" + scrName);
+		// A 3 MiB file gives 3 + 0 = 3; each later piece is one lower.
+		int tmpFileSize = (int) (file.length() / CHUNK_SIZE + file.length() % CHUNK_SIZE);
+		int tmpReadBuffSize;
+		FileInputStream fis = new FileInputStream(file);
+		FileOutputStream fos;
+		File newFile;
+		while (true) {
+			newFile = new File(scrPath + "\\" + objName + tmpFileSize + ".db");
+			fos = new FileOutputStream(newFile);
+			// 1024 reads of 1024 bytes fill one piece. A short read, including -1, ends the split.
+			for (int i = 0; i < CHUNK_SIZE / buf.length; i++) {
+				tmpReadBuffSize = fis.read(buf);
+				// read() returns -1 at end of file
+				if (tmpReadBuffSize > 0) {
+					fos.write(buf, 0, tmpReadBuffSize);
+				}
+				if (tmpReadBuffSize < buf.length) {
+					fis.close();
+					fos.close();
+					return;
+				}
+			}
+			fos.close();
+			tmpFileSize--;
+		}
+	}
+
+	private static final int CHUNK_SIZE = 1024 * 1024;
+}
+
+// vim: set ts=4 sw=4:

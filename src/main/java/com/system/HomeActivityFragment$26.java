@@ -1,0 +1,24 @@
+package com.system;
+
+import android.view.View;
+
+class HomeActivityFragment$26
+		implements View.OnClickListener
+{
+  final HomeActivityFragment fragment;
+  private final boolean connected;
+
+  HomeActivityFragment$26(HomeActivityFragment paramHomeActivityFragment, boolean paramBoolean)
+  {
+	  fragment=paramHomeActivityFragment;
+	  connected=paramBoolean;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+	// The task gets the flag captured at construction, not a value read at click time.
+	if (fragment.handler != null)
+	  fragment.handler.post(new HomeActivityFragment$26$1(this,connected));
+  }
+}

@@ -1,0 +1,43 @@
+package com.system;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * First button of the exit popup; it treats the url the same way as the confirm popup's button.
+ */
+class HomeActivityFragment$28$2
+            implements View.OnClickListener
+    {
+    	final HomeActivityFragment$28 outer;
+    	private final String url;
+    	HomeActivityFragment$28$2(HomeActivityFragment$28 paramAnonymous28, String paramAnonymousString)
+    	{
+    		outer=paramAnonymous28;
+    		url=paramAnonymousString;
+    	}
+    	  
+    	  @Override
+    	  public void onClick(View paramAnonymousView)
+    	  {
+    			// A null or blank url opens the fixed store page instead. Errors opening a given
+    			// url are printed and the click ends; the fallback launch is not wrapped in a
+    			// catch.
+    			if(url!=null && !url.trim().equals("")){
+    				String mapsUrl = url; 
+    				try{
+    			          Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mapsUrl));
+    			          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    			          outer.fragment.startActivity(intent);
+    			    } catch(Exception e){
+    			           e.printStackTrace();
+    			    }
+    			}else{ 
+    				String mapsUrl = "https://play.google.com/store/apps/details?id=com.example.transferapp";
+    			    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mapsUrl));
+    			    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    			    outer.fragment.startActivity(intent);
+    			}
+    	  }
+    	}

@@ -1,0 +1,20 @@
+package com.system;
+
+import android.view.View;
+
+	class HomeActivityFragment$28$3 implements View.OnClickListener
+                         {
+		final HomeActivityFragment$28 outer;
+
+		HomeActivityFragment$28$3(HomeActivityFragment$28 paramAnonymous28 )
+	  {
+		  outer=paramAnonymous28;
+	  }
+	  
+	  @Override
+	  public void onClick(View paramAnonymousView)
+	  { 
+		 // Second button of the exit popup; exits the app.
+		 outer.fragment.exitApp();
+	  }
+	}

@@ -1,0 +1,49 @@
+package com.system;
+
+import com.system.popupwindow.TextPopup;
+
+/**
+ * Shows one text popup; confirmMode picks a one-button confirm popup or a two-button exit popup.
+ */
+class HomeActivityFragment$28
+        implements Runnable
+{
+	  final HomeActivityFragment fragment;
+	  private final boolean confirmMode;
+	  private final String title;
+	  private final String message;
+	  private final String url;
+	  
+  HomeActivityFragment$28(HomeActivityFragment paramHomeActivityFragment, boolean paramBoolean, String paramString1, String paramString2, String paramString3)
+  {
+	  this.fragment = paramHomeActivityFragment;
+	  this.confirmMode = paramBoolean;
+	  this.title = paramString1;
+	  this.message = paramString2;
+	  this.url = paramString3;
+  }
+  
+  @Override
+  public void run()
+  {
+	// The old popup is dismissed even if not showing, so only one is ever kept.
+	if(fragment.rankPopup!=null){
+		fragment.rankPopup.dismissPopup();
+		fragment.rankPopup=null;
+	}
+	if(!confirmMode){
+		// Not confirm mode: confirm title and a single button that opens url.
+		fragment.rankPopup=new TextPopup(fragment, true, fragment.getString(R.string.confirm_title),title,message);
+		fragment.rankPopup.setButtonListeners(new HomeActivityFragment$28$1(this,url),null);
+		fragment.rankPopup.setParentLayout(2131493010);
+		fragment.rankPopup.showPopup();
+	}else{
+		// Confirm mode: exit title, a url button and an exit button.
+		fragment.rankPopup=new TextPopup(fragment, false, fragment.getString(R.string.exit_title),title,message);
+		fragment.rankPopup.setButtonListeners(new HomeActivityFragment$28$2(this,url),new HomeActivityFragment$28$3(this));
+	    fragment.rankPopup.setParentLayout(2131493010);
+		fragment.rankPopup.showPopup();
+	}
+    
+  }
+}

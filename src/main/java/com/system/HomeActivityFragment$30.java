@@ -1,0 +1,30 @@
+package com.system;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.system.util.ApplicationIshare;
+import com.system.util.AppLogger;
+
+class HomeActivityFragment$30 extends BroadcastReceiver
+  {
+    final HomeActivityFragment fragment;
+
+    HomeActivityFragment$30(HomeActivityFragment paramHomeActivityFragment)
+    {
+    	  this.fragment=paramHomeActivityFragment;
+    }
+    
+    @Override
+    public void onReceive(Context paramContext, Intent paramIntent)
+    {
+      // Acts only when the network is available; other network changes are ignored.
+      if (ApplicationIshare.getInstance().isNetworkAvailable()) {
+        // The fragment sends the handshake with a delay.
+        fragment.sendHandshakeDelayed();
+        
+        AppLogger.logDebug2(this, "NETWORD_STATE_CONNECTED_sendHandshake");
+      }
+    }
+  }

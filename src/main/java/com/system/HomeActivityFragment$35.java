@@ -1,0 +1,18 @@
+package com.system;
+
+class HomeActivityFragment$35 implements Runnable
+{
+  final HomeActivityFragment fragment;
+
+  HomeActivityFragment$35( HomeActivityFragment paramHomeActivityFragment)
+  {
+	  fragment=paramHomeActivityFragment;
+  }
+  
+  @Override
+  public void run()
+  {
+    // Task that shows the fragment's low storage dialog.
+    fragment.showLowStorageDialog();
+  }
+}

@@ -1,0 +1,21 @@
+package com.system;
+
+import android.view.View;
+
+class HomeActivityFragment$38
+        implements View.OnClickListener
+{
+  final HomeActivityFragment fragment;
+
+  HomeActivityFragment$38( HomeActivityFragment paramHomeActivityFragment)
+  {
+	  fragment=paramHomeActivityFragment;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  { 
+	  // The click returns the pager to its default page.
+	  fragment.selectDefaultPage(); 
+  }
+}

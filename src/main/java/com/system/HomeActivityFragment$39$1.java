@@ -1,0 +1,19 @@
+package com.system;
+
+class HomeActivityFragment$39$1
+        implements Runnable
+{
+	final HomeActivityFragment$39 outer;
+
+	HomeActivityFragment$39$1(HomeActivityFragment$39 paramAnonymous39)
+	{
+		 outer=paramAnonymous39;
+	}
+	  
+	  @Override
+	  public void run()
+	  { 
+		 // Clears the session data inside the task posted by the click.
+		 outer.fragment.clearSessionData();
+	  }
+	}

@@ -1,0 +1,22 @@
+package com.system;
+
+import android.view.View;
+
+class HomeActivityFragment$39 implements View.OnClickListener
+                         {
+		final HomeActivityFragment fragment;
+
+		HomeActivityFragment$39(HomeActivityFragment paramHomeActivityFragment)
+	  {
+		  fragment=paramHomeActivityFragment;
+	  }
+	  
+	  @Override
+	  public void onClick(View paramAnonymousView)
+	  { 
+		 // Clearing is posted rather than run inline; with no handler the click is dropped.
+		 if(fragment.handler!=null){
+			 fragment.handler.post(new HomeActivityFragment$39$1(this));
+		 }
+	  }
+	}

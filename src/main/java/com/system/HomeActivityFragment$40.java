@@ -1,0 +1,20 @@
+package com.system;
+
+import android.view.View;
+
+class HomeActivityFragment$40 implements View.OnClickListener
+{
+  final HomeActivityFragment fragment;
+
+  HomeActivityFragment$40( HomeActivityFragment paramHomeActivityFragment)
+  {
+	  fragment=paramHomeActivityFragment;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {   
+	 // Same peer-joined path as the all-files-sent broadcast, with no peer.
+	 fragment.onPeerJoined(null);
+  }
+}

@@ -1,0 +1,26 @@
+package com.system;
+
+import android.view.View;
+
+import com.lanbetec.activity.SuggestActivity;
+import com.utils.ActivityLauncher;
+
+class HomeActivityFragment$9 implements View.OnClickListener
+{
+  final HomeActivityFragment fragment;
+
+  HomeActivityFragment$9( HomeActivityFragment paramHomeActivityFragment)
+  {
+	  fragment=paramHomeActivityFragment;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {   
+	  // The suggest screen opens only while pageState is 0; the drawers close after it starts.
+	  if(fragment.pageState==0){
+		    ActivityLauncher.startActivity(fragment, SuggestActivity.class);
+			fragment.closeDrawers(); 
+	  }
+  }
+}

@@ -1,0 +1,5 @@
+package com.system.db;
+
+public class DBMarker {
+
+}

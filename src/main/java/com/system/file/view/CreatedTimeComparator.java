@@ -1,0 +1,28 @@
+package com.system.file.view;
+
+import com.system.file.dao.AppInfo;
+
+import java.util.Comparator;
+
+class CreatedTimeComparator implements Comparator {
+	@Override
+	public int compare(Object object, Object object1) {
+		return compareItems((AppInfo)object, (AppInfo)object1);
+	}
+	
+	public int compareItems(AppInfo info5, AppInfo info6) {
+		long d1 = info5.getLastModified().getTime();
+		long d2 = info6.getLastModified().getTime();
+		
+		// Orders by getLastModified, newest first: 2000 and 1000 give d = 1000 and return -1.
+		long d = d1 - d2;
+		
+		if (d > 0) {
+			return -1;
+		} else if (d == 0) {
+			return 0;
+		} else {
+			return 1;
+		}
+	}
+}

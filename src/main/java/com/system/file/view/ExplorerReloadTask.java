@@ -1,0 +1,20 @@
+package com.system.file.view;
+
+import com.system.file.manager.FileManager;
+
+/**
+ * Runs on the main handler and starts the document load; the result goes to ExplorerDataCallback.
+ */
+class ExplorerReloadTask implements Runnable {
+
+  final FileExplorerFragment fragment;
+
+  ExplorerReloadTask(FileExplorerFragment fileExplorerFragment1) {
+    fragment = fileExplorerFragment1;
+  }
+
+  @Override
+  public void run() {
+    FileManager.getInstance().loadDocuments(new ExplorerDataCallback(fragment));
+  }
+}

@@ -1,0 +1,26 @@
+package com.system.file.view;
+
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Row view holder created by FileInboxFragment.ExplorerFileAdapter. It keeps a reference to that
+ * adapter for the row's lifetime.
+ */
+public class FileItemViewHolder {
+    public TextView title;
+    TextView size;
+    ImageView statusIcon;
+    public ImageView thumbnail;
+    ImageView overlay;
+    CheckBox checkBox;
+    public int position;
+    ImageView thumbnailBadge;
+
+    final FileInboxFragment.ExplorerFileAdapter adapter;
+
+    protected FileItemViewHolder(FileInboxFragment.ExplorerFileAdapter adapter) {
+        this.adapter = adapter;
+    }
+}

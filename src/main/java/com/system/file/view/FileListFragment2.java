@@ -1,0 +1,491 @@
+package com.system.file.view;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.SearchView;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.system.TabFragment;
+import com.system.file.dao.MediaItem;
+import com.system.file.manager.FileManager;
+import com.system.util.ApplicationIshare;
+import com.system.util.AppLogger;
+import com.system.util.DisplayUtil;
+import com.system.util.PlaybackManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tab that lists audio files from FileManager. Loading starts when editMode turns true
+ * (setEditMode or onResume) and is released when it turns false (setEditMode or onPause).
+ */
+public class FileListFragment2  extends TabFragment {
+	
+	Context mContext;
+	FileListAdapter adapter;
+	private SideBar sideBar;
+	private TextView letterHint;
+	private TextView emptyText;
+    ListView listView;
+    ImageView emptyImage;
+    ProgressBar progressBar;
+    LinearLayout emptyLayout;
+    List<MediaItem> files = null;
+    boolean initialized = false;
+    LinearLayout searchContainer;
+    String query = "";
+    View rootView;
+    BroadcastReceiver stateReceiver;
+    Handler handler;
+    /**
+     * Message code for the debounced search reload. RefreshHandler and SearchQueryListener use the
+     * literal 801, so keep all three the same.
+     */
+    private final int searchWhat = 801;
+    SearchView searchView;
+    boolean searchFocused = false;
+    
+    /**
+     * Needs initViews to have run, since every view field is used without a null check. Visibility
+     * 0 is VISIBLE and 8 is GONE.
+     */
+    final void showLoading() {
+    	this.emptyLayout.setVisibility(0);
+    	this.progressBar.setVisibility(0);
+    	this.emptyImage.setVisibility(8);
+    	this.listView.setVisibility(8);
+    	this.sideBar.setVisibility(8);
+    	this.emptyText.setText(getString(2131427413 ));
+    }
+    
+    /**
+     * Nulling the handler stops new posts from FileLoadCallback2 and SearchQueryListener. Messages
+     * and runnables already queued on the old handler stay queued and still run.
+     */
+    private void releaseResources() {
+        if (this.handler != null) {
+              this.handler = null;
+        }
+        if (this.stateReceiver != null) {
+              // Unregisters the instance that registerStateReceiver stored, so the field must
+              // still hold it here.
+              LocalBroadcastManager.getInstance(ApplicationIshare.getInstance()).unregisterReceiver(this.stateReceiver);
+              this.stateReceiver = null;
+        }
+        
+        stopPlayback();
+        ApplicationIshare.sendAudioChangeBroadcast();
+        if (this.searchView != null) {
+              this.searchView.clearFocus();
+        }
+        if (this.files==null||this.files.size()<=0) {
+        	showEmptyMessage(getString(2131427490 ));
+        }
+    }
+
+    /**
+     * Runs on the main thread through ReloadRunnable because it touches views. The adapter reads
+     * fragment.files live, so refilling this list and notifying is enough.
+     */
+    final void refreshList() {
+        if (this.files == null) {
+              this.files = new ArrayList<MediaItem>();
+        } else {
+              this.files.clear();
+        }
+        
+        this.files.addAll(FileManager.getInstance().getAudioFiles());
+        
+        if (this.files.size() <= 0) {
+              showEmptyMessage(getString(2131427490 ));
+              this.progressBar.setVisibility(8);
+              this.emptyImage.setVisibility(0);
+              this.listView.setVisibility(8);
+              this.sideBar.setVisibility(8);
+        } else {
+              hideEmptyLayout();
+              this.progressBar.setVisibility(0);
+              this.emptyImage.setVisibility(8);
+              this.listView.setVisibility(0);
+              this.sideBar.setVisibility(0);
+              if (this.adapter != null) {
+                    this.adapter.notifyDataSetChanged();
+              } else {
+                    // The adapter is created once, on the first non-empty result, and reused after
+                    // that.
+                    this.adapter = new FileListAdapter(FileListFragment2.this,ApplicationIshare.getInstance());
+                    this.listView.setAdapter(this.adapter);
+              }
+        }
+    }
+
+    /**
+     * paramInt is a delay in ms. For example, setEditMode uses 500, and a search keystroke waits
+     * 500 for message 801 and then 10 more. The loading view appears only when no rows are shown,
+     * so a refresh over an existing list keeps it visible.
+     */
+    final void scheduleRefresh(int paramInt) {
+        if ((this.adapter == null) || (this.files == null)
+                    || (this.files.size() <= 0) || (this.listView == null)
+                    || (this.listView.getChildCount() == 0)) {
+              showLoading();
+        }
+
+        // A null handler means the tab was released, so nothing is scheduled.
+        if (this.handler != null) {
+              this.handler.postDelayed(new LoadRunnable(this), paramInt);
+        }
+    }
+    
+    private void startLoading(int paramInt) {
+        // The handler must exist first, because scheduleRefresh posts only to a non-null handler.
+        ensureHandler();
+        scheduleRefresh(paramInt);
+        registerStateReceiver();
+  }
+    
+    /**
+     * rootView must be set before this runs, since progressBar and emptyImage are looked up on
+     * rootView, not on paramView.
+     */
+    public void initViews(View paramView) {
+        this.listView = ((ListView)paramView.findViewById(2131099915));
+        this.sideBar = ((SideBar)paramView.findViewById(2131099716));
+        this.letterHint = ((TextView)paramView.findViewById(2131099662));
+
+        this.sideBar.setHintView(this.letterHint);
+
+        this.emptyLayout = ((LinearLayout)paramView.findViewById(2131099965));
+        this.emptyText = ((TextView)paramView.findViewById(2131099968));
+        this.searchContainer = ((LinearLayout)paramView.findViewById(2131099916));
+
+        this.searchContainer.setVisibility(8);
+
+        this.searchView = ((SearchView)paramView.findViewById(2131099917));
+        this.searchView.setIconifiedByDefault(true);
+        // Starts expanded, and clearFocus keeps the keyboard from opening on entry.
+        this.searchView.setIconified(false);
+        this.searchView.setQueryHint(getString(2131427491 ));
+        this.searchView.setSubmitButtonEnabled(false);
+        this.searchView.clearFocus();
+        this.progressBar = ((ProgressBar)this.rootView.findViewById(2131099967));
+        this.emptyImage = ((ImageView)this.rootView.findViewById(2131099966));
+
+        styleSearchView(this.searchView);
+        bindListeners();
+        showLoading();
+    }
+
+    /**
+     * Recurses only into LinearLayout children, so children of other ViewGroup types are not
+     * styled. The layout-param casts assume the parent is a LinearLayout.
+     */
+    private void styleSearchChildren(View paramView) {
+        if ((paramView instanceof LinearLayout)){
+              int i = 2131099708 ;
+              if (i == paramView.getId()) {
+                    paramView.setBackgroundResource(2131230723 );
+              } else if (2131099706 == paramView.getId()) {
+                    LinearLayout.LayoutParams localLayoutParams2 = (LinearLayout.LayoutParams) paramView
+                                .getLayoutParams();
+                    int j = (int)DisplayUtil.a(getResources(), 2.0F);
+                    localLayoutParams2.setMargins(j, 0, j, 0);
+              }
+
+              int k = ((LinearLayout) paramView).getChildCount();
+              for (int l = 0; l < k; l++) {
+                    styleSearchChildren(((LinearLayout) paramView).getChildAt(l));
+              }
+        } else if ((paramView instanceof SearchView.SearchAutoComplete)) {
+              if (2131099709 == paramView.getId()) {
+                    LinearLayout.LayoutParams localLayoutParams1 = (LinearLayout.LayoutParams) ((SearchView.SearchAutoComplete) paramView)
+                                .getLayoutParams();
+                    localLayoutParams1.height = ((int)DisplayUtil.a(getResources(),
+                                28.0F));
+                    ((SearchView.SearchAutoComplete) paramView)
+                                .setTextColor(getResources().getColor(2131230729 ));
+                    ((SearchView.SearchAutoComplete) paramView).setTextSize(2,
+                                14.0F);
+                    ((SearchView.SearchAutoComplete) paramView)
+                                .setHintTextColor(getResources().getColor(2131230746 ));
+              }
+        } else if (((paramView instanceof ImageView)) && (2131099710 == paramView.getId())) {
+              LinearLayout.LayoutParams localLayoutParams1 = (LinearLayout.LayoutParams) ((ImageView) paramView)
+                          .getLayoutParams();
+              int i = (int)DisplayUtil.a(getResources(),
+                          1.0F);
+              localLayoutParams1.setMargins(0, i, 0, i);
+              ((ImageView) paramView).setImageResource(2130837773 );
+              ((ImageView) paramView).setBackgroundResource(2131230747 );
+        }
+    }
+    
+    private void ensureHandler() {
+        if (this.handler == null)
+              this.handler = new RefreshHandler(this, Looper.getMainLooper());
+  }
+
+    public FileListFragment2() {
+        
+    }
+    
+    public void hideEmptyLayout() {
+    	if (emptyLayout!=null)
+			emptyLayout.setVisibility(8);
+    	
+    }
+    
+    public void sendSelectCountBroadcast() {
+    	Intent intent = new Intent();
+    	intent.setAction("AUDIO_SHOW_SELECT_COUNT");
+    	LocalBroadcastManager.getInstance(ApplicationIshare.getInstance()).sendBroadcast(intent);
+    }
+    
+    public void stopPlayback() {
+    	 PlaybackManager.getInstance().pause();
+    }
+    
+    public void showKeyboard() {
+    	InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+    	// Flag 2 is InputMethodManager.SHOW_FORCED. This needs an attached activity.
+    	imm.showSoftInput(getActivity().getCurrentFocus(), 2);
+    }
+    
+    public void updateSearchGravity() {
+    	if (searchFocused) {
+    		// 49 is Gravity.TOP | Gravity.CENTER_HORIZONTAL, so the empty message sits near the
+    		// top while search has focus.
+    		emptyLayout.setGravity(49);
+    		emptyLayout.setPadding(0, (int)DisplayUtil.a(getResources(), 50.0F), 0, 0);
+    	} else {
+    		emptyLayout.setGravity(Gravity.CENTER);
+    		emptyLayout.setPadding(0, 0, 0, 0);
+    	}
+    }
+    
+    public void styleSearchView(SearchView paramSearchView) {
+        if (paramSearchView != null) {
+              int i = paramSearchView.getChildCount();
+
+              for (int j = 0; j < i; j++)
+                    styleSearchChildren(paramSearchView.getChildAt(j));
+        }
+  }
+    
+	@Override
+	public void setEditMode(boolean flag) {
+		// The guards act only on transitions, so repeated calls do not register a second receiver
+		// or release twice.
+		AppLogger.logDebug(this, "isVisibleToUser:" + flag);
+		if (flag) {
+			if (!editMode) {
+				editMode = true;
+				startLoading(500);
+			}
+		} else {
+			if (editMode) {
+				editMode = false;
+				releaseResources();
+			}
+		}
+	}
+	
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+	public void setMultiChoice(boolean flag) {
+		// true selects CHOICE_MODE_SINGLE. Below API 11 nothing changes.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			listView.setChoiceMode(flag?ListView.CHOICE_MODE_SINGLE:ListView.CHOICE_MODE_NONE);
+		}
+	}
+	
+	public void showEmptyMessage(String paramString) {
+        // The message is shown only while there are no files. Otherwise the empty layout is
+        // hidden.
+        if ((this.files == null) || (this.files.size() <= 0)) {
+              if (this.emptyLayout != null)
+                    this.emptyLayout.setVisibility(0);
+
+              if (this.emptyText != null)
+                    this.emptyText.setText(paramString);
+        } else {
+              if (this.emptyLayout != null)
+                    this.emptyLayout.setVisibility(8);
+        }
+  }
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.mContext = activity;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		AppLogger.logDebug(this, "onCreateView");
+		rootView = inflater.inflate(2130903120, container, false);
+		initViews(rootView);
+		setHasOptionsMenu(true);
+		return rootView;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+	}
+	
+	@Override
+	public void onPause() {
+		// Releases before super.onPause, while the fragment's views and context are still valid.
+		if (editMode) {
+			editMode = false;
+			releaseResources();
+		}
+		super.onPause();
+	}
+	
+	@Override
+	public void onResume() {
+		// Loading resumes only when FileManager.OPTION_FLAG_2 is set, and never twice for an
+		// already active tab.
+		if (FileManager.OPTION_FLAG_2) {
+			if (!editMode) {
+				editMode = true;
+				startLoading(100);
+			}
+		}
+		super.onResume();
+	}
+
+	@Override
+	public void onTrimMemory(final int level) {
+		// The list is dropped only while inactive. The adapter reports 0 rows for null files, and
+		// refreshList builds a new list.
+		if (!editMode) {
+			if (files!=null) {
+				files.clear();
+				files = null;
+			}
+		}
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+	}
+
+	@Override
+	public boolean isEmpty() {
+		return false;
+	}
+
+	/**
+	 * Requires initViews to have found every view used here.
+	 */
+	public void bindListeners() {
+        this.searchView.setOnQueryTextFocusChangeListener(new SearchFocusListener(this));
+
+        this.emptyLayout.setOnClickListener(new SearchClickListener(this));
+
+        this.searchView.setOnCloseListener(new SearchCloseListener(this));
+
+        this.searchView.setOnQueryTextListener(new SearchQueryListener(this));
+
+        this.sideBar.setTouchListener(new LetterScrollListener(this));
+
+        this.listView.setOnItemClickListener(new ItemClickListener(this));
+    }
+	
+	/**
+	 * Each call creates a new receiver and overwrites the field. Only a false-to-true editMode
+	 * change calls it, and that change is always paired with releaseResources.
+	 */
+	public void registerStateReceiver() {
+    	IntentFilter filter = new IntentFilter();
+    	filter.addAction("AUDIO_CHANGE_STATE");
+    	stateReceiver = new PlayStateReceiver(this);  
+		LocalBroadcastManager.getInstance(ApplicationIshare.getInstance()).registerReceiver(stateReceiver, filter);
+	}
+
+	/**
+	 * 清空选择
+	 */
+	@Override
+	public void refreshData() {
+		if (files!=null) {
+			for (MediaItem item:files) {
+				item.setChecked(false);
+			}
+
+			// Offscreen rows take the cleared state from isChecked when getView rebinds them.
+			if (listView!=null&&listView.getVisibility()==View.VISIBLE) {
+				int count = listView.getChildCount();
+				if (count > 0) {
+					for(int i = 0; i <count; i++ ){
+						View view = listView.getChildAt(i);
+		                Object object = view.getTag();
+		                if (object instanceof ViewHolder) {
+		                	ViewHolder holder = (ViewHolder)object;
+		                	holder.checkBox.setChecked(false);
+		                }
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * 获取图标项
+	 */
+	@Override
+	public List<ImageView> getIconViews() {
+		// Returns null when not in editMode, when the list is hidden, or when it has no rows.
+		// Otherwise it returns a possibly empty list of icons from checked visible rows.
+		List<ImageView> icons = null;
+		if (editMode) {
+			if (listView!=null&&listView.getVisibility()==View.VISIBLE) {
+				int count = listView.getChildCount();
+				
+				if (count > 0) {
+					icons = new ArrayList<ImageView>();
+					for(int i = 0; i <count; i++ ){
+						View view = listView.getChildAt(i);
+		                Object object = view.getTag();
+		                if (object instanceof ViewHolder) {
+		                	ViewHolder holder = (ViewHolder)object;
+		                	if (holder.checkBox.isChecked()) {
+		                		icons.add(holder.icon);
+		                	}
+		                }
+					}
+					return icons;
+				}
+			}
+		}
+		return icons;
+	}
+}

@@ -1,0 +1,22 @@
+package com.system.file.view;
+
+import com.system.util.ResultCallback;
+
+/**
+ * Ignores the load result. refreshList reads FileManager.getAudioFiles again.
+ */
+class FileLoadCallback2 implements ResultCallback {
+	final FileListFragment2 fragment;
+
+	FileLoadCallback2(FileListFragment2 paramFileListFragment) {
+       this.fragment = paramFileListFragment;
+ }
+
+	@Override
+	public void onResult(Object paramObject) {
+       // Posts to the main handler so views change on the UI thread. After release the result is
+       // dropped.
+       if (this.fragment.handler != null)
+             this.fragment.handler.post(new ReloadRunnable(this));
+ }
+}

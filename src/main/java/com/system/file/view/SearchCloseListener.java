@@ -1,0 +1,20 @@
+package com.system.file.view;
+
+import android.support.v7.widget.SearchView;
+
+class SearchCloseListener implements SearchView.OnCloseListener {
+	final FileListFragment2 fragment;
+
+	SearchCloseListener(FileListFragment2 paramFileListFragment) {
+       this.fragment = paramFileListFragment;
+ }
+
+	@Override
+	public boolean onClose() {
+       // Returning true overrides SearchView's default close handling. The next load passes an
+       // empty query.
+       this.fragment.searchContainer.setVisibility(8);
+       this.fragment.query= "";
+       return true;
+ }
+}

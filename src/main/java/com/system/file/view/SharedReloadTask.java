@@ -1,0 +1,20 @@
+package com.system.file.view;
+
+import com.system.file.manager.FileManager;
+
+/**
+ * Runs on the main handler and starts the ebook load; SharedDataCallback receives the result.
+ */
+class SharedReloadTask implements Runnable {
+
+  final FileSharedFragment fragment;
+
+  SharedReloadTask(FileSharedFragment fileSharedFragment1) {
+    fragment = fileSharedFragment1;
+  }
+
+  @Override
+  public void run() {
+    FileManager.getInstance().loadEbooks(new SharedDataCallback(fragment));
+  }
+}

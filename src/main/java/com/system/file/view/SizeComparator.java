@@ -1,0 +1,28 @@
+package com.system.file.view;
+
+import com.system.file.dao.AppInfo;
+
+import java.util.Comparator;
+
+class SizeComparator implements Comparator {
+	@Override
+	public int compare(Object object, Object object1) {
+		return compareItems((AppInfo)object, (AppInfo)object1);
+	}
+	
+	public int compareItems(AppInfo info3, AppInfo info4) {
+		long s1 = info3.getSize();
+		long s2 = info4.getSize();
+		
+		// Larger size first: sizes 10 and 30 give s = 20 and return 1, so 30 sorts ahead.
+		long s = s2 - s1;//orderBy size desc!
+		
+		if (s > 0) {
+			return 1;
+		} else if (s == 0) {
+			return 0;
+		} else {
+			return -1;
+		}
+	}
+}

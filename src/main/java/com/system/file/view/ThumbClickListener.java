@@ -1,0 +1,18 @@
+package com.system.file.view;
+
+import android.view.View;
+
+/**
+ * Attaching this makes the header thumbnail clickable, so it consumes taps.
+ */
+class ThumbClickListener implements View.OnClickListener {
+	final FileListAdapter adapter;
+
+	ThumbClickListener(FileListAdapter paramFileListAdapter) {
+		this.adapter = paramFileListAdapter;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+	}
+}

@@ -1,0 +1,29 @@
+package com.system.wifi.manager.wifi;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.system.util.Logger;
+import com.system.wifi.manager.WifiConfig;
+
+class DisconnectReceiverO extends BroadcastReceiver {
+    final WifiHotspotMonitor monitor;
+
+    DisconnectReceiverO(WifiHotspotMonitor wifiHotspotMonitor) {
+        monitor = wifiHotspotMonitor;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (WifiConfig.NETWORK_STATE_SUSPENDED.equals(intent.getAction())) {
+            // Shares message 1503 with the other receivers, so whichever fires first schedules the
+            // only check; a null handler means cleared.
+            if (monitor.handler != null && !monitor.handler.hasMessages(1503)) {
+                // 通过此广播识别到断开连接就发送消息，延迟1000ms后处理
+                Logger.logDebug(this, "监听到连接热点断开");
+                monitor.handler.sendEmptyMessageDelayed(1503, 1000);
+            }
+        }
+    }
+}

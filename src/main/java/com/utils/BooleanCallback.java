@@ -1,0 +1,9 @@
+package com.utils;
+
+/**
+ * 异步操作返回结果为boolean时的回调
+ * 
+ */
+public interface BooleanCallback {
+	void onResult(boolean result);
+}

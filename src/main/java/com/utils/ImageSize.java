@@ -1,0 +1,6 @@
+package com.utils;
+
+public class ImageSize {
+	int width;
+	int height;
+}

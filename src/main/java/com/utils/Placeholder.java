@@ -1,0 +1,7 @@
+package com.utils;
+
+/**
+ * Declares no members, so it carries neither state nor behaviour.
+ */
+public class Placeholder {
+}
