@@ -3,13 +3,12 @@ package com.dralafen;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.squareup.picasso.ai;
-import com.squareup.picasso.as;
-import com.squareup.picasso.av;
-import com.squareup.picasso.aw;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
 import com.system.util.ApplicationIshare;
 
-public class AppIconRequestHandler extends av {
+public class AppIconRequestHandler extends RequestHandler {
     final Context context;
 
     public AppIconRequestHandler(Context context) {
@@ -17,15 +16,15 @@ public class AppIconRequestHandler extends av {
     }
 
     @Override 
-    public boolean a(as data) {
+    public boolean canHandleRequest(Request data) {
         String scheme = data.uri.getScheme();
         String authority = data.uri.getAuthority();
         return scheme.equals("fs_images") && authority.equals("authority_app_icon");
     }
 
     @Override 
-    public aw a(as data, int networkPolicy) {
-        aw result = null;
+    public Result load(Request data, int networkPolicy) {
+        Result result = null;
         String path = data.uri.getPath();
         if (path != null && path.trim().length() > 0) {
             // Drops the leading slash. For example, path /a===b gives parts a and b, and path /a
@@ -35,10 +34,10 @@ public class AppIconRequestHandler extends av {
             String[] infos = info.split("===");
             if(infos.length==1){
                 Bitmap bitmap = ApplicationIshare.getInstance().loadApkIcon(infos[0],"");
-                result =  new aw(bitmap, ai.DISK);
+                result =  new Result(bitmap, Picasso.LoadedFrom.DISK);
             }else if(infos.length==2){
                 Bitmap bitmap = ApplicationIshare.getInstance().loadApkIcon(infos[0],infos[1]);
-                result =  new aw(bitmap, ai.DISK);
+                result =  new Result(bitmap, Picasso.LoadedFrom.DISK);
             }
         }
         // Null when the path is blank or has more than two parts.

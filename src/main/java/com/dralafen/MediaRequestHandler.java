@@ -9,30 +9,28 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import com.squareup.picasso.ai;
-import com.squareup.picasso.as;
-import com.squareup.picasso.aw;
-import com.squareup.picasso.bg;
-import com.squareup.picasso.j;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
 import com.system.util.ApplicationIshare;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
  * Serves local images for three fs_images authorities: thumbnail and picture ids come from
  * MediaStore, and file paths go through the app image cache.
  */
-public class MediaRequestHandler extends j {
+public class MediaRequestHandler extends RequestHandler {
     final Context context;
 
     public MediaRequestHandler(Context context) {
-        super(context);
         this.context = context;
     }
 
     @Override
-    public boolean a(as data) {
+    public boolean canHandleRequest(Request data) {
         String scheme = data.uri.getScheme();
         String authority = data.uri.getAuthority();
         Log.d("", "uri="+data.uri);
@@ -41,9 +39,9 @@ public class MediaRequestHandler extends j {
     }
 
     @Override
-    public aw a(as data, int networkPolicy) throws FileNotFoundException {
+    public Result load(Request data, int networkPolicy) throws FileNotFoundException {
         Log.d("", "authority="+data.uri.getAuthority()+",path="+data.uri.getPath());
-        aw result = null;
+        Result result = null;
         String path = data.uri.getPath();
         if (path != null && path.trim().length() > 0) {
             // Drops the leading slash. For the two MediaStore authorities the rest must be a
@@ -54,16 +52,16 @@ public class MediaRequestHandler extends j {
                 Uri thismediauri = ContentUris.withAppendedId(
                         MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, Id);
                 Bitmap bitmap = decodeUri(data, thismediauri);
-                result =  new aw(bitmap, ai.DISK);
+                result =  new Result(bitmap, Picasso.LoadedFrom.DISK);
             }else if (data.uri.getAuthority().equals("authority_picture")) {
                 long Id = Long.parseLong(id);
                 Uri thismediauri = ContentUris.withAppendedId(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Id);
                 Bitmap bitmap = decodeUri(data, thismediauri);
-                result =  new aw(bitmap, ai.DISK);
+                result =  new Result(bitmap, Picasso.LoadedFrom.DISK);
             }else if(data.uri.getAuthority().equals("authority_picture_path")){
-                Bitmap bitmap = ApplicationIshare.getInstance().getImageCache().loadBitmap(id);
-                result =  new aw(bitmap, ai.DISK);
+                Bitmap bitmap = ApplicationIshare.getInstance().getImageCache().getBitmapByPath(id);
+                result =  new Result(bitmap, Picasso.LoadedFrom.DISK);
             }
         }
         // Null when the path is blank.
@@ -75,27 +73,67 @@ public class MediaRequestHandler extends j {
      * to pick a sample size when the request needs one.
      */
 
-    protected Bitmap decodeUri(as data, Uri selectedImageUri)
+    protected Bitmap decodeUri(Request data, Uri selectedImageUri)
             throws FileNotFoundException {
         ContentResolver contentResolver = context.getContentResolver();
         InputStream is = null;
-        BitmapFactory.Options options = f(data);
-        if (b(options)) {
+        BitmapFactory.Options options = createBitmapOptions(data);
+        if (options != null && options.inJustDecodeBounds) {
             try {
                 is = contentResolver.openInputStream(selectedImageUri);
                 BitmapFactory.decodeStream(is, null, options);
             } finally {
                 // Closed in finally, so the stream is released even if decoding throws.
-                bg.an(is);
+                closeQuietly(is);
             }
-            a(data.targetWidth, data.LZ, options, data);
+            calculateInSampleSize(data.targetWidth, data.targetHeight, options);
         }
 
         is = contentResolver.openInputStream(selectedImageUri);
         try {
             return BitmapFactory.decodeStream(is, null, options);
         } finally {
-            bg.an(is);
+            closeQuietly(is);
+        }
+    }
+
+    /**
+     * Options only when the request has a target size (bounds are read first) or a bitmap config.
+     */
+    private static BitmapFactory.Options createBitmapOptions(Request data) {
+        BitmapFactory.Options options = null;
+        if (data.hasSize() || data.config != null) {
+            options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = data.hasSize();
+            if (data.config != null) {
+                options.inPreferredConfig = data.config;
+            }
+        }
+        return options;
+    }
+
+    /**
+     * Picks the largest power of two that keeps the decoded image at least the requested size,
+     * then turns the bounds-only pass off.
+     */
+    private static void calculateInSampleSize(int reqWidth, int reqHeight, BitmapFactory.Options options) {
+        int sampleSize = 1;
+        if (reqWidth > 0 && reqHeight > 0) {
+            while (options.outWidth / (sampleSize * 2) >= reqWidth
+                    && options.outHeight / (sampleSize * 2) >= reqHeight) {
+                sampleSize *= 2;
+            }
+        }
+        options.inSampleSize = sampleSize;
+        options.inJustDecodeBounds = false;
+    }
+
+    private static void closeQuietly(InputStream is) {
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 

@@ -4,13 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.squareup.picasso.ai;
-import com.squareup.picasso.as;
-import com.squareup.picasso.av;
-import com.squareup.picasso.aw;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
 import com.system.util.ApplicationIshare;
 
-public class VideoPathRequestHandler extends av {
+public class VideoPathRequestHandler extends RequestHandler {
     final Context context;
 
     public VideoPathRequestHandler(Context context) {
@@ -18,7 +17,7 @@ public class VideoPathRequestHandler extends av {
     }
 
     @Override 
-    public boolean a(as data) {
+    public boolean canHandleRequest(Request data) {
         String scheme = data.uri.getScheme();
         String authority = data.uri.getAuthority();
         Log.d("", "uri="+data.uri);
@@ -26,16 +25,16 @@ public class VideoPathRequestHandler extends av {
     }
 
     @Override 
-    public aw a(as data, int networkPolicy) {
+    public Result load(Request data, int networkPolicy) {
         Log.d("", "authority="+data.uri.getAuthority()+",path="+data.uri.getPath());
-        aw result = null;
+        Result result = null;
         String path = data.uri.getPath();
         if (path != null && path.trim().length() > 0) {
             // Drops the leading slash. For example, a uri path of //sdcard/v.mp4 yields the file
             // path /sdcard/v.mp4.
             String filePath = path.substring(1);
             Bitmap bitmap = ApplicationIshare.getInstance().loadThumbnail(filePath,1);
-            result =  new aw(bitmap, ai.DISK);
+            result =  new Result(bitmap, Picasso.LoadedFrom.DISK);
         }
         // Null when the path is blank.
         return result;

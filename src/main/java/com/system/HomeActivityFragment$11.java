@@ -13,7 +13,7 @@ class HomeActivityFragment$11 implements View.OnClickListener {
    public void onClick(View view) {
       // The update check and drawer close run only while pageState is 0.
       if(this.fragment.pageState == 0) {
-         this.fragment.checkAppUpdate();
+         this.fragment.checkUpdate();
          this.fragment.closeDrawers();
       }
 

@@ -28,7 +28,7 @@ class HomeActivityFragment$16 implements Runnable {
       } else if(SocketManager.getInstance().isServerMode() && SocketManager.getInstance().getSessionUsers().size() == 0) {
          this.fragment.showToast(this.fragment.getString(2131427411));
       } else {
-         this.fragment.sendFilesToPeer(this.device);
+         this.fragment.sendSelectedFiles(this.device);
          List<ShareTicket> users = SocketManager.getInstance().getSessionUsers();
          // A null device means every session user; each non-null user's avatar at index i flies to
          // the dock.
@@ -49,7 +49,7 @@ class HomeActivityFragment$16 implements Runnable {
          }
 
          // Session data is cleared only after sending and the avatar animations start.
-         this.fragment.clearSessionData();
+         this.fragment.clearSelection();
       }
 
    }

@@ -13,6 +13,6 @@ class HomeActivityFragment$18 implements View.OnClickListener {
    public void onClick(View view) {
       // Hides the rank panel first, then asks for a refresh.
       this.fragment.setRankPanelVisible(false);
-      this.fragment.postRefresh();
+      this.fragment.scheduleRefreshAction(0L);
    }
 }

@@ -14,7 +14,7 @@ class HomeActivityFragment$2$1 implements Runnable {
    public void run() {
       // Tear-down order: clear session data, stop the session, stop the hotspot without a
       // callback, then reset home.
-      this.clickListener.fragment.clearSessionData();
+      this.clickListener.fragment.clearSelection();
       this.clickListener.fragment.stopSession();
       SocketManager.getInstance().stopHotspot((OperationCallback)null);
       this.clickListener.fragment.resetToHome();

@@ -16,7 +16,7 @@ class HomeActivityFragment$2 implements View.OnClickListener {
       // Connected: just refresh. Otherwise tear down on the handler; with a null handler the click
       // is dropped.
       if(SocketManager.getInstance().isClientConnected()) {
-         this.fragment.postRefresh();
+         this.fragment.scheduleRefreshAction(0L);
       } else if(this.fragment.handler != null) {
          this.fragment.handler.post(new HomeActivityFragment$2$1(this));
       }

@@ -16,7 +16,7 @@ class HomeActivityFragment$20$1$1$1$1 implements Runnable {
       // requests peers.
       if(SocketManager.getInstance().isClientConnected()) {
          this.hotspotCallback.resultTask.popupListener.showPopupTask.fragment.enterConnectedState();
-         this.hotspotCallback.resultTask.popupListener.showPopupTask.fragment.requestPeerList();
+         this.hotspotCallback.resultTask.popupListener.showPopupTask.fragment.onPeerJoined(null);
          if(this.hotspotCallback.resultTask.popupListener.showPopupTask.fragment.loadingPopup != null && this.hotspotCallback.resultTask.popupListener.showPopupTask.fragment.loadingPopup.isShowing()) {
             this.hotspotCallback.resultTask.popupListener.showPopupTask.fragment.loadingPopup.onCreateFailed();
          }

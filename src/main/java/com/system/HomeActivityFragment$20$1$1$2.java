@@ -21,7 +21,7 @@ class HomeActivityFragment$20$1$1$2 implements OperationCallback {
       }
 
       this.resultTask.popupListener.showPopupTask.fragment.enterConnectedState();
-      this.resultTask.popupListener.showPopupTask.fragment.requestPeerList();
+      this.resultTask.popupListener.showPopupTask.fragment.onPeerJoined(null);
       // Records the successful entry as the "enter_success" temp file.
       ApplicationIshare.getInstance().addTempFile("enter_success");
    }

@@ -29,7 +29,7 @@ class HomeActivityFragment$20$1$1 implements Runnable {
       if(action.equals("CREATE_HOT_BEGIN")) {
          // Clears session data only when showProgress is false; SCAN_HOT_BEGIN does the opposite.
          if(!this.showProgress) {
-            this.popupListener.showPopupTask.fragment.clearSessionData();
+            this.popupListener.showPopupTask.fragment.clearSelection();
          }
 
          HotspotScanCache.getInstance().clear();
@@ -47,7 +47,7 @@ class HomeActivityFragment$20$1$1 implements Runnable {
             this.popupListener.showPopupTask.fragment.loadingPopup.showJoinLayout();
          }
       } else if(action.equals("CREATE_HOT_CANCEL")) {
-         this.popupListener.showPopupTask.fragment.clearSessionData();
+         this.popupListener.showPopupTask.fragment.clearSelection();
          this.popupListener.showPopupTask.fragment.stopSession();
          SocketManager.getInstance().stopHotspot((OperationCallback)null);
          this.popupListener.showPopupTask.fragment.resetToHome();
@@ -58,12 +58,14 @@ class HomeActivityFragment$20$1$1 implements Runnable {
             this.popupListener.showPopupTask.fragment.enterConnectedState();
          }
       } else if(action.equals("CREATE_HOT_INVITE")) {
-         this.popupListener.showPopupTask.fragment.clearSessionData();
+         this.popupListener.showPopupTask.fragment.clearSelection();
          this.popupListener.showPopupTask.fragment.stopSession();
          SocketManager.getInstance().stopHotspot((OperationCallback)null);
          this.popupListener.showPopupTask.fragment.resetToHome();
-         // Tears down like CREATE_HOT_CANCEL, then schedules the check action after 200 ms.
+         // Tears down like CREATE_HOT_CANCEL, then schedules the check action after 200 ms and
+         // opens the invite screen.
          this.popupListener.showPopupTask.fragment.scheduleCheckAction(200L);
+         new HomeActivityFragment$37(this.popupListener.showPopupTask.fragment).run();
       } else if(action.equals("CREATE_DATA_CANCEL")) {
          // Both branches stop the session, so server mode makes no difference.
          if(SocketManager.getInstance().isServerMode()) {
@@ -73,7 +75,7 @@ class HomeActivityFragment$20$1$1 implements Runnable {
          }
       } else if(action.equals("SCAN_HOT_BEGIN")) {
          if(this.showProgress) {
-            this.popupListener.showPopupTask.fragment.clearSessionData();
+            this.popupListener.showPopupTask.fragment.clearSelection();
          }
       } else if(action.equals("CONNCET_HOT_BEGIN")) {
          // Joins the network named by WifiConfig's hotspot name; the outcome arrives in the
@@ -89,6 +91,7 @@ class HomeActivityFragment$20$1$1 implements Runnable {
          SocketManager.getInstance().requestLogout();
          HotspotScanCache.getInstance().clear();
          this.popupListener.showPopupTask.fragment.scheduleCheckAction(200L);
+         new HomeActivityFragment$37(this.popupListener.showPopupTask.fragment).run();
       }
 
    }

@@ -12,6 +12,6 @@ class HomeActivityFragment$22$1 implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       // This button only asks the fragment to refresh.
-      this.showPopupTask.fragment.postRefresh();
+      this.showPopupTask.fragment.scheduleRefreshAction(0L);
    }
 }

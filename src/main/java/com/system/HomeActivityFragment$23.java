@@ -11,7 +11,7 @@ class HomeActivityFragment$23 implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      // Any click on this view hides the banner.
-      this.fragment.hideBanner();
+      // Any click on this view closes the banner.
+      this.fragment.closeBanner();
    }
 }

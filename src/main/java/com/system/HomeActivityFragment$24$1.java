@@ -15,7 +15,7 @@ class HomeActivityFragment$24$1 implements View.OnClickListener {
    public void onClick(View view) {
       // Refreshes only while a client is connected; otherwise the click has no effect.
       if(SocketManager.getInstance().isClientConnected()) {
-         this.showPopupTask.fragment.postRefresh();
+         this.showPopupTask.fragment.scheduleRefreshAction(0L);
       }
 
    }

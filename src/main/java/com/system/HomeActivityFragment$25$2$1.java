@@ -15,7 +15,7 @@ class HomeActivityFragment$25$2$1 implements Runnable {
    @Override
    public void run() {
       // The rank panel is hidden on every run, even when the device has left and nothing is sent.
-      this.sendClickListener.showPopupTask.fragment.setRankPanelVisible(false);
+      this.sendClickListener.outer.fragment.setRankPanelVisible(false);
       if(SocketManager.getInstance().getSessionUsers().contains(this.device)) {
          SocketManager.getInstance().sendToUser(this.device);
       }

@@ -28,7 +28,7 @@ class HomeActivityFragment$29 extends BroadcastReceiver
     // Constant-first comparisons accept an intent with a null action.
     if ("ALL_FILE_COUNT".equals(str))
     {
-        this.fragment.updateTitle();
+        this.fragment.updateTitleBar();
     }else	if ("ALL_FILE_SEND".equals(str))
     { 
 	 	// All files sent reuses the peer-joined path with no peer.
@@ -43,7 +43,7 @@ class HomeActivityFragment$29 extends BroadcastReceiver
     }else if(paramIntent.getAction().equals(WifiConfig.RECORD_LOADING_SEND)){
     	AppLogger.logDebug(this,"record_load:  send1");
     	// Loading a record refreshes the search badge.
-    	fragment.refreshSearchBadge();
+    	fragment.updateTransferStatus();
     }else if(paramIntent.getAction().equals(WifiConfig.LOAD_RANK_DATA_SUCCESS)){ 
    }
   }

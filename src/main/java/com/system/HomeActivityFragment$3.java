@@ -14,7 +14,7 @@ class HomeActivityFragment$3 implements View.OnClickListener
   @Override
   public void onClick(View paramView)
   { 
-	 // Forwards the click so the fragment posts its ready state.
-	 fragment.postReadyState();
+	 // Forwards the click so the fragment posts its ready state (back home while searching).
+	 fragment.cancelSearching();
   }
 }

@@ -22,7 +22,7 @@ class HomeActivityFragment$30 extends BroadcastReceiver
       // Acts only when the network is available; other network changes are ignored.
       if (ApplicationIshare.getInstance().isNetworkAvailable()) {
         // The fragment sends the handshake with a delay.
-        fragment.sendHandshakeDelayed();
+        fragment.scheduleHandshake();
         
         AppLogger.logDebug2(this, "NETWORD_STATE_CONNECTED_sendHandshake");
       }

@@ -25,7 +25,7 @@ class HomeActivityFragment$31$1
 	  {	
 		  // Runs on the fragment handler; the intent's action must be non-null or this throws.
 		  if(intent.getAction().equals(WifiConfig.USER_ENTER)){
-				  outer.fragment.refreshRankList(); 
+				  outer.fragment.refreshSessionUsers(); 
 				  outer.fragment.updateSessionPanel();
 				  AppLogger.logDebug(this,"user enter");
 				  // Auto-connect only when this device is the server and exactly one user is in
@@ -57,7 +57,7 @@ class HomeActivityFragment$31$1
 				  // The lookup result is written into the id text.
 				  ConnectsDBManager.getInstance().getConnectsAndDevices(new TextUpdateListener(outer.fragment));
 		 }else if(intent.getAction().equals(WifiConfig.USER_LOGOUT)){
-			 outer.fragment.refreshRankList();
+			 outer.fragment.refreshSessionUsers();
 			 outer.fragment.updateSessionPanel();
 			 ApplicationIshare.getInstance().showShareDialog(outer.fragment); 
 				  if(HomeActivityFragment.inBackground){

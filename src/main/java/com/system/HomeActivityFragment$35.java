@@ -13,6 +13,6 @@ class HomeActivityFragment$35 implements Runnable
   public void run()
   {
     // Task that shows the fragment's low storage dialog.
-    fragment.showLowStorageDialog();
+    fragment.checkStorageSpace();
   }
 }

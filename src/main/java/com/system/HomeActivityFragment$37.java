@@ -2,7 +2,7 @@ package com.system;
 
 import android.content.Intent;
 
-import com.system.wifi.view.HotInviteActivity;
+import com.system.wifi.view.ZeroInviteActivity;
 
 class HomeActivityFragment$37 implements Runnable
 {
@@ -16,8 +16,8 @@ class HomeActivityFragment$37 implements Runnable
   @Override
   public void run()
   {
-	  // Starts HotInviteActivity with the fragment as the launching context.
-	  Intent localIntent = new Intent(fragment, HotInviteActivity.class);
+	  // Starts the invite screen (ZeroInviteActivity) with the fragment as the launching context.
+	  Intent localIntent = new Intent(fragment, ZeroInviteActivity.class);
         fragment.startActivity(localIntent); 
   }
 }

@@ -16,6 +16,6 @@ class HomeActivityFragment$38
   public void onClick(View paramView)
   { 
 	  // The click returns the pager to its default page.
-	  fragment.selectDefaultPage(); 
+	  fragment.selectPage(0, true); 
   }
 }

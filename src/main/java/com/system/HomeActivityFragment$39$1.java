@@ -14,6 +14,6 @@ class HomeActivityFragment$39$1
 	  public void run()
 	  { 
 		 // Clears the session data inside the task posted by the click.
-		 outer.fragment.clearSessionData();
+		 outer.fragment.clearSelection();
 	  }
 	}

@@ -15,6 +15,6 @@ class HomeActivityFragment$42 implements View.OnClickListener
   public void onClick(View paramView)
   {   
 	  // Passes the clicked view on to the fragment's refresh handler.
-	  fragment.onRefreshClick(paramView);
+	  fragment.onEmptyClick(paramView);
   }
 }

@@ -22,7 +22,7 @@ class HomeActivityFragment$8 implements View.OnClickListener
 		  if(SocketManager.getInstance().isServerMode()){
 			  fragment.scheduleRefreshAction(10L);
 		  }else{
-			  fragment.onRefreshClick(paramView);
+			  fragment.onEmptyClick(paramView);
 		  }
 		  
 		  fragment.closeDrawers();

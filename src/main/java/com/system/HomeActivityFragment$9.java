@@ -2,7 +2,7 @@ package com.system;
 
 import android.view.View;
 
-import com.lanbetec.activity.SuggestActivity;
+import com.system.assist.view.FeedbackActivity;
 import com.utils.ActivityLauncher;
 
 class HomeActivityFragment$9 implements View.OnClickListener
@@ -19,7 +19,7 @@ class HomeActivityFragment$9 implements View.OnClickListener
   {   
 	  // The suggest screen opens only while pageState is 0; the drawers close after it starts.
 	  if(fragment.pageState==0){
-		    ActivityLauncher.startActivity(fragment, SuggestActivity.class);
+		    ActivityLauncher.startActivity(fragment, FeedbackActivity.class);
 			fragment.closeDrawers(); 
 	  }
   }

@@ -33,6 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.system.assist.view.FeedbackActivity;
 import com.system.assist.view.PersonalInfoActivity;
 import com.system.popupwindow.AnchoredCountPopup;
 import com.system.popupwindow.ConfirmPopup;
@@ -44,7 +45,6 @@ import com.system.popupwindow.TitleMessagePopup;
 import com.system.popupwindow.TwoButtonPopup;
 import com.system.util.ActionThrottle;
 import com.system.util.ApplicationIshare;
-import com.system.util.AppLogger;
 import com.system.util.CircleImageView;
 import com.system.util.DataSwitchManager;
 import com.system.util.DisplayUtil;
@@ -53,6 +53,7 @@ import com.system.util.SharedPrefs;
 import com.system.util.StorageUtils;
 import com.system.util.ViewAnimator;
 import com.system.util.WakeLockHelper;
+import com.utils.Logger;
 import com.system.wifi.dao.FileItem;
 import com.system.wifi.dao.FileRecord;
 import com.system.wifi.dao.NameTimestamp;
@@ -66,6 +67,7 @@ import com.system.wifi.service.ScanResultService;
 import com.system.file.manager.DeviceProfile;
 import com.system.file.manager.FileManager;
 import com.jalvatro.ads.AdManager;
+import com.umeng.update.UmengUpdateAgent;
 import com.viewpagerindicator.TabPageIndicator;
 import com.talrenix.animation.AnimationHelper;
 import com.talrenix.animation.ExponentialInterpolator;
@@ -81,11 +83,11 @@ public class HomeActivityFragment extends BaseActivity {
 			.getSimpleName();
 
 	final String[] menuTitles = { ApplicationIshare.getInstance()
-			.getString(R.string.menu_personal_info),
+			.getString(R.string.item_apk),
 			ApplicationIshare.getInstance().getString(
-					R.string.share_activity_title),
-			ApplicationIshare.getInstance().getString(R.string.menu_for_help),
-			ApplicationIshare.getInstance().getString(R.string.menu_exit), ApplicationIshare.getInstance().getString(R.string.menu_feedback) };
+					R.string.item_image),
+			ApplicationIshare.getInstance().getString(R.string.item_media),
+			ApplicationIshare.getInstance().getString(R.string.item_file), ApplicationIshare.getInstance().getString(R.string.history_inbox) };
 
 	LinearLayout bannerLayout;
 	TextView adCloseView;
@@ -148,13 +150,13 @@ public class HomeActivityFragment extends BaseActivity {
 	protected void onResume() {
 		if (DataSwitchManager.shouldCheckStorage(ApplicationIshare.getInstance()))
 			scheduleStorageCheck();
-		WakeLockHelper.acquire(HomeActivityFragment.this, 6);
+		WakeLockHelper.acquireWakeLock(HomeActivityFragment.this, 6);
 		super.onResume();
 	}
 
 	@Override
 	protected void onPause() {
-		WakeLockHelper.release();
+		WakeLockHelper.releaseWakeLock();
 		super.onPause();
 	}
 
@@ -176,7 +178,7 @@ public class HomeActivityFragment extends BaseActivity {
 		// not handle it.
 		TabFragment f = getPageFragment(currentPage);
 		// 页面未处理返回键时才处理
-		if (f != null && f.handleBackPressed()) {
+		if (f != null && f.isEmpty()) {
 		}else if (SocketManager.getInstance().isClientConnected()) {
 			// In a session, BACK closes the drawer first and otherwise asks before leaving; the
 			// warning text differs when a transfer is running. Server mode is passed as the flag,
@@ -184,26 +186,18 @@ public class HomeActivityFragment extends BaseActivity {
 			// mode.
 			if (mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
 				closeDrawers();
-			} else {
-				if (SocketManager.getInstance().isReceiving()
-						|| SocketManager.getInstance().isSending())
-					showConfirmDialog(getString(R.string.title_warning),
-							getString(R.string.warning_session_content),
-							SocketManager.getInstance().isServerMode());
-				else
-					showConfirmDialog(getString(R.string.title_warning),
-							getString(R.string.tip_quit_session),
-							SocketManager.getInstance().isServerMode());
+			} else if (handler != null) {
+				handler.post(new HomeActivityFragment$15(this));
 			}
 		} else {
 			// Outside a session a single BACK only shows a toast; the app exits on the second
 			// press as judged by ActionThrottle.
 			if (mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
 				closeDrawers();
-			} else if (ActionThrottle.isSecondBackPress())
+			} else if (ActionThrottle.canClick())
 				exitApp();
 			else
-				showToast(getString(R.string.toast_disconnect_self_confirm));
+				showToast(getString(R.string.click_again_to_exit));
 		}
 
 		// BACK down is always consumed here, so the default BACK handling never finishes the
@@ -254,17 +248,7 @@ public class HomeActivityFragment extends BaseActivity {
 			connectPopup = null;
 		}
 		connectPopup = new TitleMessagePopup(this, title, text);
-		connectPopup.setListeners(new ActionCallback() {
-
-			@Override
-			public void doPositiveAction(String userData) {
-				if (dreamRequest) {
-					resetToHome();
-					SocketManager.getInstance().reset();
-				} else
-					SocketManager.getInstance().onClientClosed();
-			}
-		});
+		connectPopup.setListeners(new HomeActivityFragment$26(this, dreamRequest));
 
 		connectPopup.show();
 	}
@@ -394,9 +378,9 @@ public class HomeActivityFragment extends BaseActivity {
 		// nothing and late broadcasts or callbacks no longer touch the views.
 		handler = null;
 
-		AppLogger.info(this, "AppDownloader exit start");
+		Logger.info(this, "AppDownloader exit start");
 		AppDownloader.getInstance(this).exit();
-		AppLogger.info(this, "AppDownloader exit end");
+		Logger.info(this, "AppDownloader exit end");
 
 	}
 
@@ -441,13 +425,18 @@ public class HomeActivityFragment extends BaseActivity {
 	 */
 	final void refreshPage(int position, boolean immediate) {
 		if (position == -1) {
-			AppLogger.error(this, "界面完全被回收，出现错误");
+			Logger.error(this, "界面完全被回收，出现错误");
 			position = currentPage = 0;
 		}
 		if(position>=0&&position<5){
 			TabFragment f = getPageFragment(position);
-			if(f!=null)
-				f.refresh(immediate);
+			// true shows the page and false stops it; false on the page on screen only reloads it.
+			if(f!=null){
+				if(immediate || position != viewPager.getCurrentItem())
+					f.setEditMode(immediate);
+				else
+					f.refreshData();
+			}
 		}
 	}
 
@@ -471,7 +460,7 @@ public class HomeActivityFragment extends BaseActivity {
 			subTitle.setVisibility(View.VISIBLE);
 			connectLayout.setEnabled(true);
 		}
-		toplayout.setImageResource(DeviceProfile.getInstance().getSelfAvatarRes());
+		toplayout.setImageResource(DeviceProfile.getInstance().getIconId());
 
 	}
 
@@ -524,8 +513,8 @@ public class HomeActivityFragment extends BaseActivity {
 				TextView textPersonTitle = (TextView) sessionPanel
 						.findViewById(R.id.tv_single_person);
 				cicleBackground.setImageResource(DeviceProfile.getInstance()
-						.getAvatarRes(ticket.getIcon()));
-				textPersonTitle.setText(ticket.getName());
+						.getIconAt(ticket.getRank()));
+				textPersonTitle.setText(ticket.getLabel());
 
 			} else {
 				p1.setVisibility(View.GONE);
@@ -542,7 +531,7 @@ public class HomeActivityFragment extends BaseActivity {
 
 				ShareTicket person = persons.get(0);
 				cicleBackground.setImageResource(DeviceProfile.getInstance()
-						.getAvatarRes(person.getIcon()));
+						.getIconAt(person.getRank()));
 
 			}
 		} else if (pageState == stateSearching) {
@@ -577,7 +566,7 @@ public class HomeActivityFragment extends BaseActivity {
 			});
 	}
 
-	private void selectPage(final int item,boolean force) {
+	void selectPage(final int item,boolean force) {
 		if (handler != null)
 			handler.post(new Runnable() {
 				public void run() {
@@ -593,10 +582,10 @@ public class HomeActivityFragment extends BaseActivity {
 	 * cleared after.
 	 */
 	final void connectToPeer(ShareTicket mTicket) {
-		List<FileRecord> records = SocketManager.getInstance().getPendingRecords();
+		List<FileRecord> records = SocketManager.getInstance().getPendingInfos();
 		if (records != null && records.size() > 0) {
 			flyAvatarsToDock(0);
-			SocketManager.getInstance().sendRecordsTo(mTicket);
+			SocketManager.getInstance().flushPendingTo(mTicket);
 			clearSelection();
 		}
 	}
@@ -613,10 +602,10 @@ public class HomeActivityFragment extends BaseActivity {
 			for (String key : list.keySet()) {
 				FileRecord record = list.get(key);
 				if (ticket == null) {
-					SocketManager.getInstance().broadcastRecord(record);
+					SocketManager.getInstance().sendPendingInfo(record);
 					continue;
 				}
-				SocketManager.getInstance().sendRecord(record, ticket);
+				SocketManager.getInstance().startDownload(record, ticket);
 			}
 		}
 	}
@@ -629,7 +618,7 @@ public class HomeActivityFragment extends BaseActivity {
 	final void flyAvatarsToDock(int msg) {
 		ArrayList<ImageView> imageList = collectIconViews();
 		if(imageList!=null&&imageList.size()>0){
-			final ArrayList<View> flyAvatars = new ArrayList<View>();
+			final ArrayList<ImageView> flyAvatars = new ArrayList<ImageView>();
 			for (final ImageView iconView : imageList) {
 				flyAvatars.add(cloneAsFlyingView(iconView));
 			}
@@ -647,16 +636,7 @@ public class HomeActivityFragment extends BaseActivity {
 			// The copies are removed after 3000 ms; the animation has to finish within that time
 			// or the copies vanish mid-flight.
 			if(handler!=null)
-				handler.postDelayed(new Runnable(){
-
-					@Override
-					public void run() {
-						for (View icon : flyAvatars) {
-							if(animLayer!=null)
-								animLayer.removeView(icon);
-						}						
-					}					
-				}, 3000);
+				handler.postDelayed(new HomeActivityFragment$17(this, flyAvatars), 3000);
 		}
 	}
 
@@ -734,7 +714,7 @@ public class HomeActivityFragment extends BaseActivity {
 		
 		// Session join and leave messages are no longer received once back on the home screen.
 		unregisterLocalReceiver();
-		NotificationHelper.getInstance().cancelAll(ApplicationIshare.getInstance());
+		NotificationHelper.getInstance().cancelNotification(ApplicationIshare.getInstance());
 
 	}
 
@@ -750,6 +730,7 @@ public class HomeActivityFragment extends BaseActivity {
 		updateSessionPanel();
 		refreshSessionUsers();
 		registerLocalReceiver();
+		registerTransferCallback();
 	}
 
 	final void refreshSessionUsers() {
@@ -757,7 +738,7 @@ public class HomeActivityFragment extends BaseActivity {
 		List<ShareTicket> users = SocketManager.getInstance()
 				.getSessionUsers();
 		int userCount = (users != null) ? users.size() : 0;
-		AppLogger.debug(this, "会话人数:" + userCount);
+		Logger.debug(this, "会话人数:" + userCount);
 
 		// With users present the idle exit is cancelled. With none it is armed only if not already
 		// pending, so repeated refreshes do not push it back. Delay: 5 * 60 * 1000 = 300000 ms,
@@ -823,16 +804,9 @@ public class HomeActivityFragment extends BaseActivity {
 		view.setVisibility(View.VISIBLE);
 		CircleImageView bg = (CircleImageView) view.findViewById(R.id.future_imglayout);
 		TextView nameTextView = (TextView) view.findViewById(R.id.future_txt);
-		bg.setImageResource(DeviceProfile.getInstance().getAvatarRes(user.getIcon()));
-		nameTextView.setText(user.getName());
-		view.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				onPeerClicked(user, view);
-			}
-			
-		});
+		bg.setImageResource(DeviceProfile.getInstance().getIconAt(user.getRank()));
+		nameTextView.setText(user.getLabel());
+		view.setOnClickListener(new HomeActivityFragment$19(this, user, view));
 	}
 
 	/**
@@ -854,47 +828,12 @@ public class HomeActivityFragment extends BaseActivity {
 	}
 
 	/**
-	 * Socket callbacks are posted to the main-looper handler, so the views are changed only on the
-	 * main thread, and not at all after clearAll.
+	 * SocketManager reports a client or server error to its status listener (it drops the listener
+	 * on every close, so this runs on each entry to a session): the popup closes and home returns.
 	 */
 	final void registerTransferCallback() {
 
-		SocketManager.getInstance().setStateCallback(
-				new IStateCallback() {
-
-					@Override
-					public void FaileOperation(
-							final SocketTransProgress connection, String msg) {
-						if (handler != null)
-							handler.post(new Runnable() {
-
-								@Override
-								public void run() {
-									// A failure toast appears only while in a session and only
-									// when the failed connection has a ticket to name.
-									if(pageState ==stateConnected&&connection!=null&&connection.getTicket()!=null){
-										showToast(String.format(getString(R.string.toast_send_failed), connection.getTicket().getName()));
-									}
-								}
-							});
-
-					}
-
-					@Override
-					public void StateChange(final int nState) {
-						if (handler != null)
-							handler.post(new Runnable() {
-
-								@Override
-								public void run() {
-									if (SocketManager.getInstance()
-											.getPendingRecords().size() > 0) {
-										flyAvatarsToDock(0);
-									}
-								}
-							});
-					}					
-				});
+		SocketManager.getInstance().setStatusListener(new HomeActivityFragment$21(this));
 	}
 
 	/**
@@ -917,7 +856,7 @@ public class HomeActivityFragment extends BaseActivity {
 				hideView(emptyLayout);
 			}
 		}else if(pageState==stateConnected){
-			if(SocketManager.getInstance().getPendingRecords().size()>0||fileCount<=0){
+			if(SocketManager.getInstance().getPendingInfos().size()>0||fileCount<=0){
 				if(SocketManager.getInstance().getSessionUsers().size()>0){
 					titleText.setText(ApplicationIshare.getInstance().getString(R.string.share_to));
 					hideView(connectedHintLayout);
@@ -934,7 +873,7 @@ public class HomeActivityFragment extends BaseActivity {
 						if((loadingPopup != null&&loadingPopup.isShowing())||(SocketManager.getInstance().isClientConnected()&&!SocketManager.getInstance().isServerMode()))
 							name.setText("");
 						else
-							name.setText(Html.fromHtml(String.format(ApplicationIshare.getInstance().getString(R.string.con_send_hint), "\"<font color=\"#ff6600\">"+DeviceProfile.getInstance().getSelfTicket().getName()+"</font>\"")));
+							name.setText(Html.fromHtml(String.format(ApplicationIshare.getInstance().getString(R.string.con_send_hint), "\"<font color=\"#ff6600\">"+DeviceProfile.getInstance().getIconConfig().getNick()+"</font>\"")));
 					}
 				}
 			}else{
@@ -968,6 +907,36 @@ public class HomeActivityFragment extends BaseActivity {
 			});
 	}
 
+	/**
+	 * Opens the hotspot popup in the given HotspotPopup mode (HomeActivityFragment$20).
+	 */
+	final void showHotspotPopup(int mode, boolean showProgress) {
+		if (handler != null)
+			handler.post(new HomeActivityFragment$20(this, mode, showProgress));
+	}
+
+	/**
+	 * Brings back the hotspots found so far, in the scan-mode popup.
+	 */
+	final void postScanResult() {
+		showHotspotPopup(HotspotPopup.MODE_SCAN, false);
+	}
+
+	/**
+	 * Ends the popup's scan session: the scan cache stops reporting to it.
+	 */
+	final void stopSession() {
+		HotspotScanCache.getInstance().clear();
+	}
+
+	/**
+	 * Drops the current session, in either role, before a new hotspot is started.
+	 */
+	final void disconnectAll() {
+		if (SocketManager.getInstance().isClientConnected())
+			SocketManager.getInstance().requestLogout();
+	}
+
 	final void postUpdateBottomBar() {
 		if (handler != null)
 			handler.post(new Runnable() {
@@ -989,13 +958,13 @@ public class HomeActivityFragment extends BaseActivity {
 		if (list.size() > 0) {
 			for (String key : list.keySet()) {
 				FileRecord rechi = list.get(key);
-				SocketManager.getInstance().addRecord(rechi);
+				SocketManager.getInstance().addPendingInfo(rechi);
 			}
 		}
 	}
 
 	final void onAllFilesSent() {
-		SocketManager.getInstance().clearPendingRecords();
+		SocketManager.getInstance().clearPendingInfos();
 		updateTitleBar();
 		
 	}
@@ -1014,13 +983,13 @@ public class HomeActivityFragment extends BaseActivity {
 	final void checkStorageSpace() {
 		// Threshold is 100 * 1024 * 1024 = 104857600 bytes (100 MB). A showing popup is dismissed
 		// and replaced, so at most one is shown.
-		if (StorageUtils.getAvailableSize() < 100 * 1024 * 1024) {
+		if (StorageUtils.getAvailableStorage() < 100 * 1024 * 1024) {
 			if (storagePopup != null && storagePopup.isShowing()) {
 				storagePopup.dismiss();
 			}
 			storagePopup = new DismissPopup(this);
-			storagePopup.init();
-			storagePopup.setMessageRes(R.string.tip_storage_space);
+			storagePopup.setClickListeners();
+			storagePopup.setMessageRes(R.string.memory_lack_tip);
 			storagePopup.show();
 		}
 
@@ -1028,17 +997,11 @@ public class HomeActivityFragment extends BaseActivity {
 
 	private void scheduleStorageCheck() {
 		if (handler != null)
-			handler.postDelayed(new Runnable() {
-
-				@Override
-				public void run() {
-					checkStorageSpace();
-				}
-			}, 100);
+			handler.postDelayed(new HomeActivityFragment$35(this), 100);
 	}
 
 	final void updateSelfName() {
-		nameText.setText(DeviceProfile.getInstance().getSelfTicket().getName());
+		nameText.setText(DeviceProfile.getInstance().getIconConfig().getNick());
 	}
 	
     /**
@@ -1068,8 +1031,8 @@ public class HomeActivityFragment extends BaseActivity {
 	}
 
 	final void checkUpdate() {
-		com.umeng.update.c.aP(false);
-		com.umeng.update.c.bu(this);
+		UmengUpdateAgent.setUpdateOnlyWifi(false);
+		UmengUpdateAgent.update(this);
 	}
 
 	/**
@@ -1086,17 +1049,17 @@ public class HomeActivityFragment extends BaseActivity {
 	 * an id is set.
 	 */
 	private void checkHandshake() {
-		boolean hasNetwork = ApplicationIshare.getInstance().isNetworkConnected();
-		boolean hasSavedApp = WifiConfig.getInstance().getSavedSsid() != null;
+		boolean hasNetwork = ApplicationIshare.getInstance().isNetworkAvailable();
+		boolean hasSavedApp = WifiConfig.getInstance().getLastSsid() != null;
 		boolean hasCurrAP = ApplicationIshare.getInstance().getSSID() != null;
 		boolean connectApMode = false;
 		if (hasSavedApp && hasCurrAP) {
 			connectApMode = ApplicationIshare.getInstance().getSSID()
-					.equals(WifiConfig.getInstance().getSavedSsid());
+					.equals(WifiConfig.getInstance().getLastSsid());
 		}
 		if (hasNetwork
 				&& !connectApMode
-				&& DeviceProfile.getInstance().getSelfTicket().getId() == null) {
+				&& DeviceProfile.getInstance().getIconConfig().getId() == null) {
 			scheduleHandshake();
 		}
 
@@ -1126,7 +1089,7 @@ public class HomeActivityFragment extends BaseActivity {
 				case msgIdleTimeout:
 					if ((pageState == stateConnected)
 							&& SocketManager.getInstance()
-									.getPendingRecords().size() <= 0
+									.getPendingInfos().size() <= 0
 							&& SocketManager.getInstance()
 									.getSessionUsers().size() <= 0) {
 
@@ -1149,21 +1112,21 @@ public class HomeActivityFragment extends BaseActivity {
 	}
 
 	/**
-	 * Counts items neither finished nor cancelled while holding WifiRecordManager.LOCK; the
+	 * Counts items neither finished (TYPE_REMOTE) nor cancelled (TYPE_CACHED) while holding WifiRecordManager.LOCK; the
 	 * indicator update also runs under the lock. Example: 3 items, one finished and one cancelled,
 	 * gives a badge of "1". A null item list skips the whole update.
 	 */
 	final void updateTransferStatus() {
-		boolean open = SocketManager.getInstance().isSending();
-		boolean tryopen = SocketManager.getInstance().isReceiving();
+		boolean open = SocketManager.getInstance().isRemoteBusy();
+		boolean tryopen = SocketManager.getInstance().isRemoteOnline();
 
-		List<FileItem> records = SocketManager.getInstance().getTransferItems();
+		List<FileItem> records = SocketManager.getInstance().getDeviceList();
 		int count = 0;
 		if (records != null)
 			synchronized (WifiRecordManager.LOCK) {
 				if (records.size() > 0) {
 					for (FileItem rechi : records) {
-						if (!rechi.isFinished() && !rechi.isCancelled()) {
+						if (rechi.getFileType() != WifiConfig.TYPE_REMOTE && rechi.getFileType() != WifiConfig.TYPE_CACHED) {
 							count++;
 						}
 					}
@@ -1195,13 +1158,18 @@ public class HomeActivityFragment extends BaseActivity {
 			}
 
 		if (inBackground)
-			ApplicationIshare.getInstance().showRunningNotification(this);
+			ApplicationIshare.getInstance().showShareDialog(this);
 	}
 
 	/**
-	 * Startup work is delayed: the page refresh after 100 ms, the storage check after 2000 ms.
+	 * Startup work is delayed: the page refresh after 100 ms, the storage check after 2000 ms. The
+	 * database start-up runs at once, and the airplane-mode tip shows when that mode is on.
 	 */
 	private void scheduleStartupTasks() {
+		if (handler != null)
+			handler.post(new HomeActivityFragment$33(this));
+		if (handler != null && DataSwitchManager.isAirplaneModeOn(this))
+			handler.post(new HomeActivityFragment$27(this));
 		if (handler != null)
 			handler.postDelayed(new Runnable() {
 
@@ -1211,13 +1179,7 @@ public class HomeActivityFragment extends BaseActivity {
 				}
 			}, 100);
 		if (handler != null)
-			handler.postDelayed(new Runnable() {
-
-				@Override
-				public void run() {
-					checkStorageSpace();
-				}
-			}, 2000);
+			handler.postDelayed(new HomeActivityFragment$35(this), 2000);
 	}
 
 	/**
@@ -1277,12 +1239,7 @@ public class HomeActivityFragment extends BaseActivity {
 	public void hideAnimated(final View view) {
 		if (view.getVisibility() == View.VISIBLE) {
 			animationHelper.fadeOut(view, 200, 0);
-			handler.postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					view.setVisibility(View.GONE);
-				}
-			}, 200);
+			handler.postDelayed(new HomeActivityFragment$32(this, view), 200);
 		}
 	}
 
@@ -1390,8 +1347,8 @@ public class HomeActivityFragment extends BaseActivity {
 	}
 
 	/**
-	 * Both join and leave refresh the session users; the message toast for them is shown only in
-	 * server mode.
+	 * Join and leave refresh the rank list and the session panel (HomeActivityFragment$31); the
+	 * display message is shown as a toast.
 	 */
 	private void registerLocalReceiver() {
 		IntentFilter filter = new IntentFilter();
@@ -1399,38 +1356,7 @@ public class HomeActivityFragment extends BaseActivity {
 		filter.addAction(WifiConfig.USER_ENTER);
 		filter.addAction(WifiConfig.USER_LOGOUT);
 
-		localReceiver = new BroadcastReceiver() {
-
-			@Override
-			public void onReceive(Context context, final Intent intent) {
-				if (handler != null)
-					handler.post(new Runnable() {
-
-						@Override
-						public void run() {
-							String action = intent.getAction();
-							if (action.equals(WifiConfig.DISPLAY_MSG_ACTION)) {
-								addMessage(intent.getStringExtra("msg"),
-										System.currentTimeMillis());
-							} else if (action.equals(WifiConfig.USER_ENTER)) {
-								if (SocketManager.getInstance().isServerMode()) {
-									String message = intent
-											.getStringExtra("msg");
-									addMessage(message, System.currentTimeMillis());
-								}
-								refreshSessionUsers();
-							} else if (action.equals(WifiConfig.USER_LOGOUT)) {
-								if (SocketManager.getInstance().isServerMode()) {
-									String message = intent
-											.getStringExtra("msg");
-									addMessage(message, System.currentTimeMillis());
-								}
-								refreshSessionUsers();
-							}
-						}
-					});
-			}
-		};
+		localReceiver = new HomeActivityFragment$31(this);
 
 		LocalBroadcastManager.getInstance(ApplicationIshare.getInstance())
 				.registerReceiver(localReceiver, filter);
@@ -1440,11 +1366,11 @@ public class HomeActivityFragment extends BaseActivity {
 	 * The message is kept only while userList exists; the toast always shows, with HTML markup
 	 * removed.
 	 */
-	private void addMessage(String msg, long timestamp) {
+	void addMessage(String msg, long timestamp) {
 
 		NameTimestamp item = new NameTimestamp();
 		item.setTimestamp(timestamp);
-		item.setText(msg);
+		item.setName(msg);
 		if (userList != null)
 			userList.add(item);
 
@@ -1468,7 +1394,7 @@ public class HomeActivityFragment extends BaseActivity {
 	 */
 	@Override
 	public void  onTrimMemory(int level) {
-		AppLogger.debug(this, "onTrimMemory--->:" + level);
+		Logger.debug(this, "onTrimMemory--->:" + level);
 		if (level == TRIM_MEMORY_RUNNING_CRITICAL
 				|| level == TRIM_MEMORY_COMPLETE) {
 			if (viewPager != null)
@@ -1502,27 +1428,21 @@ public class HomeActivityFragment extends BaseActivity {
 	}
 
 	/**
-	 * selectPage posts again, so the page changes two main-loop turns after the click.
+	 * Shows the count popup for the peer, anchored to its rank slot (HomeActivityFragment$25).
 	 */
-	private void onPeerClicked(ShareTicket peer, View source) {
+	void onPeerClicked(ShareTicket peer, View source) {
 		if (handler != null)
-			handler.post(new Runnable() {
-
-				@Override
-				public void run() {
-					selectPage(1, true);
-				}
-			});
+			handler.post(new HomeActivityFragment$25(this, peer, source));
 	}
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		AppLogger.debug(this, "onWindowFocusChanged-->" + hasFocus);
+		Logger.debug(this, "onWindowFocusChanged-->" + hasFocus);
 		// The shortcut flag is written once, from 0 to 1, and kept after that.
 		if (hasFocus) {
-			if (SharedPrefs.getInstance().getInt(
+			if (SharedPrefs.getInstance().getInt2(
 					"Has_SHORT_CUT", 0) == 0)
-				SharedPrefs.getInstance().putInt(
+				SharedPrefs.getInstance().setInt(
 						"Has_SHORT_CUT", 1);
 			refreshPage(currentPage, true);
 		}
@@ -1547,7 +1467,7 @@ public class HomeActivityFragment extends BaseActivity {
 		mContext = this;
 
 		currentPage = 0;
-		ApplicationIshare.getInstance().setMainActivity(HomeActivityFragment.this);
+		ApplicationIshare.getInstance().computeStatusBarHeight(HomeActivityFragment.this);
 		initHandler();
 		DataSwitchManager.getInstance();//initialize
 		
@@ -1557,30 +1477,11 @@ public class HomeActivityFragment extends BaseActivity {
         viewPager.setOffscreenPageLimit(4);
         TabPageIndicator indicator = (TabPageIndicator)findViewById(R.id.indicator);
         indicator.setViewPager(viewPager);
-        indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
-
-			@Override
-			public void onPageScrollStateChanged(int state) {
-				
-			}
-
-			@Override
-			public void onPageScrolled(int position, float positionOffset,
-					int positionOffsetPixels) {
-				
-			}
-
-			@Override
-			public void onPageSelected(int position) {
-				currentPage = position;
-				refreshPage(position,true);
-			}
-        	
-        });
+        indicator.setOnPageChangeListener(new HomeActivityFragment$1(this));
         
-        AppLogger.info(this, "AppDownloader init start");
+        Logger.info(this, "AppDownloader init start");
 		AppDownloader.getInstance(this).init();
-		AppLogger.info(this, "AppDownloader init end");
+		Logger.info(this, "AppDownloader init end");
         DeviceProfile.getInstance();
 
 		initViews();
@@ -1590,7 +1491,7 @@ public class HomeActivityFragment extends BaseActivity {
 		scheduleStartupTasks();
 
 		scheduleHandshake();
-		AppLogger.info(this, "onCreate_sendHandshake");
+		Logger.info(this, "onCreate_sendHandshake");
 		// 初次默认扫一次
 		WifiConfig.scanEnabled = true;
 		Intent intent2 = new Intent(ApplicationIshare.getInstance(),
@@ -1598,7 +1499,7 @@ public class HomeActivityFragment extends BaseActivity {
 		ApplicationIshare.getInstance().startService(intent2);
 		HotspotScanCache.getInstance();
 
-		ApplicationIshare.getInstance().getServiceManager().init(this);
+		ApplicationIshare.getInstance().getAppState().init(this);
 		checkUpdate();
 	}
 
@@ -1634,8 +1535,8 @@ public class HomeActivityFragment extends BaseActivity {
 		avatarView = (ImageView) findViewById(R.id.top_img);
 		idText = (TextView) findViewById(R.id.my_id_des);
 		
-		Bitmap bitmap = ApplicationIshare.getInstance().getBitmapLoader()
-				.loadBitmap(DeviceProfile.getInstance().getSelfAvatarRes(), 0, 0);
+		Bitmap bitmap = ApplicationIshare.getInstance().getImageCache()
+				.getScaledBitmap(DeviceProfile.getInstance().getIconId(), 0, 0);
 		avatarView.setImageBitmap(bitmap);
 
 		bannerLayout = (LinearLayout) findViewById(R.id.banner_layout);
@@ -1762,8 +1663,7 @@ public class HomeActivityFragment extends BaseActivity {
 	 * Goes to page 1 when the access point is on, otherwise to page index 5.
 	 */
 	public void openSharePage() {
-		if (NetworkToggler.getInstance().isApEnabled(
-				ApplicationIshare.getInstance()))
+		if (ApplicationIshare.getInstance().isWifiApEnabled())
 			selectPage(1,true);
 		else
 			selectPage(5,true);
@@ -1771,13 +1671,7 @@ public class HomeActivityFragment extends BaseActivity {
 
 	public void initListeners() {
 
-		adCloseView.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				closeBanner();
-			}
-		});
+		adCloseView.setOnClickListener(new HomeActivityFragment$23(this));
 		bannerLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -1787,11 +1681,19 @@ public class HomeActivityFragment extends BaseActivity {
 				closeDrawers();
 			}
 		});
-		emptyLayout.setOnClickListener(new View.OnClickListener() {
+		emptyLayout.setOnClickListener(new HomeActivityFragment$42(this));
+		// The pending ("to be sent") and "share to" strips send the selection; its clear button
+		// empties it.
+		View.OnClickListener sendListener = new View.OnClickListener() {
 			public void onClick(View v) {
-				HomeActivityFragment.this.onEmptyClick(v);
+				if (handler != null)
+					handler.post(new HomeActivityFragment$16(HomeActivityFragment.this, null));
 			}
-		});
+		};
+		pendingLayout.setOnClickListener(sendListener);
+		connectedLayout.setOnClickListener(sendListener);
+		findViewById(R.id.clear_selection).setOnClickListener(new HomeActivityFragment$39(this));
+		searchingLayout.setOnClickListener(new HomeActivityFragment$3(this));
 		rankLayout.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
@@ -1814,19 +1716,8 @@ public class HomeActivityFragment extends BaseActivity {
 					resetToHome();
 				} else if (SocketManager.getInstance()
 						.isClientConnected()) {
-					if (SocketManager.getInstance()
-							.isReceiving()
-							|| SocketManager.getInstance()
-									.isSending())
-						showConfirmDialog(
-								getString(R.string.title_warning),
-								getString(R.string.warning_session_content),
-								false);
-					else
-						showConfirmDialog(
-								getString(R.string.title_warning),
-								getString(R.string.tip_quit_session),
-								false);
+					if (handler != null)
+						handler.post(new HomeActivityFragment$15(HomeActivityFragment.this));
 				} else {
 					selectPage(1,true);
 				}
@@ -1851,24 +1742,16 @@ public class HomeActivityFragment extends BaseActivity {
 				selectPage(1,true);
 			}
 		});
-		symbolError.setOnClickListener(new View.OnClickListener() {
+		symbolError.setOnClickListener(new HomeActivityFragment$2(this));
 
-			@Override
-			public void onClick(View v) {
-				// Forces the home state even though resetToHome sets it again.
-				pageState = stateHome;
-				resetToHome();
-			}
-		});
-
-		symbolTwo.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				selectPage(1,true);
-			}
-		});
+		// Two or more users: the rank panel shows them one by one; the new-session panel that
+		// replaces the count hides it again. One user: the count popup for that user.
+		symbolTwo.setOnClickListener(new HomeActivityFragment$5(this));
+		sessionPanel.findViewById(R.id.layout_new_session).setOnClickListener(new HomeActivityFragment$18(this));
 		symbolOne.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				selectPage(1,true);
+				if (handler != null)
+					handler.post(new HomeActivityFragment$22(HomeActivityFragment.this));
 			}
 		});
 		symbolFuture.setOnClickListener(new View.OnClickListener() {
@@ -1884,11 +1767,7 @@ public class HomeActivityFragment extends BaseActivity {
 			}
 		});
 
-		bgLayout.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				selectPage(0,true);
-			}
-		});
+		bgLayout.setOnClickListener(new HomeActivityFragment$38(this));
 
 		itemOne.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {				
@@ -1925,10 +1804,20 @@ public class HomeActivityFragment extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(HomeActivityFragment.this, FeedBackActivity.class));
+				startActivity(new Intent(HomeActivityFragment.this, FeedbackActivity.class));
 				closeDrawers();
 			}
 
 		});		
+
+		// The drawer: its opener in the top bar and its items.
+		findViewById(R.id.top_img).setOnClickListener(new HomeActivityFragment$41(this));
+		findViewById(R.id.person_layout).setOnClickListener(new HomeActivityFragment$7(this));
+		findViewById(R.id.refresh_layout).setOnClickListener(new HomeActivityFragment$8(this));
+		findViewById(R.id.feedback_layout).setOnClickListener(new HomeActivityFragment$9(this));
+		findViewById(R.id.faq_layout).setOnClickListener(new HomeActivityFragment$10(this));
+		findViewById(R.id.check_version_layout).setOnClickListener(new HomeActivityFragment$11(this));
+		findViewById(R.id.about_layout).setOnClickListener(new HomeActivityFragment$13(this));
+		findViewById(R.id.set_savepath_layout).setOnClickListener(new HomeActivityFragment$14(this));
 	}
 }

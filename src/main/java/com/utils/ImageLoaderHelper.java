@@ -5,12 +5,12 @@ import android.content.Context;
 public class ImageLoaderHelper
 {
 
-	private static com.nostra13.universalimageloader.core.f imageLoader = null;
+	private static com.nostra13.universalimageloader.core.ImageLoader imageLoader = null;
 	private static ImageLoaderHelper instance = null;
 
-	public static com.nostra13.universalimageloader.core.f getImageLoader()
+	public static com.nostra13.universalimageloader.core.ImageLoader getImageLoader()
 	{
-		imageLoader = com.nostra13.universalimageloader.core.f.uw();
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 		return imageLoader;
 	}
 
@@ -27,17 +27,17 @@ public class ImageLoaderHelper
 	{
 		if (instance == null)
 		{
-			com.nostra13.universalimageloader.core.h config = new com.nostra13.universalimageloader.core.i(context)
-			.dx(3)
-			.uH()
-			.b(new com.nostra13.universalimageloader.cache.disc.naming.c())
-			.dB(50
+			com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context)
+			.threadPriority(3)
+			.denyCacheImageMultipleSizesInMemory()
+			.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+			.diskCacheSize(50
 					* 1024
 					* 1024)
-			.a(com.nostra13.universalimageloader.core.assist.h.LIFO)
-			.uJ();
+			.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+			.build();
 
-			com.nostra13.universalimageloader.core.f.uw().a(config);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
 
 			instance = new ImageLoaderHelper();
 		}

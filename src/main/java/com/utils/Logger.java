@@ -6,7 +6,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 public class Logger {
-    private static final String logFilePath = AppConfig.LOG_DIR + "log.txt";
     private static int sequence;
 
     private static final String dotSeparator = ".";

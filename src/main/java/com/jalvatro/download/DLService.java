@@ -43,7 +43,7 @@ public class DLService extends Service {
 				Logger.info(DLConstants.LOG_TAG, "DLService : onStart --> commond=U2D_COMMAND_ADD RUTURN!! (savePath outside apk dir)");
 				return;
 			}
-			DLManager.getInstance().addNode(dlNode);
+			DLManager.getInstance().add(dlNode);
 			}break;
 			
 		case DLConstants.CMD_REMOVE:{
@@ -63,7 +63,7 @@ public class DLService extends Service {
 				Logger.info(DLConstants.LOG_TAG, "DLService : onStart --> commond=U2D_COMMAND_PAUSE RUTURN!! (url==null)");
 				return;
 			}
-			DLManager.getInstance().pauseByUrl(url);
+			DLManager.getInstance().pause(url);
 			}break;
 			
 		case DLConstants.CMD_RESUME:{
@@ -73,7 +73,7 @@ public class DLService extends Service {
 				Logger.info(DLConstants.LOG_TAG, "DLService : onStart --> commond=U2D_COMMAND_RESUME RUTURN!! (url==null)");
 				return;
 			}
-			DLManager.getInstance().resumeByUrl(url);
+			DLManager.getInstance().resume(url);
 			}break;
 			
 		case DLConstants.CMD_REMOVE_ALL:{
@@ -122,6 +122,8 @@ public class DLService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// Loads the saved downloads and listens for the threads' state reports (once per process).
+		DLManager.getInstance().init(getApplicationContext());
 	}
 
 	@Override

@@ -243,7 +243,7 @@ public class DLThread extends Thread {
 	 * broadcast in-process only, via LocalBroadcastManager.
 	 */
 	private void sendStateBroadcast(DLNode node, int state){
-		Logger.info(DLConstants.LOG_TAG, "DLThread : sendBCastState -> D2U_BCAST_STATE name="+node.name+" state="+state);
+		Logger.info(DLConstants.LOG_TAG, "DLThread : sendBCastState -> T2D_BCAST_STATE name="+node.name+" state="+state);
 		node.state= state;
 
 		// a failed download drops the stored record
@@ -256,7 +256,8 @@ public class DLThread extends Thread {
 		Intent t2uIntent = new Intent();
 		Bundle t2uBundle = new Bundle();
 		t2uBundle.putParcelable(DLConstants.EXTRAS_KEY_NODE, node);
-		t2uIntent.setAction(DLConstants.D2U_BCAST_STATE);
+		// DLManager's DLStateReceiver takes it on T2D and passes it on to the UI as D2U.
+		t2uIntent.setAction(DLConstants.T2D_BCAST_STATE);
 		t2uIntent.putExtras(t2uBundle);
 		LocalBroadcastManager.getInstance(ApplicationIshare.getInstance()).sendBroadcast(t2uIntent);
 	}

@@ -14,8 +14,8 @@ import java.util.List;
  * time and hands them to the listener.
  */
 public class FeedbackReplyLoader {
-	private com.umeng.fb.a feedbackAgent;
-	private com.umeng.fb.model.a conversation;
+	private com.umeng.fb.FeedbackAgent feedbackAgent;
+	private com.umeng.fb.model.Conversation conversation;
 	private Context mContext;
 	ReplyListener listener;
 
@@ -27,20 +27,20 @@ public class FeedbackReplyLoader {
 
 	public FeedbackReplyLoader(Context mContext) {
 		this.mContext = mContext;
-		this.feedbackAgent = new com.umeng.fb.a(mContext);
-		this.conversation = feedbackAgent.Ld();
+		this.feedbackAgent = new com.umeng.fb.FeedbackAgent(mContext);
+		this.conversation = feedbackAgent.getDefaultConversation();
 	}
 
-	private com.umeng.fb.b syncListener = new com.umeng.fb.b() {
+	private com.umeng.fb.SyncListener syncListener = new com.umeng.fb.SyncListener() {
 
 		@Override
-		public void u(List<com.umeng.fb.model.d> replyList) {
+		public void onSendUserReply(List<com.umeng.fb.model.Reply> replyList) {
 			if (listener != null) {
-				for (com.umeng.fb.model.d reply : replyList) {
+				for (com.umeng.fb.model.Reply reply : replyList) {
 					EventRecord record = new EventRecord();
 					record.type = 1;
-					record.eventName = reply.Qq;
-					record.time = reply.axB;
+					record.eventName = reply.content;
+					record.time = reply.createdAt;
 					replies.add(record);
 				}
 				sortReplies(replies);
@@ -49,12 +49,12 @@ public class FeedbackReplyLoader {
 		}
 
 		@Override
-		public void t(List<com.umeng.fb.model.d> replyList) {
-			for (com.umeng.fb.model.d reply : replyList) {
+		public void onReceiveDevReply(List<com.umeng.fb.model.Reply> replyList) {
+			for (com.umeng.fb.model.Reply reply : replyList) {
 				EventRecord record = new EventRecord();
 				record.type = 0;
-				record.eventName = reply.Qq;
-				record.time = reply.axB;
+				record.eventName = reply.content;
+				record.time = reply.createdAt;
 				replies.add(record);
 			}
 		}
@@ -62,11 +62,11 @@ public class FeedbackReplyLoader {
 
 	public void fetchReplies(ReplyListener listener) {
 		this.listener = listener;
-		List<com.umeng.fb.model.d> rawReplies = conversation.LC();
+		List<com.umeng.fb.model.Reply> rawReplies = conversation.getReplyList();
 		// With a null listener nothing is rebuilt, and replies keeps its earlier contents.
 		if (this.listener != null) {
 			replies.clear();
-			for (com.umeng.fb.model.d reply : rawReplies) {
+			for (com.umeng.fb.model.Reply reply : rawReplies) {
 				if (!StringUtils.isBlank(reply.type)) {
 					EventRecord record = new EventRecord();
 					// dev_reply -> 0, user_reply -> 1
@@ -75,8 +75,8 @@ public class FeedbackReplyLoader {
 					} else if ("user_reply".equals(reply.type)) {
 						record.type = 1;
 					}
-					record.eventName = reply.Qq;
-					record.time = reply.axB;
+					record.eventName = reply.content;
+					record.time = reply.createdAt;
 					replies.add(record);
 				}
 			}
@@ -87,8 +87,8 @@ public class FeedbackReplyLoader {
 
 	public void syncReplies(String userId, ReplyListener listener) {
 		this.listener = listener;
-		conversation.fr(userId);
-		conversation.a(syncListener);
+		conversation.addUserReply(userId);
+		conversation.sync(syncListener);
 	}
 
 	public void sortReplies(ArrayList<EventRecord> replies) {

@@ -15,7 +15,7 @@ class ReplyTimeComparator implements Comparator {
 	}
 
 	public int compareTime(EventRecord o1, EventRecord o2) {
-		return (int) (o1.time - o2.time);
+		return o1.time < o2.time ? -1 : (o1.time == o2.time ? 0 : 1);
 	}
 
 	@Override

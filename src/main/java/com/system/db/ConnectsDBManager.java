@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 
 import com.system.util.ApplicationIshare;
-import com.system.util.CompletionListener;
+import com.system.util.ResultCallback;
 import com.utils.Logger;
 
 /**
@@ -104,7 +104,7 @@ public class ConnectsDBManager {
         });
     }
 
-    public void getConnectsAndDevices(final CompletionListener listener) {
+    public void getConnectsAndDevices(final ResultCallback listener) {
         Logger.info("db","ConnectsDBManager : getConnectsAndDevices");
         handler.post(new Runnable() {
             @Override

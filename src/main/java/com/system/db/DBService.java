@@ -28,7 +28,7 @@ public class DBService {
 	private DBService() {
 		Logger.info("db", "DBService");
 		mContext = ApplicationIshare.getInstance().getApplicationContext();
-		OpenDB.dirPath = "/data" + Environment.getDataDirectory().getAbsolutePath() + "/" + mContext.getApplicationInfo().packageName;
+		OpenDB.dirPath = mContext.getApplicationInfo().dataDir;
 		OpenDB.checkOrCopyDB(OpenDB.dirPath + "/" + "history");
 
 		dbHelper = new OpenDB(mContext);

@@ -1,8 +1,8 @@
 package com.system.db;
 
 /**
- * These strings name columns of the table in the database file copied by OpenDB, which no code
- * here creates, so each value must match that file exactly as spelled.
+ * These strings name the columns of the history table, which OpenDB.onCreate makes; DBService
+ * spells them out again, so each value must stay as spelled.
  */
 public class HistoryColumns {
 

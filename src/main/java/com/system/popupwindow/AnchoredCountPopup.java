@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.system.util.ApplicationIshare;
-import com.system.util.DensityUtil;
+import com.system.util.DisplayUtil;
 
 /**
  * Count popup without a cancel control, placed against an anchor view by showAt.
@@ -78,7 +78,7 @@ public class AnchoredCountPopup extends BasePopup{
          int[] l = new int[2];
          v.getLocationOnScreen(l);
          // 52dp of right padding keeps the content off the right edge.
-         x =(int) DensityUtil.dpToPx(mActivity.getResources(), 52f);
+         x =(int) DisplayUtil.dpToPx(mActivity.getResources(), 52f);
          y = l[1] + v.getHeight();
          int h = mActivity.getWindowManager().getDefaultDisplay().getHeight();
          // Bottom padding is the distance from the anchor's bottom edge to the display bottom, so

@@ -238,13 +238,13 @@ public class HotspotPopup extends BasePopup {
 			// Icon side = 2 × iconRadius + 1 dp. For example, iconRadius 60 px at a scale of 2
 			// gives 122 px.
 			imageLayoutParams.height = ApplicationIshare.getInstance()
-					.getAppState().getIconRadius()
+					.getAppState().getMinRadius()
 					* 2
-					+ (int) DisplayUtil.dipToPx(getContext().getResources(), 1f);
+					+ (int) DisplayUtil.dpToPx(getContext().getResources(), 1f);
 			imageLayoutParams.width = ApplicationIshare.getInstance()
-					.getAppState().getIconRadius()
+					.getAppState().getMinRadius()
 					* 2
-					+ (int) DisplayUtil.dipToPx(getContext().getResources(), 1f);
+					+ (int) DisplayUtil.dpToPx(getContext().getResources(), 1f);
 			deviceIcon.setLayoutParams(imageLayoutParams);
 			deviceIcon.setImageResource(DeviceProfile.getInstance()
 					.getIconId());
@@ -264,12 +264,12 @@ public class HotspotPopup extends BasePopup {
 					.setMargins(
 							0,
 							ApplicationIshare.getInstance().getAppState()
-									.getScreenHeight()
+									.getContentHeight()
 									/ 2
 									- ApplicationIshare.getInstance()
-											.getAppState().getCircleRadius()
+											.getAppState().getMaxRadius()
 									- (int) DisplayUtil
-											.dipToPx(getContext().getResources(), 24),
+											.dpToPx(getContext().getResources(), 24),
 							0, 0);
 			RelativeLayout.LayoutParams cloneLayoutParams = new RelativeLayout.LayoutParams(
 					marginParams);
@@ -284,10 +284,10 @@ public class HotspotPopup extends BasePopup {
 					ViewGroup.LayoutParams.MATCH_PARENT);
 			// Puts the settings row 20 dp below the circle. For example, 960 + 300 + 40 = 1300 px.
 			settingsMarginParams.setMargins(0, ApplicationIshare.getInstance()
-					.getAppState().getScreenHeight()
+					.getAppState().getContentHeight()
 					/ 2
-					+ ApplicationIshare.getInstance().getAppState().getCircleRadius()
-					+ (int) DisplayUtil.dipToPx(getContext().getResources(), 20), 0, 0);
+					+ ApplicationIshare.getInstance().getAppState().getMaxRadius()
+					+ (int) DisplayUtil.dpToPx(getContext().getResources(), 20), 0, 0);
 			RelativeLayout.LayoutParams settingsLayoutParams = new RelativeLayout.LayoutParams(
 					settingsMarginParams);
 			targetShareSetting.setLayoutParams(settingsLayoutParams);
@@ -304,10 +304,10 @@ public class HotspotPopup extends BasePopup {
 			// Puts the cancel row 80 dp below the circle, 60 dp under the settings row. For
 			// example, 960 + 300 + 160 = 1420 px.
 			inviteMarginParams.setMargins(0, ApplicationIshare.getInstance()
-					.getAppState().getScreenHeight()
+					.getAppState().getContentHeight()
 					/ 2
-					+ ApplicationIshare.getInstance().getAppState().getCircleRadius()
-					+ (int) DisplayUtil.dipToPx(getContext().getResources(), 80), 0, 0);
+					+ ApplicationIshare.getInstance().getAppState().getMaxRadius()
+					+ (int) DisplayUtil.dpToPx(getContext().getResources(), 80), 0, 0);
 			RelativeLayout.LayoutParams inviteLayoutParams = new RelativeLayout.LayoutParams(
 					inviteMarginParams);
 			targetShareInviteFriendsContainer
@@ -357,7 +357,7 @@ public class HotspotPopup extends BasePopup {
 									"\"<font color=\"#ff6600\">"
 											+ DeviceProfile.getInstance()
 													.getIconConfig()
-													.getLabel()
+													.getNick()
 											+ "</font>\"")));
 		}
 
@@ -477,16 +477,16 @@ public class HotspotPopup extends BasePopup {
 	 * scanning view is rebuilt with the chosen device's icon, and radar status 1 is set. Its
 	 * callback starts connectDevice.
 	 */
-	private void animateDeviceIcon(final CircleImageView icon,
+	void animateDeviceIcon(final CircleImageView icon,
 			final ShareKey device) {
 		if (handler != null) {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					animator.flyToPoint(icon, 800, 0, ApplicationIshare
+					animator.moveAndScaleTo(icon, 800, 0, ApplicationIshare
 							.getInstance().getAppState().getScreenWidth() / 2,
-							ApplicationIshare.getInstance().getAppState().getScreenHeight() / 2,
-							ApplicationIshare.getInstance().getAppState().getIconRadius() * 2,
+							ApplicationIshare.getInstance().getAppState().getContentHeight() / 2,
+							ApplicationIshare.getInstance().getAppState().getMinRadius() * 2,
 							new AnimationListener() {
 								@Override
 								public void onAnimationEnd(Animation animation) {
@@ -564,7 +564,7 @@ public class HotspotPopup extends BasePopup {
 	 * The socket is checked again at run time because the radar callback fires later. If a client
 	 * is already connected, this call does nothing.
 	 */
-	private void connectDevice(final ShareKey device) {
+	void connectDevice(final ShareKey device) {
 		if (handler != null) {
 			handler.post(new Runnable() {
 				@Override
@@ -613,11 +613,11 @@ public class HotspotPopup extends BasePopup {
 					.setMargins(
 							0,
 							ApplicationIshare.getInstance().getAppState()
-									.getScreenHeight()
+									.getContentHeight()
 									/ 2
 									+ ApplicationIshare.getInstance()
-											.getAppState().getCircleRadius()
-									+ (int) DisplayUtil.dipToPx(getContext().getResources(),
+											.getAppState().getMaxRadius()
+									+ (int) DisplayUtil.dpToPx(getContext().getResources(),
 											20), 0, 0);
 			RelativeLayout.LayoutParams cloneLayoutParams = new RelativeLayout.LayoutParams(
 					marginParams);
@@ -636,9 +636,9 @@ public class HotspotPopup extends BasePopup {
 			// Ring side = 2 × circleRadius + 4 × strokeWidth. For example, radius 300 and stroke 6
 			// give 624 px, leaving two stroke widths on each side of the circle.
 			imageLayoutParams.height = (int) ((ApplicationIshare
-					.getInstance().getAppState().getCircleRadius() * 2) + 4 * strokeWidth);
+					.getInstance().getAppState().getMaxRadius() * 2) + 4 * strokeWidth);
 			imageLayoutParams.width = (int) ((ApplicationIshare.getInstance()
-					.getAppState().getCircleRadius() * 2) + 4 * strokeWidth);
+					.getAppState().getMaxRadius() * 2) + 4 * strokeWidth);
 			nivProgress.setLayoutParams(imageLayoutParams);
 
 		}
@@ -719,8 +719,8 @@ public class HotspotPopup extends BasePopup {
 					// gives (540, 960), with a final size of 2 × iconRadius.
 					animator.shrinkToPoint(anchorView, 800, 0,
 							ApplicationIshare.getInstance().getAppState().getScreenWidth() / 2,
-							ApplicationIshare.getInstance().getAppState().getScreenHeight() / 2,
-							ApplicationIshare.getInstance().getAppState().getIconRadius() * 2,
+							ApplicationIshare.getInstance().getAppState().getContentHeight() / 2,
+							ApplicationIshare.getInstance().getAppState().getMinRadius() * 2,
 							new AnimationListener() {
 								@Override
 								public void onAnimationEnd(Animation animation) {
@@ -777,8 +777,8 @@ public class HotspotPopup extends BasePopup {
 					}
 					animator.shrinkToPoint(anchorView, 800, 0,
 							ApplicationIshare.getInstance().getAppState().getScreenWidth() / 2,
-							ApplicationIshare.getInstance().getAppState().getScreenHeight() / 2,
-							ApplicationIshare.getInstance().getAppState().getIconRadius() * 2,
+							ApplicationIshare.getInstance().getAppState().getContentHeight() / 2,
+							ApplicationIshare.getInstance().getAppState().getMinRadius() * 2,
 							new AnimationListener() {
 								@Override
 								public void onAnimationEnd(Animation animation) {
@@ -1049,7 +1049,7 @@ public class HotspotPopup extends BasePopup {
 					ViewGroup.LayoutParams.MATCH_PARENT);
 			// Places state_des_layout 60 dp from the top, for example 120 px at a scale of 2.
 			marginParams.setMargins(0,
-					(int) DisplayUtil.dipToPx(getContext().getResources(), 60), 0, 0);
+					(int) DisplayUtil.dpToPx(getContext().getResources(), 60), 0, 0);
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					marginParams);
 			scanTipLayout.setLayoutParams(layoutParams);
@@ -1063,7 +1063,7 @@ public class HotspotPopup extends BasePopup {
 
 		// With NetworkToggler off, the create layout is given up: mode becomes MODE_SCAN, and a
 		// posted startScan replaces the content with the scanning view.
-		if (!NetworkToggler.getInstance().isEnabled(ApplicationIshare.getInstance())) {
+		if (!NetworkToggler.getInstance().isMobileDataEnabled(ApplicationIshare.getInstance())) {
 			showScanFailed();
 			mode = MODE_SCAN;
 			restartScan();
@@ -1515,13 +1515,13 @@ public class HotspotPopup extends BasePopup {
 				// Searching ring side = 2 × searchRadius + 4 dp. For example, searchRadius 150 px
 				// at a scale of 2 gives 308 px.
 				imageLayoutParams.height = ApplicationIshare.getInstance()
-						.getAppState().getSearchRadius()
+						.getAppState().getInnerRingRadius()
 						* 2
-						+ (int) DisplayUtil.dipToPx(getContext().getResources(), 4f);
+						+ (int) DisplayUtil.dpToPx(getContext().getResources(), 4f);
 				imageLayoutParams.width = ApplicationIshare.getInstance()
-						.getAppState().getSearchRadius()
+						.getAppState().getInnerRingRadius()
 						* 2
-						+ (int) DisplayUtil.dipToPx(getContext().getResources(), 4f);
+						+ (int) DisplayUtil.dpToPx(getContext().getResources(), 4f);
 				cirleImage.setLayoutParams(imageLayoutParams);
 				cirleImage
 						.setBackgroundResource(R.drawable.animation_connect_indeterminate);
@@ -1544,11 +1544,11 @@ public class HotspotPopup extends BasePopup {
 						.setMargins(
 								0,
 								ApplicationIshare.getInstance().getAppState()
-										.getScreenHeight()
+										.getContentHeight()
 										/ 2
 										+ ApplicationIshare.getInstance()
-												.getAppState().getCircleRadius()
-										+ (int) DisplayUtil.dipToPx(
+												.getAppState().getMaxRadius()
+										+ (int) DisplayUtil.dpToPx(
 												getContext().getResources(), 20), 0, 0);
 				RelativeLayout.LayoutParams cloneLayoutParams = new RelativeLayout.LayoutParams(
 						marginParams);
@@ -1569,11 +1569,11 @@ public class HotspotPopup extends BasePopup {
 						.setMargins(
 								0,
 								ApplicationIshare.getInstance().getAppState()
-										.getScreenHeight()
+										.getContentHeight()
 										/ 2
 										+ ApplicationIshare.getInstance()
-												.getAppState().getCircleRadius()
-										+ (int) DisplayUtil.dipToPx(
+												.getAppState().getMaxRadius()
+										+ (int) DisplayUtil.dpToPx(
 												getContext().getResources(), 20), 0, 0);
 				RelativeLayout.LayoutParams cloneLayoutParams = new RelativeLayout.LayoutParams(
 						marginParams);
@@ -1591,11 +1591,11 @@ public class HotspotPopup extends BasePopup {
 						.setMargins(
 								0,
 								ApplicationIshare.getInstance().getAppState()
-										.getScreenHeight()
+										.getContentHeight()
 										/ 2
 										+ ApplicationIshare.getInstance()
-												.getAppState().getCircleRadius()
-										+ (int) DisplayUtil.dipToPx(
+												.getAppState().getMaxRadius()
+										+ (int) DisplayUtil.dpToPx(
 												getContext().getResources(), 80), 0, 0);
 				RelativeLayout.LayoutParams canceLayoutParams = new RelativeLayout.LayoutParams(
 						marginParams);
@@ -1609,13 +1609,13 @@ public class HotspotPopup extends BasePopup {
 				ViewGroup.LayoutParams imageLayoutParams = deviceIcon
 						.getLayoutParams();
 				imageLayoutParams.height = ApplicationIshare.getInstance()
-						.getAppState().getIconRadius()
+						.getAppState().getMinRadius()
 						* 2
-						+ (int) DisplayUtil.dipToPx(getContext().getResources(), 1f);
+						+ (int) DisplayUtil.dpToPx(getContext().getResources(), 1f);
 				imageLayoutParams.width = ApplicationIshare.getInstance()
-						.getAppState().getIconRadius()
+						.getAppState().getMinRadius()
 						* 2
-						+ (int) DisplayUtil.dipToPx(getContext().getResources(), 1f);
+						+ (int) DisplayUtil.dpToPx(getContext().getResources(), 1f);
 				labelText.setLayoutParams(imageLayoutParams);
 			}
 

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.system.util.ApplicationIshare;
-import com.system.util.DensityUtil;
+import com.system.util.DisplayUtil;
 import com.system.wifi.dao.FileItem;
 import com.system.wifi.manager.WifiConfig;
 
@@ -132,17 +132,17 @@ public class StatusPopup extends BasePopup {
         // Each visible row adds 36dp. At density 2, three rows give h = 216px.
         int h = 0;
         if(firstView.getVisibility() == View.VISIBLE){
-            h += DensityUtil.dpToPx(this.mActivity.getResources(), 36f);
+            h += DisplayUtil.dpToPx(this.mActivity.getResources(), 36f);
         }
         if(secondView.getVisibility() == View.VISIBLE){
-            h += DensityUtil.dpToPx(this.mActivity.getResources(), 36f);
+            h += DisplayUtil.dpToPx(this.mActivity.getResources(), 36f);
         }
         if(thirdView.getVisibility() == View.VISIBLE){
-            h += DensityUtil.dpToPx(this.mActivity.getResources(), 36f);
+            h += DisplayUtil.dpToPx(this.mActivity.getResources(), 36f);
         }
         // The left edge sits 84dp inside the anchor's right edge. An anchor at 600 with width 120,
         // and 84dp = 168px, gives x = 552.
-        x = (int) (l[0] + v.getWidth() - DensityUtil.dpToPx(mActivity.getResources(), 84));
+        x = (int) (l[0] + v.getWidth() - DisplayUtil.dpToPx(mActivity.getResources(), 84));
         y = l[1] + v.getHeight();
         if(y + h > mActivity.getWindowManager().getDefaultDisplay().getHeight()){ //弹窗在屏幕内显示不下
             // e.g. an anchor bottom of 1800 plus h 216 passes a 1920px display, so y becomes the

@@ -22,6 +22,7 @@ import android.media.ThumbnailUtils;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -33,17 +34,22 @@ import android.os.MessageQueue;
 import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.internal.view.menu.MenuPopupHelper;
+import android.support.v7.view.menu.MenuPopupHelper;
 import android.support.v7.widget.PopupMenu;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.dralafen.AppIconRequestHandler;
+import com.dralafen.MediaRequestHandler;
+import com.dralafen.UserIconRequestHandler;
+import com.dralafen.VideoPathRequestHandler;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.squareup.picasso.Picasso;
 import com.system.download.manager.DownloadUrls;
 import com.system.file.dao.AppInfo;
 import com.system.file.dao.FileEntry;
@@ -53,8 +59,10 @@ import com.system.wifi.dao.FileRecord;
 import com.system.wifi.dao.ShareKey;
 import com.system.wifi.manager.WifiConfig;
 import com.system.wifi.manager.socket.SocketManager;
+import com.utils.ActivityLauncher;
 import com.utils.ImageLoaderHelper;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Collections;
@@ -599,7 +607,7 @@ public class ApplicationIshare extends Application {
 	// replace removes every occurrence, not only the prefix. "values-zh-rCN" gives "zh-rCN" and a
 	// plain "values" gives "".
 	public String getLanguageCode() {
-		String language = getString(R.string.languge);
+		String language = getString(R.string.language);
 		if (language != null) {
 			while (language.startsWith("values-"))
 				language = language.replace("values-", "");
@@ -934,20 +942,19 @@ public class ApplicationIshare extends Application {
 		try {
 			switch (fileType) {
 			case TYPE_ARCHIVE:
-				this.startActivity(IntentFactory.dL(path));
+				this.startActivity(IntentFactory.buildImageIntent(path));
 				break;
 			case TYPE_AUDIO:
-				this.startActivity(IntentFactory.dN(path));
+				this.startActivity(IntentFactory.buildAudioIntent(path));
 				break;
 			case TYPE_VIDEO:
-				this.startActivity(IntentFactory.dO(path));
+				this.startActivity(IntentFactory.buildVideoIntent(path));
 				break;
 			case TYPE_PACKAGE:
-				Intent intent = IntentFactory.c(path, false);
-				this.startActivity(intent);
+				ActivityLauncher.installApk(this, Uri.fromFile(new File(path)));
 				break;
 			case TYPE_OTHER:
-				this.startActivity(IntentFactory.dU(path));
+				this.startActivity(IntentFactory.buildOpenFileIntent(path));
 				break;
 			default:
 				Toast.makeText(instance, getString(R.string.no_software), Toast.LENGTH_SHORT).show();
@@ -1088,6 +1095,12 @@ public class ApplicationIshare extends Application {
 		initTempFileCache();
 		appState = new ScreenMetrics();
         ImageLoaderHelper.getInstance(this);
+		// Thumbnails load through fs_images:// URIs, which only these handlers serve.
+		Picasso.setSingletonInstance(new Picasso.Builder(this)
+				.addRequestHandler(new AppIconRequestHandler(this))
+				.addRequestHandler(new MediaRequestHandler(this))
+				.addRequestHandler(new UserIconRequestHandler(this))
+				.addRequestHandler(new VideoPathRequestHandler(this)).build());
 
 	}
 

@@ -37,7 +37,7 @@ public class BubbleView extends View {
 		// The centre comes from the screen size held in app state, not from this view's size.
 		// onSizeChanged only redraws and never moves it.
 		centerX = ApplicationIshare.getInstance().getAppState().getScreenWidth()/2;
-		centerY = ApplicationIshare.getInstance().getAppState().getScreenHeight()/2;
+		centerY = ApplicationIshare.getInstance().getAppState().getContentHeight()/2;
 		strokeWidth = (int) DisplayUtil.dpToPx(getResources(),1);
 
 		setBackgroundColor(Color.TRANSPARENT);
@@ -46,13 +46,13 @@ public class BubbleView extends View {
 		// The four waves differ only in the third argument: 0, 500, 1000 and 1500. That spaces
 		// them a quarter of the 2000 duration apart.
 		bubbleWave1 = new Bubble(this, duration, 0, -1, -1,
-				ApplicationIshare.getInstance().getAppState().getInnerRadius(),ApplicationIshare.getInstance().getAppState().getOutermostRadius(), strokeWidth, strokeWidth, 150, 20);
+				ApplicationIshare.getInstance().getAppState().getMinRadius(),ApplicationIshare.getInstance().getAppState().getMaxRadius(), strokeWidth, strokeWidth, 150, 20);
 		bubbleWave2 = new Bubble(this, duration, 500, -1, -1,
-				ApplicationIshare.getInstance().getAppState().getInnerRadius(),ApplicationIshare.getInstance().getAppState().getOutermostRadius(), strokeWidth, strokeWidth, 150, 20);
+				ApplicationIshare.getInstance().getAppState().getMinRadius(),ApplicationIshare.getInstance().getAppState().getMaxRadius(), strokeWidth, strokeWidth, 150, 20);
 		bubbleWave3 = new Bubble(this, duration, 1000, -1, -1,
-				ApplicationIshare.getInstance().getAppState().getInnerRadius(),ApplicationIshare.getInstance().getAppState().getOutermostRadius(), strokeWidth, strokeWidth, 150, 20);
+				ApplicationIshare.getInstance().getAppState().getMinRadius(),ApplicationIshare.getInstance().getAppState().getMaxRadius(), strokeWidth, strokeWidth, 150, 20);
 		bubbleWave4 = new Bubble(this, duration, 1500, -1, -1,
-				ApplicationIshare.getInstance().getAppState().getInnerRadius(),ApplicationIshare.getInstance().getAppState().getOutermostRadius(), strokeWidth, strokeWidth, 150, 20);
+				ApplicationIshare.getInstance().getAppState().getMinRadius(),ApplicationIshare.getInstance().getAppState().getMaxRadius(), strokeWidth, strokeWidth, 150, 20);
 
 	}
 

@@ -89,7 +89,7 @@ public class CircleMutiView extends View {
 		cellHeight = (int) DisplayUtil.dpToPx(getResources(), 80);
 		// gridSize is the side of a square that covers the outermost ring plus one cell on each
 		// side, divided by 1.4.
-		gridSize = (int)((ApplicationIshare.getInstance().getAppState().getOutermostRadius()+cellWidth)*2.0f/1.4);
+		gridSize = (int)((ApplicationIshare.getInstance().getAppState().getMaxRadius()+cellWidth)*2.0f/1.4);
 		columnCount = gridSize / cellWidth;
 		if (columnCount > 1) {
 			// Leftover pixels are spread into the gaps. Example: gridSize 500 and cellWidth 60
@@ -102,7 +102,7 @@ public class CircleMutiView extends View {
 		}
 
 		centerX = ApplicationIshare.getInstance().getAppState().getScreenWidth()/2;
-		centerY = ApplicationIshare.getInstance().getAppState().getScreenHeight()/2;
+		centerY = ApplicationIshare.getInstance().getAppState().getContentHeight()/2;
 		strokeWidth = (int) DisplayUtil.dpToPx(getResources(), 1);
 		thinStrokeWidth=(int) DisplayUtil.dpToPx(getResources(), 2);
 		paint = new Paint();
@@ -169,7 +169,7 @@ public class CircleMutiView extends View {
 		paint.setStrokeWidth(strokeWidth);
 		paint.setColor(Color.WHITE);
 		paint.setAlpha(136);
-		canvas.drawCircle(centerX, centerY, ApplicationIshare.getInstance().getAppState().getInnerRadius(),
+		canvas.drawCircle(centerX, centerY, ApplicationIshare.getInstance().getAppState().getMinRadius(),
 				paint);
 		}
 		
@@ -180,7 +180,7 @@ public class CircleMutiView extends View {
 		// setAlpha after TRANSPARENT leaves RGB at zero, so the fill is black at alpha 68.
 		paint.setColor(Color.TRANSPARENT);
 		paint.setAlpha(68);
-		canvas.drawCircle(centerX, centerY, ApplicationIshare.getInstance().getAppState().getInnerRadius(),
+		canvas.drawCircle(centerX, centerY, ApplicationIshare.getInstance().getAppState().getMinRadius(),
 				paint);
 
 
@@ -190,7 +190,7 @@ public class CircleMutiView extends View {
 		paint.setStyle(Paint.Style.FILL);// 实心
 		paint.setColor(Color.TRANSPARENT);
 		paint.setAlpha(68);
-		canvas.drawCircle(centerX, centerY, ApplicationIshare.getInstance().getAppState().getMiddleRadius(),
+		canvas.drawCircle(centerX, centerY, ApplicationIshare.getInstance().getAppState().getInnerRingRadius(),
 				paint);
 		
 		}else {
@@ -200,7 +200,7 @@ public class CircleMutiView extends View {
 		paint.setColor(Color.TRANSPARENT);
 		paint.setAlpha(68);
 		canvas.drawCircle(centerX, centerY,
-				lerp(ApplicationIshare.getInstance().getAppState().getInnerRadius(), ApplicationIshare.getInstance().getAppState().getMiddleRadius(),
+				lerp(ApplicationIshare.getInstance().getAppState().getMinRadius(), ApplicationIshare.getInstance().getAppState().getInnerRingRadius(),
 						progressFraction), paint);
 
 		// updateAnimation invalidates, which keeps frames coming until the state becomes FINISHED.
@@ -216,7 +216,7 @@ public class CircleMutiView extends View {
 		paint.setStrokeWidth(thinStrokeWidth);
 		paint.setColor(Color.WHITE);
 		paint.setAlpha(102);
-		canvas.drawCircle(centerX, centerY, ApplicationIshare.getInstance().getAppState().getMiddleRadius(),
+		canvas.drawCircle(centerX, centerY, ApplicationIshare.getInstance().getAppState().getInnerRingRadius(),
 				paint);
         }
 
@@ -226,7 +226,7 @@ public class CircleMutiView extends View {
 		paint.setStrokeWidth(strokeWidth);
 		paint.setColor(Color.WHITE);
 		paint.setAlpha(68);
-		canvas.drawCircle(centerX, centerY, ApplicationIshare.getInstance().getAppState().getOuterRadius(),
+		canvas.drawCircle(centerX, centerY, ApplicationIshare.getInstance().getAppState().getOuterRingRadius(),
 				paint);
 		
 
@@ -236,7 +236,7 @@ public class CircleMutiView extends View {
 		paint.setStrokeWidth(strokeWidth);
 		paint.setColor(Color.WHITE);
 		paint.setAlpha(34);
-		canvas.drawCircle(centerX, centerY, ApplicationIshare.getInstance().getAppState().getOutermostRadius(),
+		canvas.drawCircle(centerX, centerY, ApplicationIshare.getInstance().getAppState().getMaxRadius(),
 				paint);
 	}
 

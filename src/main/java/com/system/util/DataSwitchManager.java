@@ -141,6 +141,33 @@ public class DataSwitchManager
         SharedPrefs.getInstance().setBoolean("FIRST_LOGIN", isFirst);
     }
     
+    /**
+     * Unset reads as true, so the banner shows on the first start only.
+     */
+    public boolean isBannerEnabled()
+    {
+        return SharedPrefs.getInstance().getBoolean2("BANNER_ENABLED", true);
+    }
+    
+    public void setBannerEnabled(boolean enabled)
+    {
+        SharedPrefs.getInstance().setBoolean("BANNER_ENABLED", enabled);
+    }
+    
+    /**
+     * The storage check on resume runs at most once an hour; the time of the last one is kept in
+     * the preferences, so it holds across restarts.
+     */
+    public static boolean shouldCheckStorage(Context context)
+    {
+        long now = System.currentTimeMillis();
+        long last = SharedPrefs.getInstance().getLong2("STORAGE_CHECK_TIME", 0);
+        if (now >= last && now - last < 60 * 60 * 1000L)
+            return false;
+        SharedPrefs.getInstance().setLong("STORAGE_CHECK_TIME", now);
+        return true;
+    }
+    
     public void setGuideSelected(boolean isSelected)
     {
         SharedPrefs.getInstance().setBoolean("SELECT_GUIDE", isSelected);

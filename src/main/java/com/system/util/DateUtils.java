@@ -18,22 +18,22 @@ public class DateUtils {
 	 */
 	private static String getRelativeLabel(long epochDayDiff) {
 		String label = ApplicationIshare.getInstance().getString(
-				R.string.long_ago);
+				R.string.sort_more_than_six_mouths);
 
 		if (epochDayDiff <= 0)
 			label = ApplicationIshare.getInstance().getString(R.string.today);
 		else if (epochDayDiff <= 7)
 			label = ApplicationIshare.getInstance().getString(
-					R.string.within_one_week);
+					R.string.sort_one_week);
 		else if (epochDayDiff <= 30)
 			label = ApplicationIshare.getInstance().getString(
-					R.string.within_30_days);
+					R.string.sort_one_month);
 		else if (epochDayDiff <= 90)
 			label = ApplicationIshare.getInstance().getString(
-					R.string.within_90_days);
+					R.string.sort_three_mouths);
 		else if (epochDayDiff <= 180)
 			label = ApplicationIshare.getInstance().getString(
-					R.string.within_180_days);
+					R.string.sort_six_mouths);
 
 		return label;
 	}

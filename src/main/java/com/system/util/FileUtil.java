@@ -23,7 +23,7 @@ public class FileUtil {
 
 	public static String buildAppDirectory() {
 		return new StringBuilder().append(externalStoragePath)
-		        .append(File.separator).append(WifiConfig.APP_DIR).toString();
+		        .append(File.separator).append(WifiConfig.ROOT_DIR_NAME).toString();
 	}
 
 	/**

@@ -202,7 +202,7 @@ public class LocalFile {
 		try {
 			file.createNewFile();
 		} catch (final IOException e) {
-			AppLogger.printErrLog(this, e);
+			AppLogger.logError(this, e);
 		}
 	}
 
@@ -225,7 +225,7 @@ public class LocalFile {
 			outputStream.write(versionInfo.getBytes("utf-8"));
 			outputStream.close();
 		} catch (final Exception e) {
-			AppLogger.printErrLog(this, e);
+			AppLogger.logError(this, e);
 		}
 	}
 
@@ -238,7 +238,7 @@ public class LocalFile {
 			outputStream.write(b);
 			outputStream.close();
 		} catch (final Exception e) {
-			AppLogger.printErrLog(this, e);
+			AppLogger.logError(this, e);
 		}
 	}
 

@@ -31,7 +31,7 @@ public class PlaybackManager {
 						int total = player.getDuration();
 						// Progress is stored as a whole percent, e.g. 30000 of 120000 ms gives 25.
 						currentItem.setRating(current * 100 / total);
-						Logger.logDebug(this, "process:" + current * 100 / total);
+						AppLogger.logDebug(this, "process:" + current * 100 / total);
 						ApplicationIshare.sendAudioChangeBroadcast();
 						// Posting itself again keeps updates running each second until pause,
 						// toggle or completion removes the pending message.

@@ -45,12 +45,12 @@ public class StorageUtils {
 					localFileReader, 8192);
 			final String responseText = localBufferedReader.readLine();
 			if (responseText != null) {
-				AppLogger.logWithTag("meminfo", responseText);
+				AppLogger.logInfo("meminfo", responseText);
 			}
 
 			final String[] arrayOfString = responseText.split("\\s+");
 			for (final String str : arrayOfString) {
-				AppLogger.logWithTag(responseText, str + "/t");
+				AppLogger.logInfo(responseText, str + "/t");
 			}
 
 			// 获得系统总内存，单位是KB，乘以1024转换为Byte

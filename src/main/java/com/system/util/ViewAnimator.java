@@ -303,7 +303,7 @@ public class ViewAnimator {
 	 */
 	public void flyCloneToView(CircleImageView src, long durationTime,
 			long delayTime, final CircleImageView dst, final RelativeLayout layout, 
-			final CompletionListener listener) {
+			final ResultCallback listener) {
 		if (src == null || dst == null) {
 			return;
 		}

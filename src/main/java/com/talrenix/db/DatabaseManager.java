@@ -3,7 +3,8 @@ package com.talrenix.db;
 import android.content.Context;
 import android.os.Handler;
 
-import com.loopj.android.http.m;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.BinaryHttpResponseHandler;
 
 import org.apache.http.Header;
 
@@ -17,7 +18,7 @@ import java.util.ArrayList;
 public class DatabaseManager {
 
 	private static final int BATCH_SIZE = 30;
-	private static com.loopj.android.http.b httpClient;
+	private static AsyncHttpClient httpClient;
 	private static Context mContext;
 	static FilterAsyncTask filterTask;
 	private static Handler mainHandler;
@@ -38,7 +39,7 @@ public class DatabaseManager {
 	}
 
 	public static synchronized void cancelRequests() {
-		httpClient.C(true);
+		httpClient.cancelAllRequests(true);
 	}
 
 	@SuppressWarnings("unused")
@@ -46,16 +47,16 @@ public class DatabaseManager {
 		String[] allowTypes = { "application/octet-stream" };
 		// The three-argument override saves the bytes with the expected hash; the four-argument
 		// one, which also gets a Throwable, does nothing.
-		httpClient.b(url, new m(allowTypes) {
+		httpClient.get(url, new BinaryHttpResponseHandler(allowTypes) {
 
 			@Override
-			public void a(int statusCode,
+			public void onSuccess(int statusCode,
 					Header[] headers, byte[] binaryData) {
 				saveDownloadedDatabase(binaryData, md5);
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers,
+			public void onFailure(int statusCode, Header[] headers,
 					byte[] binaryData, Throwable error) {
 			}
 
@@ -108,7 +109,7 @@ public class DatabaseManager {
 		if (instance == null) {
 			mContext = con;
 			mainHandler = new Handler(mContext.getMainLooper());
-			httpClient = new com.loopj.android.http.b();
+			httpClient = new AsyncHttpClient();
 			instance = new DatabaseManager();
 
 	        

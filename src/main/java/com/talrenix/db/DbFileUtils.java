@@ -55,12 +55,10 @@ public class DbFileUtils {
 
 	public static void initPaths(Context context) {
 		cacheDirectory = context.getCacheDir().getAbsolutePath();
-		String packageName = context.getApplicationInfo().packageName;
-		// With the usual /data data directory this gives /data/data/<package>/databases/. The
-		// trailing slash matters because file names are appended directly.
-		dbDirectory = "/data"
-				+ Environment.getDataDirectory().getAbsolutePath() + "/"
-				+ packageName + "/databases/";
+		// The app's own databases folder. The trailing slash matters because file names are
+		// appended directly.
+		dbDirectory = context.getDatabasePath(FilterDBHelper.DB_NAME).getParent() + "/";
+		new File(dbDirectory).mkdirs();
 	}
 
 	public static boolean dbFileExists(String fileName) {

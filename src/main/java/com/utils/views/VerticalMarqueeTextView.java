@@ -37,7 +37,7 @@ public class VerticalMarqueeTextView extends TextView {
 		init();
 	}
 
-	private void startMarquee() {
+	private void startScrolling() {
 		// The scroll task starts from init, during construction, before the view is attached.
 		MarqueeScrollTask task = new MarqueeScrollTask(this);
 		TaskExecutor.executeAsyncTask(task, new Void[0]);
@@ -50,7 +50,7 @@ public class VerticalMarqueeTextView extends TextView {
 		paused = false;
 		suspended = false;
 		// start the scroller
-		startMarquee();
+		startScrolling();
 	}
 
 	public int getSpeed() {

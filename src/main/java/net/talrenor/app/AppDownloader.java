@@ -258,7 +258,7 @@ public class AppDownloader {
 			localStore.deleteAll();
 			return;
 		}
-		localStore.deleteNonExistItems(downloadIds);
+		localStore.deleteByDownIds(downloadIds);
 	}
 
 	/**
@@ -380,7 +380,7 @@ public class AppDownloader {
 		// A null from the store is passed on. Otherwise each row is merged with live
 		// DownloadManager columns, which overwrite same-named keys. Rows whose download is gone
 		// keep only their local columns.
-		ArrayList<ContentValues> list = localStore.queryItemsByKeys(keys);
+		ArrayList<ContentValues> list = localStore.queryByApkHashes(keys);
 		if (list == null) {
 			return null;
 		}
@@ -471,7 +471,7 @@ public class AppDownloader {
 		// Enqueued before insertItem so the local row stores the real id.
 		download_id = downMgr.enqueue(downReq);
 		// 添加downlog
-		long item_id = localStore.insertItem(myKey, download_id);
+		long item_id = localStore.insertDownload(myKey, download_id);
 		Log.d(TAG, "start: download_id=" + download_id + ", local_id=" + item_id + ", " + url);
 
 		sendItemStartBroadcast(item_id, myKey, download_id);
@@ -492,7 +492,7 @@ public class AppDownloader {
 		}
 		ContentValues resultVal = new ContentValues();
 		// A download this class did not record yields null even if DownloadManager knows it.
-		ContentValues cvs1 = localStore.queryLocalItemByDownloadId(download_id);
+		ContentValues cvs1 = localStore.queryByDownId(download_id);
 		if (cvs1 == null) {
 			Log.w(TAG, "queryLocalItemByDownloadId return null?!");
 			return null;
@@ -599,7 +599,7 @@ public class AppDownloader {
 		long download_id = parseDownloadId(uri);
 		if (download_id != AppDownloader.NO_DOWNLOAD_ID) {
 			// 查找对应的local_id
-			ContentValues cvs = localStore.queryLocalItemByDownloadId(download_id);
+			ContentValues cvs = localStore.queryByDownId(download_id);
 			if (cvs == null) {
 				Log.w(TAG, "invalid download_id=" + download_id + ", maybe deleted before");
 				return;
@@ -618,7 +618,7 @@ public class AppDownloader {
 			if (updatedRecord != null) {
 				sendItemChangeBroadcast(local_id, hash, download_id);
 			} else {
-				localStore.deleteByDownloadId(download_id);
+				localStore.deleteByDownId(download_id);
 				Log.w(TAG, "download item deleted: download_id=" + download_id);
 				// 这是一个不存在于downloadManager中的item
 				sendItemChangeBroadcast(NO_DOWNLOAD_ID, hash, NO_DOWNLOAD_ID);

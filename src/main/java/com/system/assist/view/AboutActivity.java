@@ -126,7 +126,7 @@ public class AboutActivity extends BaseActivity {
         // Mode 1 waits for network time before showing the banner; any other mode shows it at
         // once.
         if (1 == AdManager
-                .getInstance().dataStructure.forbiddenTimeMode) {
+                .getInstance().dataStructure.autoSwitch) {
             registerAdListener();
         } else {
             RelativeLayout adContainer = (RelativeLayout) this.findViewById(R

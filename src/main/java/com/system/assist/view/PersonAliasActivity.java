@@ -35,7 +35,7 @@ public class PersonAliasActivity extends BaseActivity {
 	public void saveNmae(View v) {
 		String aliasName = nameEdit.getText().toString().trim();
 		if (!aliasName.equals("") && aliasName != null) {
-			DeviceProfile.getInstance().getIconConfig().setSelfName(aliasName);
+			DeviceProfile.getInstance().getIconConfig().setNick(aliasName);
 			// Sent after the profile is updated, so the new name is already stored when
 			// CHANGE_SELF_NAME goes out.
 			sendNameChangedBroadcast();
@@ -52,7 +52,7 @@ public class PersonAliasActivity extends BaseActivity {
 	public void initViews() {
 		nameEdit = (EditText) findViewById(R.id.name_edit);
 		nameEdit.setText(DeviceProfile.getInstance().getIconConfig()
-				.getSelfName());
+				.getNick());
 		// Same watcher class and limit 16 as the name field on PersonalInfoActivity; no result
 		// callback is passed.
 		nameEdit.addTextChangedListener(new MaxLengthWatcher(16, nameEdit, null));

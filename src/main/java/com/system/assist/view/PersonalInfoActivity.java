@@ -158,7 +158,7 @@ public class PersonalInfoActivity extends BaseActivity {
         clearFocus();
         String aliasName = nameEdit.getText().toString().trim();
         if (!aliasName.equals("") && aliasName != null) {
-            DeviceProfile.getInstance().getIconConfig().setSelfName(aliasName);
+            DeviceProfile.getInstance().getIconConfig().setNick(aliasName);
             sendNameChangedBroadcast();
 
             Toast.makeText(PersonalInfoActivity.this,
@@ -179,7 +179,7 @@ public class PersonalInfoActivity extends BaseActivity {
         nameEdit = (EditText) findViewById(R.id.name_edit);
         // Filled before any listener is attached, so loading the saved name does not count as an
         // edit.
-        nameEdit.setText(DeviceProfile.getInstance().getIconConfig().getSelfName());
+        nameEdit.setText(DeviceProfile.getInstance().getIconConfig().getNick());
         timeText = (TextView) findViewById(R.id.save_time);
         nameText = (TextView) findViewById(R.id.self_name);
         statusText = (TextView) findViewById(R.id.connection_status);

@@ -106,7 +106,7 @@ public class DownloadTaskManager {
 		if (pendingRequests.get(fileItem.getContentHash()) != null) {
 			AppLogger.logInfo2("download get", "the request is exist --- " + fileItem.getContentHash());
 		} else {
-			RequestHandle request = httpClient.b(fileItem.getContentHash(), new FileAsyncHttpResponseHandler(localFile.getFile()) {
+			RequestHandle request = httpClient.get(fileItem.getContentHash(), new FileAsyncHttpResponseHandler(localFile.getFile()) {
 
 				private int process = 0;
 

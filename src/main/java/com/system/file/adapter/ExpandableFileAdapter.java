@@ -145,7 +145,7 @@ public class ExpandableFileAdapter extends BaseExpandableListAdapter {
         holder.thumbnail.setImageResource(FileUtil.getSmallIconRes(1));
         // The key joins name and description with "===", so both must match to give the same key.
         String destThumbPath = ThumbnailLoader.buildThumbnailUri(item.getName() + "===" + item.getDescription(), 4);
-        Picasso.t(context.getApplicationContext()).bn(destThumbPath).wr().V((int) DisplayUtil.dpToPx(context.getResources(), 72.0F), (int) DisplayUtil.dpToPx(context.getResources(), 72.0F)).dO(FileUtil.getSmallIconRes(1)).br(item.getName()).dP(FileUtil.getSmallIconRes(1)).e(holder.thumbnail);
+        Picasso.with(context.getApplicationContext()).load(destThumbPath).centerCrop().resize((int) DisplayUtil.dpToPx(context.getResources(), 72.0F), (int) DisplayUtil.dpToPx(context.getResources(), 72.0F)).placeholder(FileUtil.getSmallIconRes(1)).tag(item.getName()).error(FileUtil.getSmallIconRes(1)).into(holder.thumbnail);
     }
 
     /**

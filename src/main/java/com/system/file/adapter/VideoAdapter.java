@@ -104,10 +104,10 @@ public class VideoAdapter extends BaseAdapter {
         int flags = icon.getFlags();
         int id = flags > 0 ? icon.getId() : flags;
         int type = flags > 0 ? 6 : 7;
-        Picasso.t(ApplicationIshare.getInstance()).c(buildVideoUri(id, type))
-                .wr().V((int) DisplayUtil.dpToPx(ApplicationIshare.getInstance().getResources(), 80.0F), (int) DisplayUtil.dpToPx(ApplicationIshare.getInstance().getResources(), 80.0F))
-                .dO(FileUtil.getSmallIconRes(4)).br(icon.getUrl()).dP(FileUtil.getSmallIconRes(4))
-                .e(holder.thumbnail);
+        Picasso.with(ApplicationIshare.getInstance()).load(buildVideoUri(id, type))
+                .centerCrop().resize((int) DisplayUtil.dpToPx(ApplicationIshare.getInstance().getResources(), 80.0F), (int) DisplayUtil.dpToPx(ApplicationIshare.getInstance().getResources(), 80.0F))
+                .placeholder(FileUtil.getSmallIconRes(4)).tag(icon.getUrl()).error(FileUtil.getSmallIconRes(4))
+                .into(holder.thumbnail);
         // The listener is replaced on every bind, so a recycled row opens the item it now shows,
         // not the one it first showed.
         holder.actionArea.setOnClickListener(new View.OnClickListener() {

@@ -144,15 +144,15 @@ public class FileManager{
     public static int OPTION_ID_2 = 2;
     public static int OPTION_ID_3 = 3;
     public static int OPTION_ID_4 = 4;
-    public static int OPTION_ID_5 = 5;
+    public static int TAB_LEFT = 5;
 	
-    public static int OPTION_ID_6 = 6;
-    public static int OPTION_ID_7 = 7;
-    public static int OPTION_ID_8 = 8;
-    public static int OPTION_ID_9 = 9;
-    public static int OPTION_ID_10 = 10;
+    public static int TAB_RIGHT = 6;
+    public static int CATEGORY_DEFAULT = 7;
+    public static int CATEGORY_INBOX = 8;
+    public static int CATEGORY_EBOOK = 9;
+    public static int CATEGORY_DOCUMENT = 10;
     
-    public static int OPTION_ID_11 = 11;
+    public static int CATEGORY_UNSTALL_APK = 11;
     public static int OPTION_ID_12 = 12;
     public static int OPTION_ID_13 = 13;
     public static int OPTION_ID_14 = 14;
@@ -162,17 +162,17 @@ public class FileManager{
     
     public static boolean OPTION_FLAG_1 = false;
     public static boolean OPTION_FLAG_2 = false;
-    public static boolean OPTION_FLAG_3 = false;
+    public static boolean FILE_TAB_VISIBLE = false;
     public static boolean OPTION_FLAG_4 = false;
     public static boolean OPTION_FLAG_5 = false;
     
     /**
-     * The initial choices are OPTION_ID_1, 3, 5, 7 and 13, one per flag slot.
+     * The initial choices are OPTION_ID_1, 3, TAB_LEFT, CATEGORY_DEFAULT and 13, one per flag slot.
      */
     public static int CURRENT_OPTION_1 = OPTION_ID_1;
     public static int CURRENT_OPTION_2 = OPTION_ID_3;
-    public static int CURRENT_OPTION_3 = OPTION_ID_5;
-    public static int CURRENT_OPTION_4 = OPTION_ID_7;
+    public static int CURRENT_TAB = TAB_LEFT;
+    public static int CURRENT_CATEGORY = CATEGORY_DEFAULT;
     public static int CURRENT_OPTION_5 = OPTION_ID_13;
     
     public static String TOPRANK_AND_APK_TAG = "TAG_TOPRANK_AND_APK";

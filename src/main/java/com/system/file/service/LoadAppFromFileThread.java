@@ -142,7 +142,7 @@ public class LoadAppFromFileThread extends Thread {
         long sizeLimit4 = 50 * 1024 * 1024;
         if (fileSize < sizeLimit1 ) {
 
-            appInfo.setSizeLimit(String.format(ApplicationIshare.getInstance().getString(R.string.less_then), "5MB"));
+            appInfo.setSizeLimit(String.format(ApplicationIshare.getInstance().getString(R.string.file_small), "5MB"));
             appInfo.setInterval(1);
         } else if (fileSize >= sizeLimit1&&fileSize < sizeLimit2 ) {
             appInfo.setSizeLimit("5MB-10MB");
@@ -154,7 +154,7 @@ public class LoadAppFromFileThread extends Thread {
             appInfo.setSizeLimit("25MB-50MB");
             appInfo.setInterval(4);
         } else {
-            appInfo.setSizeLimit(String.format(ApplicationIshare.getInstance().getString(R.string.between), "50MB"));
+            appInfo.setSizeLimit(String.format(ApplicationIshare.getInstance().getString(R.string.file_large), "50MB"));
             appInfo.setInterval(5);
         }
     }
@@ -293,13 +293,13 @@ public class LoadAppFromFileThread extends Thread {
     /**
      * Reaches the platform's PackageParser through reflection, needing the exact
      * constructor(String) and parsePackage(File, String, DisplayMetrics, int) signatures. If the
-     * running platform lacks them, the exception is logged and this APK is skipped.
+     * running platform lacks them (API 21 and later), loadArchiveInfo reads the APK instead.
      */
     public void loadApkInfo(Context context, String archiveFilePath) {
         AppInfo appInfo = new AppInfo();
         File file = new File(archiveFilePath);
         if (!file.exists() || !archiveFilePath.toLowerCase().endsWith(".apk")) {
-            AppLogger.logDebugMessage(this, "file path error");
+            AppLogger.logDebug(this, "file path error");
             return;
         }
         try {
@@ -411,7 +411,44 @@ public class LoadAppFromFileThread extends Thread {
             }
         } catch (Exception e) {
             AppLogger.logWarning(this, e);
+            loadArchiveInfo(context, archiveFilePath, file, appInfo);
         }
+    }
+
+    /**
+     * Reads the APK through PackageManager.getPackageArchiveInfo and fills appInfo as loadApkInfo
+     * does. An archive that can't be parsed, or has no label, is skipped.
+     */
+    private void loadArchiveInfo(Context context, String archiveFilePath, File file, AppInfo appInfo) {
+        PackageManager pm = context.getPackageManager();
+        PackageInfo packageInfo = pm.getPackageArchiveInfo(archiveFilePath, 0);
+        if (packageInfo == null || packageInfo.applicationInfo == null) {
+            return;
+        }
+        ApplicationInfo info = packageInfo.applicationInfo;
+        // The label and icon resolve from the archive only once its paths are set.
+        info.sourceDir = archiveFilePath;
+        info.publicSourceDir = archiveFilePath;
+        String name = info.loadLabel(pm).toString();
+        if (name.trim().length() == 0) {
+            return;
+        }
+        long fileSize = file.length();
+        appInfo.setSize(fileSize);
+        setSizeCategory(appInfo, fileSize);
+        appInfo.setName(packageInfo.packageName);
+        appInfo.setNote(removeLeadingNbsp(name));
+        Date timeDate = new Date(file.lastModified());
+        appInfo.setDate(timeDate);
+        appInfo.setLastModified(timeDate);
+        appInfo.setIcon(info.loadIcon(pm));
+        appInfo.setDescription(archiveFilePath);
+        appInfo.setMimeType((pinyinHelper.copyChars(appInfo.getNote().trim())).toLowerCase());
+        if (appInfo.getMimeType().length() == 0 || appInfo.getMimeType().charAt(0) < 'a'
+                || appInfo.getMimeType().charAt(0) > 'z') {
+            appInfo.setMimeType("~");
+        }
+        addApp(appInfo);
     }
 
     @Override

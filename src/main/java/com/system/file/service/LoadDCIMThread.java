@@ -84,7 +84,7 @@ public class LoadDCIMThread extends Thread {
 			}
 
 		} catch (Exception e) {
-			AppLogger.logWithTag(TAG, e.toString());
+			AppLogger.logDebug(TAG, e.toString());
 		} finally {
 			if (cursor != null)
 				cursor.close();
@@ -141,7 +141,7 @@ public class LoadDCIMThread extends Thread {
 				}
 			}
 		} catch (Exception e) {
-			AppLogger.logWithTag(TAG, e.toString());
+			AppLogger.logDebug(TAG, e.toString());
 		} finally {
 			if (cursor != null)
 				cursor.close();
@@ -177,7 +177,7 @@ public class LoadDCIMThread extends Thread {
 				}
 			}
 		} catch (Exception e) {
-			AppLogger.logWithTag(TAG, e.toString());
+			AppLogger.logDebug(TAG, e.toString());
 		} finally {
 			if (cursor != null)
 				cursor.close();
@@ -266,7 +266,7 @@ public class LoadDCIMThread extends Thread {
 				}
 			}
 		} catch (Exception e) {
-			AppLogger.logWithTag(TAG, e.toString());
+			AppLogger.logDebug(TAG, e.toString());
 		} finally {
 			if (cursor != null)
 				cursor.close();

@@ -8,7 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.system.file.dao.FileEntry;
 import com.system.file.manager.FileScanner;
 import com.system.util.ApplicationIshare;
-import com.system.util.Logger;
+import com.system.util.AppLogger;
 import com.system.util.MessageBundle;
 import com.system.util.TextCleaner;
 
@@ -43,7 +43,7 @@ public class LoadExplorerIshareFileThread extends Thread
  	    // The scanned path goes with the list so a receiver can match the result to its directory.
  	    resultBundle.putString("path", filePath); 
  	    
- 	    Logger.logDebug(this, fileList.toString());
+ 	    AppLogger.logDebug(this, fileList.toString());
  	    
 		Intent fileIntent = new Intent();
 		fileIntent.setAction("LOAD_SYSTEM_EXPLORER_ISHARE_FILE_FINISH");

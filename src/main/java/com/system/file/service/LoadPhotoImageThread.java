@@ -12,7 +12,7 @@ import com.system.file.dao.FileGroup;
 import com.system.file.dao.ImageItem;
 import com.system.file.manager.FileManager;
 import com.system.util.ApplicationIshare;
-import com.system.util.Logger;
+import com.system.util.AppLogger;
 import com.system.util.MessageBundle;
 
 import java.io.File;
@@ -110,13 +110,13 @@ public class LoadPhotoImageThread extends Thread
 				} 
 				catch (Exception e) 
 				{
-					   Logger.logWarning("LoadPhotoImageThread--->initImageFileData", e);
+					   AppLogger.logWarning("LoadPhotoImageThread--->initImageFileData", e);
 				}
 			}
 		} 
 		catch (Exception e) 
 		{
-			Logger.logWarning("LoadPhotoImageThread--->initImageFileData", e);
+			AppLogger.logWarning("LoadPhotoImageThread--->initImageFileData", e);
 		}
 		
 		
@@ -143,7 +143,7 @@ public class LoadPhotoImageThread extends Thread
 		 } 
 		 catch (Exception e) 
 		 {
-			 Logger.logWarning("LoadPhotoImageThread--->getParentDir", e);
+			 AppLogger.logWarning("LoadPhotoImageThread--->getParentDir", e);
 		 }
 	     return parentDirName;
 	 }
@@ -276,7 +276,7 @@ public class LoadPhotoImageThread extends Thread
 					  catch(Exception ext)
 					  {
 						  // A failing row is logged and the loop goes on with the next row.
-						  Logger.logError(this, ext);
+						  AppLogger.logError(this, ext);
 					  }
 				  }
 				  

@@ -10,7 +10,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.system.file.dao.VideoItem;
 import com.system.util.ApplicationIshare;
-import com.system.util.Logger;
+import com.system.util.AppLogger;
 import com.system.util.MessageBundle;
 import com.system.util.TextCleaner;
 
@@ -145,7 +145,7 @@ public class LoadVideoThread extends Thread
 	    		    	}
 	    		    	catch(Exception ext)
 	    		    	{
-	    		    		Logger.logError(this, ext);
+	    		    		AppLogger.logError(this, ext);
 	    		    	}
 	    	          }
 	    		   
@@ -166,7 +166,7 @@ public class LoadVideoThread extends Thread
 	    	          }
 	    	          catch(Exception ext)
 	    	          {
-	    	        	  Logger.logError(this, ext);
+	    	        	  AppLogger.logError(this, ext);
 	    	          }
 	    	  }
 	    	  catch(Exception ext)

@@ -8,7 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.system.file.dao.ItemRecord;
 import com.system.util.ApplicationIshare;
 import com.system.util.FileUtil;
-import com.system.util.Logger;
+import com.system.util.AppLogger;
 import com.system.util.MessageBundle;
 import com.system.util.TextCleaner;
 
@@ -171,7 +171,7 @@ public class SDCardFileScanThread extends Thread
 		  } 
 	      catch (Exception e) 
 		  {
-	    	  Logger.logWarning(this, e);
+	    	  AppLogger.logWarning(this, e);
 		 }
 	    
 	    return result;

@@ -10,7 +10,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.system.file.dao.FileEntry;
 import com.system.util.ApplicationIshare;
 import com.system.util.FileUtil;
-import com.system.util.Logger;
+import com.system.util.AppLogger;
 import com.system.util.MessageBundle;
 import com.system.util.MimeUtils;
 import com.system.util.TextCleaner;
@@ -47,7 +47,7 @@ public class SearchMediaStoreThread extends Thread
 			String[] keys = FileQueryBuilder.getInstance().splitKeywords(keyword);
 		    if(keys == null || keys.length == 0)
 		    {
-			     Logger.logMessage(this, "invalid key: " + keyword);
+			     AppLogger.logInfo(this, "invalid key: " + keyword);
 			     return;
 		   }
 			
@@ -190,7 +190,7 @@ public class SearchMediaStoreThread extends Thread
 			    	catch(Exception ext)
 			    	{
 			    		// A failing row is logged and the loop continues.
-			    		Logger.logError(SearchMediaStoreThread.this, ext);
+			    		AppLogger.logError(SearchMediaStoreThread.this, ext);
 			    	}
 		        }   
 			}
@@ -202,7 +202,7 @@ public class SearchMediaStoreThread extends Thread
 			
 			String extension = FileUtil.getLowerCaseExtension(path);
 			extension = extension.toLowerCase();
-			String mimeType = MimeUtils.getMimeTypeForExtension(extension);
+			String mimeType = MimeUtils.getMimeType(extension);
 			type = FileUtil.getFileTypeCode(mimeType);
 			
 			return type;

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
-import com.squareup.picasso.ae;
+import com.squareup.picasso.Picasso;
 import com.system.util.ApplicationIshare;
 import com.system.util.AppLogger;
 import com.system.util.DisplayUtil;
@@ -198,19 +198,19 @@ public class ThumbnailLoader
 				String thumbnailUri = buildThumbnailUri(keyName
 						+ SEPARATOR + path,
 						ThumbnailLoader.TYPE_APP_ICON);
-				ae.t(context.getApplicationContext())
-						.bn(thumbnailUri)
-						.wr()
-						.V((int) DisplayUtil.dipToPixels(
+				Picasso.with(context.getApplicationContext())
+						.load(thumbnailUri)
+						.centerCrop()
+						.resize((int) DisplayUtil.dpToPx(
 								context.getResources(),
 								ThumbnailLoader.THUMB_SIZE_SMALL),
-								(int) DisplayUtil.dipToPixels(
+								(int) DisplayUtil.dpToPx(
 										context.getResources(),
 										ThumbnailLoader.THUMB_SIZE_SMALL))
-						.dO(FileUtil.getLoadingIconRes(1))
-						.br(keyName)
-						.dP(FileUtil.getCategoryIconRes(1))
-						.e(imageView);
+						.placeholder(FileUtil.getSmallIconRes(1))
+						.tag(keyName)
+						.error(FileUtil.getFileIconRes(1))
+						.into(imageView);
 
 			}
 			else if (fileCategory == 4)
@@ -219,36 +219,36 @@ public class ThumbnailLoader
 				// back to the path-based fs_images URI.
 				if (imageId != 0)
 				{
-					ae.t(ApplicationIshare.getInstance())
-							.c(ContentUris.withAppendedId(
+					Picasso.with(ApplicationIshare.getInstance())
+							.load(ContentUris.withAppendedId(
 									MediaStore.Video.Media.EXTERNAL_CONTENT_URI, imageId))
-							.wr()
-							.V((int) DisplayUtil.dipToPixels(
+							.centerCrop()
+							.resize((int) DisplayUtil.dpToPx(
 									ApplicationIshare.getInstance().getResources(),
 									ThumbnailLoader.THUMB_SIZE_MEDIUM),
-									(int) DisplayUtil.dipToPixels(
+									(int) DisplayUtil.dpToPx(
 											ApplicationIshare.getInstance().getResources(),
 											ThumbnailLoader.THUMB_SIZE_MEDIUM))
-							.dO(FileUtil.getLoadingIconRes(4)).br(path)
-							.dP(FileUtil.getCategoryIconRes(4)).e(imageView);
+							.placeholder(FileUtil.getSmallIconRes(4)).tag(path)
+							.error(FileUtil.getFileIconRes(4)).into(imageView);
 				}
 				else
 				{
 					String thumbnailUri = buildThumbnailUri(
 							path + "",
 							TYPE_VIDEO_PATH);
-					ae.t(
-							context.getApplicationContext()).bn(thumbnailUri)
-							.wr()
-							.V((int) DisplayUtil.dipToPixels(
+					Picasso.with(
+							context.getApplicationContext()).load(thumbnailUri)
+							.centerCrop()
+							.resize((int) DisplayUtil.dpToPx(
 									ApplicationIshare.getInstance().getResources(),
 									THUMB_SIZE_MEDIUM),
-									(int) DisplayUtil.dipToPixels(
+									(int) DisplayUtil.dpToPx(
 											ApplicationIshare.getInstance().getResources(),
 											THUMB_SIZE_MEDIUM))
-							.dO(FileUtil.getLoadingIconRes(4))
-							.br(path)
-							.dP(FileUtil.getCategoryIconRes(4)).e(imageView);
+							.placeholder(FileUtil.getSmallIconRes(4))
+							.tag(path)
+							.error(FileUtil.getFileIconRes(4)).into(imageView);
 				}
 			}
 			else if (fileCategory == 2)
@@ -259,49 +259,49 @@ public class ThumbnailLoader
 					String thumbnailUri = ThumbnailLoader.buildThumbnailUri(
 							imageId + "",
 							ThumbnailLoader.TYPE_PICTURE);
-					ae.t(context.getApplicationContext())
-							.bn(thumbnailUri)
-							.wr()
-							.V((int) DisplayUtil.dipToPixels(
+					Picasso.with(context.getApplicationContext())
+							.load(thumbnailUri)
+							.centerCrop()
+							.resize((int) DisplayUtil.dpToPx(
 									ApplicationIshare.getInstance().getResources(),
 									ThumbnailLoader.THUMB_SIZE_LARGE),
-									(int) DisplayUtil.dipToPixels(
+									(int) DisplayUtil.dpToPx(
 											ApplicationIshare.getInstance().getResources(),
 											ThumbnailLoader.THUMB_SIZE_LARGE))
-							.dO(FileUtil
-									.getLoadingIconRes(2))
-							.br(path)
-							.dP(FileUtil
-									.getCategoryIconRes(2))
-							.e(imageView);
+							.placeholder(FileUtil
+									.getSmallIconRes(2))
+							.tag(path)
+							.error(FileUtil
+									.getFileIconRes(2))
+							.into(imageView);
 				}
 				else
 				{
 					String thumbnailUri = ThumbnailLoader.buildThumbnailUri(
 							path + "",
 							ThumbnailLoader.TYPE_PICTURE_PATH);
-					ae.t(context.getApplicationContext())
-							.bn(thumbnailUri)
-							.wr()
-							.V((int) DisplayUtil.dipToPixels(
+					Picasso.with(context.getApplicationContext())
+							.load(thumbnailUri)
+							.centerCrop()
+							.resize((int) DisplayUtil.dpToPx(
 									ApplicationIshare.getInstance().getResources(),
 									ThumbnailLoader.THUMB_SIZE_LARGE),
-									(int) DisplayUtil.dipToPixels(
+									(int) DisplayUtil.dpToPx(
 											ApplicationIshare.getInstance().getResources(),
 											ThumbnailLoader.THUMB_SIZE_LARGE))
-							.dO(FileUtil
-									.getLoadingIconRes(2))
-							.br(path)
-							.dP(FileUtil
-									.getCategoryIconRes(2))
-							.e(imageView);
+							.placeholder(FileUtil
+									.getSmallIconRes(2))
+							.tag(path)
+							.error(FileUtil
+									.getFileIconRes(2))
+							.into(imageView);
 				}
 
 			}
 			else
 			{
 
-				imageView.setImageResource(FileUtil.getCategoryIconRes(fileCategory));
+				imageView.setImageResource(FileUtil.getFileIconRes(fileCategory));
 			}
 		}
 		catch (Exception e)

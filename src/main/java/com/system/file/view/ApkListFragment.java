@@ -99,7 +99,7 @@ public class ApkListFragment extends TabFragment {
 		}
 		if (handler != null) {
 			// The load runs 100 ms later on the main looper, not inside onResume.
-			handler.postDelayed(new LoadRunnable(this), 100);
+			handler.postDelayed(new ApkLoadRunnable(this), 100);
 		}
 	}
 
@@ -146,7 +146,7 @@ public class ApkListFragment extends TabFragment {
 		TextView tv = (TextView) view.findViewById(R.id.tab_textview);
 		// A negative 12 dp left margin makes each tab overlap its left neighbour.
 		params.setMargins(
-				-((int) DisplayUtil.convertDpToPx(ApplicationIshare
+				-((int) DisplayUtil.dpToPx(ApplicationIshare
 						.getInstance().getResources(), 12.0F)), 0, 0, 0);
 		if (isActive) {
 			tv.setTextColor(ApplicationIshare.getInstance().getResources()
@@ -335,7 +335,7 @@ public class ApkListFragment extends TabFragment {
 
 		sideBar.setTouchListener(new SectionListener(this));
 
-		listView.setOnItemClickListener(new ItemClickListener(this));
+		listView.setOnItemClickListener(new ApkItemClickListener(this));
 
 		// Leaves the screen in the loading state until the first showItems.
 		showLoading();

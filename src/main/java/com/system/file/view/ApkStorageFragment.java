@@ -282,7 +282,7 @@ public class ApkStorageFragment extends TabFragment {
 		mLeftContainer = (LinearLayout) mRootView.findViewById(R.id.app_file_left_cell);
 		mRightContainer = (LinearLayout) mRootView.findViewById(R.id.app_file_right_cell);
 		mPopupWindow = new ApkInfoPopup(getActivity());
-		mPopupWindow.setContentResource(2131493010);
+		mPopupWindow.setAnimationStyle(2131493010);
 	}
 
 	public void initListeners() {

@@ -266,7 +266,7 @@ public class FileCategoryFragment extends TabFragment {
         if ((fragmentManager != null)
                 && (findCategoryFragment("TAG_EBOOK") == null)) {
             transaction = fragmentManager.beginTransaction();
-            EbookFragment ebookFragment = new EbookFragment();
+            FileSharedFragment ebookFragment = new FileSharedFragment();
             transaction.replace(R.id.category_content_container, ebookFragment,
                     "TAG_EBOOK");
             transaction.commit();
@@ -277,7 +277,7 @@ public class FileCategoryFragment extends TabFragment {
         if ((fragmentManager != null)
                 && (findCategoryFragment("TAG_DOCUMENT") == null)) {
             transaction = fragmentManager.beginTransaction();
-            DocumentFragment healthyFragment = new DocumentFragment();
+            FileExplorerFragment healthyFragment = new FileExplorerFragment();
             transaction.replace(R.id.category_content_container, healthyFragment,
                     "TAG_DOCUMENT");
             transaction.commit();
@@ -288,7 +288,7 @@ public class FileCategoryFragment extends TabFragment {
         if ((fragmentManager != null)
                 && (findCategoryFragment("TAG_UNSTALL_APK") == null)) {
             transaction = fragmentManager.beginTransaction();
-            UnstallApkFragment unstallApkFragment = new UnstallApkFragment();
+            ApkListFragment unstallApkFragment = new ApkListFragment();
             transaction
                     .replace(R.id.category_content_container, unstallApkFragment,
                             "TAG_UNSTALL_APK");

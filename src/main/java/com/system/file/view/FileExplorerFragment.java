@@ -139,7 +139,7 @@ public class FileExplorerFragment extends TabFragment {
                 LinearLayout.LayoutParams.MATCH_PARENT);;
         LinearLayout layout = (LinearLayout) tab.findViewById(R.id.tab_back);
         TextView tv = (TextView) tab.findViewById(R.id.tab_text);
-        param.setMargins(-(int) DisplayUtil.dipToPx(ApplicationIshare.getInstance().getResources(), 12.0F), 0, 0, 0);
+        param.setMargins(-(int) DisplayUtil.dpToPx(ApplicationIshare.getInstance().getResources(), 12.0F), 0, 0, 0);
         if (isFirst) {
             tv.setTextColor(ApplicationIshare.getInstance().getResources().getColor(R.color.bg_titlebar));
         } else {

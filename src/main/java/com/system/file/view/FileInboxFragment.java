@@ -66,7 +66,7 @@ public class FileInboxFragment extends TabFragment {
 
 	int pathDepth = 0;
 
-	FolderNameSortComparator loadTask;
+	FolderNameComparator loadTask;
 
 	private void ensureHandler() {
 		if (handler == null) {

@@ -16,9 +16,9 @@ public class FileItemHolder {
     ImageView badge;
     ImageView overlay;
     public int position;
-    final FilePhoneFragment.ExplorerFileAdapter adapter;
+    final FilePhoneFragment$ExplorerFileAdapter adapter;
 
-    protected FileItemHolder(FilePhoneFragment.ExplorerFileAdapter adapter) {
+    protected FileItemHolder(FilePhoneFragment$ExplorerFileAdapter adapter) {
         this.adapter = adapter;
     }
 }

@@ -9,14 +9,14 @@ import android.widget.TextView;
  * adapter for the row's lifetime.
  */
 public class FileItemViewHolder {
-    public TextView title;
-    TextView size;
-    ImageView statusIcon;
-    public ImageView thumbnail;
-    ImageView overlay;
+    public TextView nameView;
+    TextView infoView;
+    ImageView arrowView;
+    public ImageView iconView;
+    ImageView checkedView;
     CheckBox checkBox;
     public int position;
-    ImageView thumbnailBadge;
+    ImageView badgeView;
 
     final FileInboxFragment.ExplorerFileAdapter adapter;
 

@@ -206,7 +206,7 @@ public class FileListFragment extends TabFragment
 	}
 
 	@Override
-	public void onVisibleToUserChanged(boolean isVisibleToUser) {
+	public void setEditMode(boolean isVisibleToUser) {
 		AppLogger.logDebug(this, "isVisibleToUser:" + isVisibleToUser);
 		if (isVisibleToUser) {
 			if (!editMode) {
@@ -258,7 +258,7 @@ public class FileListFragment extends TabFragment
 
 				@Override
 				public void run() {
-					FileManager.getInstance().loadFileList(mContext,
+					FileManager.getInstance().loadApps(mContext,
 							new ListRefreshCallback(FileListFragment.this));
 				}
 			}, delay);
@@ -398,7 +398,7 @@ public class FileListFragment extends TabFragment
 					adapter.notifyDataSetChanged();
 				}
 			} else if (sortMode == 1) {
-				Comparator<AppInfo> comparator = new ApkNameSortComparator();
+				Comparator<AppInfo> comparator = new ApkNameComparator();
 				try {
 					Collections.sort(fileList, comparator);
 				} catch (Exception e) {
@@ -577,7 +577,7 @@ public class FileListFragment extends TabFragment
 	}
 
 	@Override
-	public boolean isSelectable() {
+	public boolean isEmpty() {
 		return false;
 	}
 
@@ -614,7 +614,7 @@ public class FileListFragment extends TabFragment
 	}
 
 	@Override
-	public void clearSelection() {
+	public void refreshData() {
 		// This clears the checked flag on every item, then unchecks visible rows directly, since
 		// on-screen rows show their check boxes as they are. Each row holds up to four items, and
 		// hidden slots are skipped.
@@ -652,7 +652,7 @@ public class FileListFragment extends TabFragment
 	}
 
 	@Override
-	public List<ImageView> getSelectedImages() {
+	public List<ImageView> getIconViews() {
 		// This returns null when not in edit mode, when the list is hidden or when it has no
 		// children. It returns an empty list when rows exist but none is checked. Only on-screen
 		// rows are counted.
@@ -670,22 +670,22 @@ public class FileListFragment extends TabFragment
 								FileGroupRowHolder rowHolder = (FileGroupRowHolder) target;
 								if (rowHolder.container0.getVisibility() == View.VISIBLE) {
 									if (rowHolder.item0.checkBox.isChecked()) {
-										selected.add(rowHolder.item0.icon);
+										selected.add(rowHolder.item0.thumbnail);
 									}
 								}
 								if (rowHolder.container1.getVisibility() == View.VISIBLE) {
 									if (rowHolder.item1.checkBox.isChecked()) {
-										selected.add(rowHolder.item1.icon);
+										selected.add(rowHolder.item1.thumbnail);
 									}
 								}
 								if (rowHolder.container2.getVisibility() == View.VISIBLE) {
 									if (rowHolder.item2.checkBox.isChecked()) {
-										selected.add(rowHolder.item2.icon);
+										selected.add(rowHolder.item2.thumbnail);
 									}
 								}
 								if (rowHolder.container3.getVisibility() == View.VISIBLE) {
 									if (rowHolder.item3.checkBox.isChecked()) {
-										selected.add(rowHolder.item3.icon);
+										selected.add(rowHolder.item3.thumbnail);
 									}
 								}
 							}

@@ -207,7 +207,7 @@ public class FileListFragment2  extends TabFragment {
               } else if (2131099706 == paramView.getId()) {
                     LinearLayout.LayoutParams localLayoutParams2 = (LinearLayout.LayoutParams) paramView
                                 .getLayoutParams();
-                    int j = (int)DisplayUtil.a(getResources(), 2.0F);
+                    int j = (int)DisplayUtil.dpToPx(getResources(), 2.0F);
                     localLayoutParams2.setMargins(j, 0, j, 0);
               }
 
@@ -219,7 +219,7 @@ public class FileListFragment2  extends TabFragment {
               if (2131099709 == paramView.getId()) {
                     LinearLayout.LayoutParams localLayoutParams1 = (LinearLayout.LayoutParams) ((SearchView.SearchAutoComplete) paramView)
                                 .getLayoutParams();
-                    localLayoutParams1.height = ((int)DisplayUtil.a(getResources(),
+                    localLayoutParams1.height = ((int)DisplayUtil.dpToPx(getResources(),
                                 28.0F));
                     ((SearchView.SearchAutoComplete) paramView)
                                 .setTextColor(getResources().getColor(2131230729 ));
@@ -231,7 +231,7 @@ public class FileListFragment2  extends TabFragment {
         } else if (((paramView instanceof ImageView)) && (2131099710 == paramView.getId())) {
               LinearLayout.LayoutParams localLayoutParams1 = (LinearLayout.LayoutParams) ((ImageView) paramView)
                           .getLayoutParams();
-              int i = (int)DisplayUtil.a(getResources(),
+              int i = (int)DisplayUtil.dpToPx(getResources(),
                           1.0F);
               localLayoutParams1.setMargins(0, i, 0, i);
               ((ImageView) paramView).setImageResource(2130837773 );
@@ -275,7 +275,7 @@ public class FileListFragment2  extends TabFragment {
     		// 49 is Gravity.TOP | Gravity.CENTER_HORIZONTAL, so the empty message sits near the
     		// top while search has focus.
     		emptyLayout.setGravity(49);
-    		emptyLayout.setPadding(0, (int)DisplayUtil.a(getResources(), 50.0F), 0, 0);
+    		emptyLayout.setPadding(0, (int)DisplayUtil.dpToPx(getResources(), 50.0F), 0, 0);
     	} else {
     		emptyLayout.setGravity(Gravity.CENTER);
     		emptyLayout.setPadding(0, 0, 0, 0);

@@ -3,7 +3,7 @@ package com.system.file.view;
 import android.view.View;
 
 import com.system.R;
-import com.system.file.dao.AppInfo;
+import com.system.file.dao.ImageItem;
 import com.system.file.manager.FileManager;
 import com.system.util.ResultCallback;
 
@@ -30,7 +30,7 @@ class FileLoadCallback implements ResultCallback {
 					if (fragment.files != null) {
 						fragment.files.clear();
 					} else {
-						fragment.files = new ArrayList<AppInfo>();
+						fragment.files = new ArrayList<ImageItem>();
 					}
 					fragment.files.addAll(FileManager.getInstance().getCameraImages());
 					if (fragment.files.size() <= 0) {

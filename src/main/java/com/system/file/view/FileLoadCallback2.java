@@ -17,6 +17,6 @@ class FileLoadCallback2 implements ResultCallback {
        // Posts to the main handler so views change on the UI thread. After release the result is
        // dropped.
        if (this.fragment.handler != null)
-             this.fragment.handler.post(new ReloadRunnable(this));
+             this.fragment.handler.post(new AudioReloadRunnable(this));
  }
 }

@@ -50,7 +50,7 @@ public class FilePhoneFragment extends TabFragment {
      */
     int breadcrumbLevel = 0;
 	
-	FolderNameSortComparator pendingLoader;
+	FolderNameComparator pendingLoader;
     FilePhoneFragment$ExplorerFileAdapter fileAdapter;
 	protected AbsListView fileListView;
 	LinearLayout emptyContainer;
@@ -119,7 +119,7 @@ public class FilePhoneFragment extends TabFragment {
 
 			listContainer.setVisibility(View.VISIBLE);
 			emptyContainer.setVisibility(View.GONE);
-			pendingLoader = new FolderNameSortComparator();
+			pendingLoader = new FolderNameComparator();
 
 			if (fileListView == null) {
 
@@ -399,9 +399,9 @@ public class FilePhoneFragment extends TabFragment {
 
 	@Override
 	public void onResume() {
-		// Loads only while FileManager.isActive. Otherwise the loading view stays until the tab
+		// Loads only while FileManager.FILE_TAB_VISIBLE. Otherwise the loading view stays until the tab
 		// becomes visible.
-		if (FileManager.isActive && !editMode) {
+		if (FileManager.FILE_TAB_VISIBLE && !editMode) {
 			editMode = true;
 			startRefresh(100);
 		}

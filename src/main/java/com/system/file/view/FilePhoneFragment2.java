@@ -121,7 +121,7 @@ public class FilePhoneFragment2 extends TabFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppLogger.logError(this, "onCreateView");
+        AppLogger.logWarning(this, "onCreateView");
 
         View view = inflater.inflate(R.layout.file_phone_fragment2, container, false);
         mContext = view.getContext();
@@ -157,8 +157,8 @@ public class FilePhoneFragment2 extends TabFragment {
 
     @Override
     public void onResume() {
-        // Resume loads only when FileManager.LOAD_ON_RESUME is set, with a shorter 100 ms delay.
-        if (FileManager.LOAD_ON_RESUME) {
+        // Resume loads only when FileManager.OPTION_FLAG_1 is set, with a shorter 100 ms delay.
+        if (FileManager.OPTION_FLAG_1) {
             if (!editMode) {
                 editMode = true;
                 startLoad(100);

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import com.squareup.picasso.ae;
+import com.squareup.picasso.Picasso;
 import com.system.R;
 import com.system.file.dao.ImageItem;
 import com.system.file.service.ThumbnailLoader;
@@ -89,11 +89,11 @@ class FileSectionAdapter extends BaseAdapter {
 
         // getActivity() must be non-null while binding. Both numeric arguments are 120 dp
         // converted to pixels.
-        ae.t(fragment.getActivity().getApplicationContext()).bn(thumbnailUri)
-                .wr().V((int) DisplayUtil.dpToPx(ApplicationIshare.getInstance().getResources(), 120.0f),
+        Picasso.with(fragment.getActivity().getApplicationContext()).load(thumbnailUri)
+                .centerCrop().resize((int) DisplayUtil.dpToPx(ApplicationIshare.getInstance().getResources(), 120.0f),
                 (int) DisplayUtil.dpToPx(ApplicationIshare.getInstance().getResources(), 120.0f))
-                .dO(FileUtil.getSmallIconRes(2)).br(item.getPath())
-                .dP(FileUtil.getSmallIconRes(2)).e(holder.thumbnail);
+                .placeholder(FileUtil.getSmallIconRes(2)).tag(item.getPath())
+                .error(FileUtil.getSmallIconRes(2)).into(holder.thumbnail);
 
         //checkbox的显示
         if (fragment.files.get(position).isChecked()) {

@@ -135,7 +135,7 @@ public class FileTabFragment2 extends TabFragment {
         // This flag must be set before the children are told, because
         // FileCategoryFragment.onResume and getIconViews read it.
         FileManager.FILE_TAB_VISIBLE = isVisibleToUser;
-        AppLogger.logError(this, "isVisible :" + isVisibleToUser);
+        AppLogger.logWarning(this, "isVisible :" + isVisibleToUser);
 
         // An existing child always gets the new visibility, even on the unselected tab. A missing
         // child is created only for the current tab, and it picks up the flag in its own onResume.

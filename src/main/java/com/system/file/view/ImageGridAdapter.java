@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import com.squareup.picasso.ae;
+import com.squareup.picasso.Picasso;
 import com.system.R;
 import com.system.file.dao.ImageItem;
 import com.system.file.service.ThumbnailLoader;
@@ -46,15 +46,15 @@ class ImageGridAdapter extends BaseAdapter {
                         ? ThumbnailLoader.buildThumbnailUri(item.getFlags() + "", 2)
                         : ThumbnailLoader.buildThumbnailUri(item.getId() + "", 1);
                 // Both target dimensions are 120 dp converted to pixels.
-                ae
-                        .t(owner.getActivity().getApplicationContext())
-                        .bn(uri)
-                        .wr()
-                        .V((int) DisplayUtil.dipToPx(ApplicationIshare.getInstance().getResources(), 120.0F), (int) DisplayUtil.dipToPx(ApplicationIshare.getInstance().getResources(), 120.0F))
-                        .dO(FileUtil.getSmallIconRes(2))
-                        .br(item.getPath())
-                        .dP(FileUtil.getSmallIconRes(2))
-                        .e(holder.thumbnail);
+                Picasso
+                        .with(owner.getActivity().getApplicationContext())
+                        .load(uri)
+                        .centerCrop()
+                        .resize((int) DisplayUtil.dpToPx(ApplicationIshare.getInstance().getResources(), 120.0F), (int) DisplayUtil.dpToPx(ApplicationIshare.getInstance().getResources(), 120.0F))
+                        .placeholder(FileUtil.getSmallIconRes(2))
+                        .tag(item.getPath())
+                        .error(FileUtil.getSmallIconRes(2))
+                        .into(holder.thumbnail);
                 holder.checkBox.setVisibility(View.VISIBLE);
                 // The checkbox is always set from the model, because recycled rows still carry the
                 // old state.

@@ -34,7 +34,7 @@ class InboxRefreshRunnable implements Runnable {
             listener.fragment.emptyIcon.setVisibility(View.GONE);
         }
 
-        listener.fragment.loadTask = new FolderNameSortComparator();
+        listener.fragment.loadTask = new FolderNameComparator();
 
         // First refresh after the view exists: the list view is looked up and given a new adapter.
         if (listener.fragment.listView == null) {

@@ -42,7 +42,7 @@ class ReloadCallback implements ResultCallback {
                 owner.dirAdapter = new ImageFileDirAdapter(owner.mContext, owner.dirs);
                 owner.dirListView.setAdapter(owner.dirAdapter);
             } else if (owner.dirAdapter != null && owner.dirs.size() == owner.dirAdapter.getCount()) {
-                owner.dirAdapter.h(owner.dirs);
+                owner.dirAdapter.setItems(owner.dirs);
                 owner.dirAdapter.notifyDataSetChanged();
             } else {
                 owner.dirAdapter = new ImageFileDirAdapter(owner.mContext, owner.dirs);

@@ -73,6 +73,8 @@ public class WifiConfig {
 
 
     public static boolean enabled = true;
+    /** While set, ScanResultService keeps scanning for hotspots. */
+    public static boolean scanEnabled = false;
 
     /**
      * Message codes 0x1001 to 0x1007, which are 4097 to 4103 in decimal. Each must stay distinct.

@@ -43,39 +43,39 @@ public class WifiRecordManager {
 	}
 
 	/**
-	 * Sets an install state on each remote app item (file type 1): 0 when the package isn't
+	 * Sets an install state on each received app item (order 1): 0 when the package isn't
 	 * installed, 1 when the item's version code is above the installed one, 2 otherwise.
 	 */
 	final void updateRecordStatus() {
-		List<FileItem> fileRecord = SocketManager.getInstance().getFileRecords();
+		List<FileItem> fileRecord = SocketManager.getInstance().getDeviceList();
 		if (fileRecord != null && fileRecord.size() > 0) {
 			int size = fileRecord.size();
 			FileItem item;
-			Map<String, AppInfo> appList = FileManager.getInstance().getInstalledApps();
+			Map<String, AppInfo> appList = FileManager.getInstance().getAppsByName();
 			for (int i = size - 1; i >= 0; i--) {
 				item = fileRecord.get(i);
-				if (item != null && item.getFileType() == 1
-						&& item.getSourceType() == WifiConfig.TYPE_REMOTE) {
+				if (item != null && item.getOrder() == 1
+						&& item.getFileType() == WifiConfig.TYPE_REMOTE) {
 					// app state: 0 not installed, 1 newer than installed, 2 installed
-					if (appList != null && appList.containsKey(item.getPackageName())) {
-						int versionCode = item.getVersionCode();
+					if (appList != null && appList.containsKey(item.getOwnerName())) {
+						int versionCode = item.getStatus();
 						// A stored version code of 0 means it is unknown. It is read from the apk
 						// at the thumbnail path and cached on the item, so the file is read only
 						// once.
 						if (versionCode == 0) {
 							versionCode = ApplicationIshare.getInstance()
 									.getApkVersionCode(item.getThumbnailPath());
-							item.setVersionCode(versionCode);
+							item.setStatus(versionCode);
 						}
 						// Example: item version 12 against installed version 10 gives state 1; 10
 						// against 10 gives state 2.
-						if (versionCode > appList.get(item.getPackageName()).getVersion()) {
-							item.setAppState(1);
+						if (versionCode > appList.get(item.getOwnerName()).getVersion()) {
+							item.setLoadState(1);
 						} else {
-							item.setAppState(2);
+							item.setLoadState(2);
 						}
 					} else {
-						item.setAppState(0);
+						item.setLoadState(0);
 					}
 				}
 			}
@@ -179,7 +179,7 @@ public class WifiRecordManager {
 		if (records != null && records.contains(record)) {
 			records.remove(record);
 			lastChangeTime = System.currentTimeMillis();
-			ApplicationIshare.getInstance().notifyRecordsChanged();
+			ApplicationIshare.getInstance().sendFileListRefreshBroadcast();
 		}
 		DeleteRecordTask deleteTask = new DeleteRecordTask(this, record,
 				fromReceive);

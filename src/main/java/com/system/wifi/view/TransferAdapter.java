@@ -72,10 +72,10 @@ class TransferAdapter extends BaseAdapter {
                     }
                 });
                 String data = ThumbnailLoader.buildThumbnailUri( DeviceProfile.getInstance().getIconAt(item.getIconRes()) + "", 5);
-                Picasso.with(fragment.mContext.getApplicationContext()).load(data).wr().V(
+                Picasso.with(fragment.mContext.getApplicationContext()).load(data).centerCrop().resize(
                         (int)DisplayUtil.dpToPx(fragment.mContext.getResources(),40),
                         (int)(DisplayUtil.dpToPx(fragment.mContext.getResources(),40)) 
-                        ).dO(R.drawable.default_disp).dP(R.drawable.default_disp).into(holder.thumbnailImage);
+                        ).placeholder(R.drawable.default_disp).error(R.drawable.default_disp).into(holder.thumbnailImage);
                 holder.sizeLabel.setText(fragment.getString(R.string.size_label) + item.getSizeText());
                 ThumbnailLoader.loadThumbnail(fragment.getActivity(), holder.typeIcon, item.getOrder(), item.getOwnerName(), item.getThumbnailPath(), item.getFlags() );
                 // Badge visibility is set in both branches so a recycled row cannot keep an
@@ -140,10 +140,10 @@ class TransferAdapter extends BaseAdapter {
                     });
                     String thumbUri = ThumbnailLoader.buildThumbnailUri( DeviceProfile.getInstance().getIconAt(item.getIconRes()) + "", 5);
                     Picasso pic = Picasso.with(fragment.mContext.getApplicationContext());
-                    pic.load(thumbUri).wr().V(
+                    pic.load(thumbUri).centerCrop().resize(
                             (int)DisplayUtil.dpToPx(fragment.mContext.getResources(),40),
                             (int)(DisplayUtil.dpToPx(fragment.mContext.getResources(),40)) 
-                            ).dO(R.drawable.default_disp).dP(R.drawable.default_disp).into(holder.thumbnailImage);
+                            ).placeholder(R.drawable.default_disp).error(R.drawable.default_disp).into(holder.thumbnailImage);
                     holder.sizeLabel.setText(fragment.getString(R.string.folder_label)+ item.getFolderPath());
                     holder.sizeText.setText(item.getFolderPath());
                     holder.typeIcon.setImageResource(FileUtil.getFileIconRes(item.getOrder()));

@@ -443,9 +443,9 @@ public class WifiListFragment extends TabFragment {
 						ButtonItemViewHolder holder = (ButtonItemViewHolder) tag;
 						if (adapter != null) {
 							if (animate)
-								adapter.bindSimpleItem(row, holder.position, holder);
+								adapter.bindProgressItem(row, holder.position, holder);
 							else
-								adapter.updateSimpleItem(holder, holder.position);
+								adapter.updateProgressItem(holder, holder.position);
 						}
 					} else if (tag instanceof SimpleItemViewHolder) {
 						SimpleItemViewHolder holder = (SimpleItemViewHolder) tag;
@@ -556,7 +556,7 @@ public class WifiListFragment extends TabFragment {
 								adapter.bindProgressItem(row, holder.position, holder);
 							} else if (tag instanceof ButtonItemViewHolder) {
 								ButtonItemViewHolder holder = (ButtonItemViewHolder) tag;
-								adapter.bindSimpleItem(row, holder.position, holder);
+								adapter.bindProgressItem(row, holder.position, holder);
 							} else if (tag instanceof SimpleItemViewHolder) {
 								SimpleItemViewHolder holder = (SimpleItemViewHolder) tag;
 								adapter.bindSimpleItem(row, holder.position, holder);

@@ -43,7 +43,7 @@ public class ZeroInviteActivity extends BaseActivity {
 		// Receivers are registered before the hotspot start is scheduled, so they are in place
 		// when the hotspot starts.
 		registerReceivers();
-		initViews(DeviceProfile.getInstance().getIconConfig().getDisplayName());
+		initViews(DeviceProfile.getInstance().getIconConfig().getNick());
 		scheduleSocketStart();
 	}
 
@@ -111,7 +111,7 @@ public class ZeroInviteActivity extends BaseActivity {
 	}
 
 	final void startSocketSharing() {
-		SocketManager.getInstance().startHotspotNamed(DeviceProfile.getInstance().getIconConfig().getDisplayName(),
+		SocketManager.getInstance().startHotspotNamed(DeviceProfile.getInstance().getIconConfig().getNick(),
 				new OperationCallback() {
 					@Override
 					public void onSuccess() {

@@ -15,8 +15,7 @@ import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.umeng.fb.res.f;
-import com.umeng.fb.res.h;
+import com.system.R;
 
 import java.util.List;
 
@@ -42,7 +41,7 @@ public class a extends BaseAdapter {
 	/**
 	 * 会话对象, 通过会话对象获取回复信息
 	 */
-	com.umeng.fb.model.a avc;
+	com.umeng.fb.model.Conversation avc;
 	/**
 	 * Logcat tag
 	 */
@@ -51,11 +50,11 @@ public class a extends BaseAdapter {
 	/**
 	 * 音频播放器
 	 */
-	com.umeng.fb.audio.a ave;
+	com.umeng.fb.audio.AudioPlayer ave;
 	/**
 	 * 图片加载器
 	 */
-	com.umeng.fb.image.a avf;
+	com.umeng.fb.image.ImageLoader avf;
 	/**
 	 * 当前正在播放的动画
 	 */
@@ -74,17 +73,17 @@ public class a extends BaseAdapter {
 	private final int dF = 1;
 	private final int n = 2;
 
-	public a(Context context, com.umeng.fb.model.a conversation) {
+	public a(Context context, com.umeng.fb.model.Conversation conversation) {
 		this.avd = context;
 		ava = LayoutInflater.from(this.avd);
-		avf = com.umeng.fb.image.a.LB();
+		avf = com.umeng.fb.image.ImageLoader.getInstance();
 		b();
 
 		this.avc = conversation;
 		this.avc
-				.a(new com.umeng.fb.model.c() {
+				.setOnChangeListener(new com.umeng.fb.model.OnChangeListener() {
 					@Override
-					public void Lp() {
+					public void onChange() {
 						// 会话内容变化时刷新列表
 						a.this.notifyDataSetChanged();
 					}
@@ -114,13 +113,13 @@ public class a extends BaseAdapter {
 		if (avg == null) {
 			avg = new Dialog(avd,
 					android.R.style.Theme_NoTitleBar_Fullscreen);
-			avg.setContentView(f.aF(avd));
+			avg.setContentView(R.layout.umeng_fb_image_dialog);
 			avg.getWindow().setWindowAnimations(
-					h.av(avd));
+					R.style.PopupAnimation);
 		}
-		ImageView imageView = (ImageView) avg.findViewById(com.umeng.fb.res.e
-				.aV(avd));
-		Bitmap bitmap = BitmapFactory.decodeFile(com.umeng.fb.util.e.b(
+		ImageView imageView = (ImageView) avg.findViewById(R.id
+				.umeng_fb_image_detail_imageview);
+		Bitmap bitmap = BitmapFactory.decodeFile(com.umeng.fb.model.Conversation.getMediaPath(
 				avd, imageName));
 		imageView.setImageBitmap(bitmap);
 		avg.show();
@@ -170,8 +169,8 @@ public class a extends BaseAdapter {
 				switch (msg.what) {
 				case 0:
 					W();
-					if (ave != null && ave.Lv()) {
-						ave.DV();
+					if (ave != null && ave.isPlaying()) {
+						ave.stop();
 					}
 					break;
 				case 1:
@@ -184,7 +183,7 @@ public class a extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		List<com.umeng.fb.model.d> replyList = avc.LC();
+		List<com.umeng.fb.model.Reply> replyList = avc.getReplyList();
 		if (replyList == null) {
 			return 0;
 		}
@@ -193,7 +192,7 @@ public class a extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return avc.LC().get(position);
+		return avc.getReplyList().get(position);
 	}
 
 	@Override
@@ -208,10 +207,10 @@ public class a extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		com.umeng.fb.model.d reply = avc.LC().get(position);
-		if ("text_reply".equals(reply.axz)) {
+		com.umeng.fb.model.Reply reply = avc.getReplyList().get(position);
+		if ("text_reply".equals(reply.contentType)) {
 			return aa;
-		} else if ("audio_reply".equals(reply.axz)) {
+		} else if ("audio_reply".equals(reply.contentType)) {
 			return dF;
 		} else {
 			return n;
@@ -223,24 +222,24 @@ public class a extends BaseAdapter {
 		c holder = null;
 		boolean hideRoot = false;
 		boolean isLast = false;
-		com.umeng.fb.model.d item = avc.LC().get(index);
+		com.umeng.fb.model.Reply item = avc.getReplyList().get(index);
 		if (convertView == null) {
 			// These branches must agree with getItemViewType so that a recycled convertView
 			// carries the matching holder subclass.
-			if ("text_reply".equals(item.axz)) {
-				convertView = ava.inflate(f.av(avd), null);
+			if ("text_reply".equals(item.contentType)) {
+				convertView = ava.inflate(R.layout.umeng_fb_reply_item_text, null);
 				holder = new e(this);
 				convertView.setTag(holder);
 				holder.E(convertView);
-			} else if ("audio_reply".equals(item.axz)) {
-				convertView = ava.inflate(f
-						.i(avd), null);
+			} else if ("audio_reply".equals(item.contentType)) {
+				convertView = ava.inflate(R.layout
+						.umeng_fb_reply_item_audio, null);
 				holder = new b(this);
 				convertView.setTag(holder);
 				holder.E(convertView);
 			} else {
-				convertView = ava.inflate(f
-						.aw(avd), null);
+				convertView = ava.inflate(R.layout
+						.umeng_fb_reply_item_image, null);
 				holder = new d(this);
 				convertView.setTag(holder);
 				holder.E(convertView);
@@ -253,7 +252,7 @@ public class a extends BaseAdapter {
 
 		// 如果这一条和下一条的消息类型相同，则隐藏该条的根布局
 		if ((index + 1) < getCount()) {
-			com.umeng.fb.model.d nextItem = avc.LC()
+			com.umeng.fb.model.Reply nextItem = avc.getReplyList()
 					.get(index + 1);
 			hideRoot = ("new_feedback".equals(item.type) && "user_reply"
 					.equals(nextItem.type));

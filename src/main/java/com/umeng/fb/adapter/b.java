@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.system.R;
+
 /**
  * Holder for audio_reply rows. It adds duration text and a bubble that toggles playback.
  */
@@ -27,26 +29,24 @@ class b extends c {
     @Override
     public void E(View convertView) {
         super.E(convertView);
-        gw = convertView.findViewById(com.umeng.fb.res.e.aR(avl
-                .avd));
-        avj = convertView.findViewById(com.umeng.fb.res.e.aS(avl
-                .avd));
-        avk = (TextView) convertView.findViewById(com.umeng.fb.res.e
-                .aT(avl.avd));
+        gw = convertView.findViewById(R.id.umeng_fb_reply_audio_layout);
+        avj = convertView.findViewById(R.id.umeng_fb_reply_audio_play_anim);
+        avk = (TextView) convertView.findViewById(R.id
+                .umeng_fb_reply_audio_duration);
         gw.setOnClickListener(this);
     }
 
     @Override
-    public void a(com.umeng.fb.model.d item) {
+    public void a(com.umeng.fb.model.Reply item) {
         super.a(item);
         // The duration is truncated to a whole number and followed by a double-quote mark, for
         // example 12.7 becomes 12".
-        avk.setText((int) item.axA + "\"");
+        avk.setText((int) item.audioDuration + "\"");
         // The bubble width grows with the duration but never exceeds 70% of the screen's shorter
         // side.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.
                 LayoutParams(avl.b(avl.avd, (int)
-                item.axA), ViewGroup.LayoutParams.WRAP_CONTENT);
+                item.audioDuration), ViewGroup.LayoutParams.WRAP_CONTENT);
         gw.setLayoutParams(layoutParams);
         if (!com.umeng.fb.common.b.as(avl.avd).x()) {
         }
@@ -58,15 +58,15 @@ class b extends c {
         if (view == gw) {
             // The player is created on the first tap and shared through the adapter.
             if (avl.ave == null) {
-                avl.ave = com.umeng.fb.audio.a.ar(avl.avd);
+                avl.ave = com.umeng.fb.audio.AudioPlayer.getInstance(avl.avd);
             }
             avl.W();
             AnimationDrawable animation = (AnimationDrawable) avj
                     .getBackground();
             // Tapping the bubble that is playing only stops it. Tapping another bubble stops the
             // current one and starts the new one.
-            if (avl.ave.Lv()) {
-                avl.ave.DV();
+            if (avl.ave.isPlaying()) {
+                avl.ave.stop();
                 if (avl.avb != null && animation.equals
                         (avl.avb)) {
                     return;
@@ -74,7 +74,7 @@ class b extends c {
             }
             avl.avb = animation;
             avl.avb.start();
-            avl.ave.fo(avp.axx);
+            avl.ave.play(avp.replyId);
         }
     }
 }

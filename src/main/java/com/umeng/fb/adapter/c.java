@@ -7,8 +7,8 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.umeng.fb.res.g;
-import com.umeng.fb.util.f;
+import com.system.R;
+import com.utils.DateUtil;
 
 /**
  * Base row holder. It binds time, background and status icon, and passes a status-icon click as
@@ -25,55 +25,53 @@ class c implements View.OnClickListener {
     // 消息状态图标
     ImageView avo;
     // 消息实体
-    com.umeng.fb.model.d avp;
+    com.umeng.fb.model.Reply avp;
 
     c(a adapter) {
         this.avq = adapter;
     }
 
     public void E(View convertView) {
-        this.A = (TextView) convertView.findViewById(com.umeng.fb.res.e
-                .ax(avq.avd));
+        this.A = (TextView) convertView.findViewById(R.id
+                .umeng_fb_reply_date);
         this.avn = convertView.findViewById(
-                com.umeng.fb.res.e.aB(avq.avd));
+                R.id.umeng_fb_reply_item_view_tag);
         this.avm = convertView.findViewById(
-                com.umeng.fb.res.e.aI(avq.avd));
-        this.avo = (ImageView) convertView.findViewById(com.umeng.fb.res
-                .e.aJ(avq.avd));
+                R.id.umeng_fb_reply_content_layout);
+        this.avo = (ImageView) convertView.findViewById(R
+                .id.umeng_fb_resend);
         this.avo.setOnClickListener(this);
         avo.setClickable(true);
     }
 
     /**
-     * Developer replies show their time. Other replies follow axC: not_sent shows a clickable
+     * Developer replies show their time. Other replies follow status: not_sent shows a clickable
      * static icon, sending or will_sent spins an unclickable icon, and anything else shows the
      * time and hides the icon.
      */
-    public void a(com.umeng.fb.model.d item) {
+    public void a(com.umeng.fb.model.Reply item) {
         this.avp = item;
         if ("dev_reply".equals(item.type)) {
             avm.setBackgroundColor(avq.avd.getResources()
-                    .getColor(com.umeng.fb.res.c.aq(
-                            avq.avd)));
-            A.setText(f.a(avq.avd, item
-                    .axB));
+                    .getColor(R.color.umeng_fb_dev_reply_bg));
+            A.setText(DateUtil.formatDate(item
+                    .createdAt, DateUtil.FORMAT_DATETIME));
         } else {
             avm.setBackgroundColor(avq.avd.getResources()
-                    .getColor(com.umeng.fb.res.c.i(
-                            avq.avd)));
-            if ("not_sent".equals(item.axC)) {
-                A.setText(g.aw(avq.avd));
-                avo.setImageResource(com.umeng.fb.res.d.
-                        aq(avq.avd));
+                    .getColor(R.color.umeng_fb_user_reply_bg));
+            if ("not_sent".equals(item.status)) {
+                A.setText(avq.avd.getString(R.string.umeng_fb_send_fail));
+                avo.setImageResource(R.drawable.
+                        umeng_fb_reply_state);
                 // Clears any spin left over from a recycled row.
                 avo.setAnimation(null);
                 avo.setVisibility(View.VISIBLE);
                 avo.setClickable(true);
-            } else if ("sending".equals(item.axC) || "will_sent".equals
-                    (item.axC)) {
-                A.setText(g.ax(avq.avd));
-                avo.setImageResource(com.umeng.fb.res.d.
-                        aq(avq.avd));
+            } else if ("sending".equals(item.status) || "will_sent".equals
+                    (item.status)) {
+                A.setText(avq.avd.getString(R.string.umeng_fb_sending));
+                avo.setImageResource(R.drawable.
+                        umeng_fb_reply_state);
                 avo.setVisibility(View.VISIBLE);
                 // Rotates about the icon's centre, one turn every 700 ms, repeating until it is
                 // replaced.
@@ -87,8 +85,8 @@ class c implements View.OnClickListener {
                 avo.setClickable(false);
             } else {
             	//成功发送
-                A.setText(f.a(avq.avd, item
-                        .axB));
+                A.setText(DateUtil.formatDate(item
+                        .createdAt, DateUtil.FORMAT_DATETIME));
                 avo.setAnimation(null);
                 avo.setVisibility(View.GONE);
                 avo.setClickable(false);
@@ -100,7 +98,7 @@ class c implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view == avo) {
-            avq.avc.a(avq.avc.getId(), avp);
+            avq.avc.resendReply(avq.avc.getId(), avp);
         }
     }
 }

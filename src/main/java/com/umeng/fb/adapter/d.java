@@ -3,8 +3,10 @@ package com.umeng.fb.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.system.R;
+
 /**
- * Holder for rows that are neither text nor audio. It loads the file named by axx, and a tap opens
+ * Holder for rows that are neither text nor audio. It loads the file named by replyId, and a tap opens
  * it full screen.
  */
 class d extends c {
@@ -19,15 +21,15 @@ class d extends c {
     @Override
     public void E(View convertView) {
         super.E(convertView);
-        avr = (ImageView) convertView.findViewById(com.umeng.fb.res.e.aU(avs.avd));
+        avr = (ImageView) convertView.findViewById(R.id.umeng_fb_reply_image);
         avr.setOnClickListener(this);
     }
 
     @Override
-    public void a(com.umeng.fb.model.d item) {
+    public void a(com.umeng.fb.model.Reply item) {
         super.a(item);
-        avs.avf.a(com.umeng.fb.util.e.b(avs
-                .avd, item.axx), avr, avs
+        avs.avf.load(com.umeng.fb.model.Conversation.getMediaPath(avs
+                .avd, item.replyId), avr, avs
                 .aq(avs.avd));
     }
 
@@ -35,7 +37,7 @@ class d extends c {
     public void onClick(View view) {
         super.onClick(view);
         if (view == avr) {
-            avs.a(avp.axx);
+            avs.a(avp.replyId);
         }
     }
 }

@@ -3,8 +3,10 @@ package com.umeng.fb.adapter;
 import android.view.View;
 import android.widget.TextView;
 
+import com.system.R;
+
 /**
- * Holder for text_reply rows. It shows the reply text from Qq.
+ * Holder for text_reply rows. It shows the reply text from content.
  */
 class e extends c {
     TextView avt;
@@ -18,12 +20,12 @@ class e extends c {
     @Override
     public void E(View convertView) {
         super.E(convertView);
-        avt = (TextView) convertView.findViewById(com.umeng.fb.res.e.av(avs.avd));
+        avt = (TextView) convertView.findViewById(R.id.umeng_fb_reply_content);
     }
 
     @Override
-    public void a(com.umeng.fb.model.d item) {
+    public void a(com.umeng.fb.model.Reply item) {
         super.a(item);
-        avt.setText(item.Qq);
+        avt.setText(item.content);
     }
 }

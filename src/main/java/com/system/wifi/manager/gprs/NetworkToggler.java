@@ -144,14 +144,13 @@ public class NetworkToggler {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         AppLogger.logDebug(this, "into setWifi()");
 
-        // Enabling is skipped when Wi-Fi is already on. Disabling is skipped while
-        // ApplicationIshare reports Wi-Fi in use.
+        // Enabling is skipped when Wi-Fi is already on, disabling when it is already off.
         if (enabled) {
             if (!ApplicationIshare.getInstance().isWifiEnabled()) {
                 wifiManager.setWifiEnabled(enabled);
             }
         } else {
-            if (!ApplicationIshare.getInstance().isWifiInUse()) {
+            if (!ApplicationIshare.getInstance().isWifiStateDisabled()) {
                 wifiManager.setWifiEnabled(enabled);
             }
         }

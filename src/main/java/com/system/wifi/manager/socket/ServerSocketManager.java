@@ -70,10 +70,10 @@ public class ServerSocketManager {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == MSG_CHECK_QUEUE) {
-                    ApplicationIshare.getInstance().refreshProgress();
+                    ApplicationIshare.getInstance().sendTransferStartBroadcast();
                 } else if (msg.what == MSG_REFRESH_UI) {
                     refreshStatus();
-                    ApplicationIshare.getInstance().refreshTaskList();
+                    ApplicationIshare.getInstance().sendFileListRefreshBroadcast();
                 }
                 super.handleMessage(msg);
             }
@@ -84,7 +84,7 @@ public class ServerSocketManager {
         try {
             PooledPacket packet = PooledPacket.obtain();
             packet.startCommand(WifiConfig.MSG_TYPE_3);
-            SocketMessage msg = SocketMessage.newBuilder().setType(WifiConfig.TYPE_ALL).setDetail(DeviceProfile.getInstance().getIconConfig().getId()).build();
+            SocketMessage msg = SocketMessage.newBuilder().setType(WifiConfig.TYPE_ALL).setSenderId(DeviceProfile.getInstance().getIconConfig().getId()).build();
             packet.write(msg.toByteArray());
             packet.finish();
             if (server != null) {
@@ -172,7 +172,7 @@ public class ServerSocketManager {
                 uploading || !uploading && isUploading()) {
             downloadActive = downloadCopying;
             uploadActive = uploading;
-            ApplicationIshare.getInstance().refreshTransferState();
+            ApplicationIshare.getInstance().sendRecordLoadBroadcast();
         }
     }
 
@@ -180,8 +180,8 @@ public class ServerSocketManager {
         try {
             PooledPacket packet = PooledPacket.obtain();
             packet.startCommand(WifiConfig.MSG_TYPE_1);
-            DeviceInfo dev = DeviceInfo.newBuilder().setType(WifiConfig.TYPE_SHARED).setReceiver(id).setId(data.getId()).setNickName(data.getNickName())
-                    .setIcon(data.getIcon()).setIp(data.getToken()).setSelf(data.isSelf() ? 1 : 0).build();
+            DeviceInfo dev = DeviceInfo.newBuilder().setType(WifiConfig.TYPE_SHARED).setReceiverId(id).setId(data.getId()).setNickName(data.getLabel())
+                    .setIcon(data.getRank()).setIp(data.getToken()).setVerifiedFlag(data.isVerified() ? 1 : 0).build();
             packet.write(dev.toByteArray());
             packet.finish();
             if (server != null) {
@@ -198,7 +198,7 @@ public class ServerSocketManager {
             // redrawn twice.
             if (immediate) {
                 handler.removeMessages(MSG_CHECK_QUEUE);
-                ApplicationIshare.getInstance().refreshProgressNow();
+                ApplicationIshare.getInstance().sendDeviceListRefreshBroadcast();
                 refreshStatus();
             } else if (!handler.hasMessages(MSG_CHECK_QUEUE)) {
                 handler.sendEmptyMessageDelayed(MSG_CHECK_QUEUE, 100);
@@ -214,8 +214,8 @@ public class ServerSocketManager {
             AppLogger.logError(this,e1);
         }
         if (msg != null) {
-            String sender = msg.getValue();
-            String receiver = msg.getName();
+            String sender = msg.getSenderId();
+            String receiver = msg.getReceiverId();
             String fileDownLoadPath = msg.getPath();
             AppLogger.logDebug(this,"server_receive_cancel_downLoad: --sender:" + sender + "--receiver:" + receiver
                     + "--fileDownLoadPath:" + fileDownLoadPath);
@@ -280,8 +280,8 @@ public class ServerSocketManager {
             AppLogger.logError(this,e1);
         }
         if (msg != null) {
-            String sender = msg.getValue();
-            String receiver = msg.getName();
+            String sender = msg.getSenderId();
+            String receiver = msg.getReceiverId();
             String fileDownLoadPath = msg.getPath();
             AppLogger.logDebug(this,"server_receive_complete_downLoad: --sender:" + sender + "--receiver:" + receiver
                     + "--fileDownLoadPath:" + fileDownLoadPath);
@@ -319,8 +319,8 @@ public class ServerSocketManager {
             AppLogger.logError(this,e);
         }
         if (msg != null) {
-            String sender = msg.getSender();
-            String receiver = msg.getReceiver();
+            String sender = msg.getSenderId();
+            String receiver = msg.getReceiverId();
             if (sender == null || receiver == null) {
                 return true;
             }
@@ -329,10 +329,10 @@ public class ServerSocketManager {
             if (receiver.equals(DeviceProfile.getInstance().getIconConfig().getId())) {
                 ShareTicket rcd = findDeviceById(sender);
                 if (rcd != null) {
-                    ApplicationIshare.getInstance().showToast(String.format(ApplicationIshare.getInstance().getString(2131427497),
-                                    rcd.getNickName()),
+                    ApplicationIshare.getInstance().sendDisplayBroadcast(String.format(ApplicationIshare.getInstance().getString(2131427497),
+                                    rcd.getLabel()),
                             2000);
-                    ApplicationIshare.getInstance().playNotice(2000);
+                    ApplicationIshare.getInstance().vibrate2(2000);
                 }
             }
         }
@@ -354,16 +354,16 @@ public class ServerSocketManager {
                 String nick = msg.getNickName();
                 String ip = msg.getIp();
                 String id = msg.getId();
-                ApplicationIshare.getInstance().showToast(
+                ApplicationIshare.getInstance().sendDisplayBroadcast(
                         String.format(getString(2131427349),
                                 "<font color='#5ab63a'>" + htmlText(nick) + "</font>"), 5000);
                 ShareTicket data = new ShareTicket();
-                data.setNickName(nick);
-                data.setIcon(iconId);
+                data.setLabel(nick);
+                data.setRank(iconId);
                 data.setToken(ip);
                 data.setId(id);
                 AppLogger.logDebug(this,"user: ---nick:" + nick + "----ip:" + ip);
-                ApplicationIshare.getInstance().notifyEvent("enter_success");
+                ApplicationIshare.getInstance().addTempFile("enter_success");
                 // The result of addDevice is returned, so a rejected device yields false here.
                 // Every other path in these handlers returns true.
                 return addDevice(data);
@@ -380,12 +380,12 @@ public class ServerSocketManager {
             AppLogger.logError(this,e1);
         }
         if (msg != null) {
-            // The detail field carries a device id, as written by sendLogoutNotice and
+            // The senderId field carries a device id, as written by sendLogoutNotice and
             // sendDeviceRemoved.
-            ShareTicket curRcd = findDeviceById(msg.getDetail());
+            ShareTicket curRcd = findDeviceById(msg.getSenderId());
             if (curRcd != null) {
-                String nick = curRcd.getNickName();
-                ApplicationIshare.getInstance().showToast(
+                String nick = curRcd.getLabel();
+                ApplicationIshare.getInstance().sendDisplayBroadcast(
                         String.format(getString(2131427350),
                                 "<font color='#5ab63a'>" + htmlText(nick) + "</font>"), 3000);
                 removeDevice(curRcd);
@@ -402,7 +402,7 @@ public class ServerSocketManager {
             AppLogger.logError(this,e1);
         }
         if (msg != null) {
-            String receiver = msg.getName();
+            String receiver = msg.getReceiverId();
             if (receiver == null) {
                 return true;
             }
@@ -413,20 +413,20 @@ public class ServerSocketManager {
                 FileItem item = new FileItem();
                 item.setOwnerName(msg.getPackageName());
                 item.setContentHash(msg.getPath());
-                item.setSize(msg.getOffset());
+                item.setSize(msg.getSize());
                 item.setFileName(msg.getFileName());
-                item.setOrder(msg.getLineNumber());
+                item.setOrder(msg.getOrder());
                 item.setChecked(false);
-                item.setSizeText(DeviceProfile.getInstance().getIconConfig().getNickName());
-                item.setThumbnailRes(DeviceProfile.getInstance().getIconConfig().getIcon());
+                item.setSizeText(DeviceProfile.getInstance().getIconConfig().getNick());
+                item.setThumbnailRes(DeviceProfile.getInstance().getIconConfig().getIconIndex());
                 item.setMimeType(DeviceProfile.getInstance().getIconConfig().getId());
-                item.setNote(msg.getSignature());
-                ShareTicket device = findDeviceById(msg.getDisplayName());
+                item.setNote(msg.getNote());
+                ShareTicket device = findDeviceById(msg.getSenderId());
                 // If the sender is not in the device list, folder path, icon and extension stay
                 // unset.
                 if (device != null) {
-                    item.setFolderPath(device.getNickName());
-                    item.setIconRes(device.getIcon());
+                    item.setFolderPath(device.getLabel());
+                    item.setIconRes(device.getRank());
                     item.setExtension(device.getId());
                 }
                 // Inserted at the head; processQueue then starts it if no other incoming download
@@ -446,9 +446,9 @@ public class ServerSocketManager {
         try {
             PooledPacket packet = PooledPacket.obtain();
             packet.startCommand(WifiConfig.MSG_TYPE_2);
-            SourceInfo info = SourceInfo.newBuilder().setType(WifiConfig.TYPE_SHARED).setDisplayName(DeviceProfile.getInstance().getIconConfig().getId())
-                    .setName(device.getId()).setPath(item.getContentHash()).setLineNumber(item.getOrder())
-                    .setFileName(item.getFileName()).setPackageName(item.getOwnerName()).setOffset(item.getSize()).build();
+            SourceInfo info = SourceInfo.newBuilder().setType(WifiConfig.TYPE_SHARED).setSenderId(DeviceProfile.getInstance().getIconConfig().getId())
+                    .setReceiverId(device.getId()).setPath(item.getContentHash()).setOrder(item.getOrder())
+                    .setFileName(item.getFileName()).setPackageName(item.getOwnerName()).setSize(item.getSize()).build();
             packet.write(info.toByteArray());
             packet.finish();
             if (server != null) {
@@ -467,11 +467,11 @@ public class ServerSocketManager {
         // Checked marks the task as outgoing. The extension gets this device's id and the mime
         // type gets the target's id.
         item.setChecked(true);
-        item.setFolderPath(DeviceProfile.getInstance().getIconConfig().getNickName());
-        item.setIconRes(DeviceProfile.getInstance().getIconConfig().getIcon());
+        item.setFolderPath(DeviceProfile.getInstance().getIconConfig().getNick());
+        item.setIconRes(DeviceProfile.getInstance().getIconConfig().getIconIndex());
         item.setExtension(DeviceProfile.getInstance().getIconConfig().getId());
-        item.setSizeText(device.getNickName());
-        item.setThumbnailRes(device.getIcon());
+        item.setSizeText(device.getLabel());
+        item.setThumbnailRes(device.getRank());
         item.setMimeType(device.getId());
 
         // The current time in milliseconds is concatenated with the device id before hashing, so
@@ -628,7 +628,7 @@ public class ServerSocketManager {
         try {
             PooledPacket packet = PooledPacket.obtain();
             packet.startCommand(WifiConfig.MSG_TYPE_3);
-            SocketMessage msg = SocketMessage.newBuilder().setType(WifiConfig.TYPE_ALL).setDetail(rcd.getId()).build();
+            SocketMessage msg = SocketMessage.newBuilder().setType(WifiConfig.TYPE_ALL).setSenderId(rcd.getId()).build();
             packet.write(msg.toByteArray());
             packet.finish();
             if (server != null) {
@@ -642,11 +642,11 @@ public class ServerSocketManager {
     // Sends this device and every known device to the newcomer; at most four devices are accepted.
     private synchronized boolean addDevice(ShareTicket data) {
         ShareTicket self = new ShareTicket();
-        self.setSelf(true);
+        self.setVerified(true);
         self.setId(DeviceProfile.getInstance().getIconConfig().getId());
-        self.setIcon(DeviceProfile.getInstance().getIconConfig().getIcon());
-        self.setNickName(DeviceProfile.getInstance().getIconConfig().getNickName());
-        self.setToken(ApplicationIshare.getInstance().getLocalIp());
+        self.setRank(DeviceProfile.getInstance().getIconConfig().getIconIndex());
+        self.setLabel(DeviceProfile.getInstance().getIconConfig().getNick());
+        self.setToken(ApplicationIshare.getInstance().getHotspotIp());
         // This device's own entry is sent first, before the list of other devices.
         sendUserInfo(self, data.getId(), data.getToken());
         boolean reEnter = false;
@@ -683,7 +683,7 @@ public class ServerSocketManager {
         try {
             PooledPacket packet = PooledPacket.obtain();
             packet.startCommand(WifiConfig.MSG_TYPE_5);
-            TypedName msg = TypedName.newBuilder().setType(WifiConfig.TYPE_SHARED).setReceiver(data.getId()).setSender(DeviceProfile.getInstance().getIconConfig().getId()).build();
+            TypedName msg = TypedName.newBuilder().setType(WifiConfig.TYPE_SHARED).setReceiverId(data.getId()).setSenderId(DeviceProfile.getInstance().getIconConfig().getId()).build();
             packet.write(msg.toByteArray());
             packet.finish();
             if (server != null) {
@@ -705,8 +705,8 @@ public class ServerSocketManager {
                     + item.getMimeType() + "--fileName:" + item.getContentHash());
             PooledPacket packet = PooledPacket.obtain();
             packet.startCommand(WifiConfig.MSG_TYPE_4);
-            SocketEvent info = SocketEvent.newBuilder().setType(WifiConfig.TYPE_ALL).setValue(item.getExtension())
-                    .setName(item.getMimeType()).setPath(item.getContentHash()).build();
+            SocketEvent info = SocketEvent.newBuilder().setType(WifiConfig.TYPE_ALL).setSenderId(item.getExtension())
+                    .setReceiverId(item.getMimeType()).setPath(item.getContentHash()).build();
             packet.write(info.toByteArray());
             packet.finish();
             ShareTicket device = null;
@@ -727,8 +727,8 @@ public class ServerSocketManager {
                     + item.getMimeType() + "--fileName:" + item.getContentHash());
             PooledPacket packet = PooledPacket.obtain();
             packet.startCommand(WifiConfig.MSG_TYPE_6);
-            SocketCommand msg = SocketCommand.newBuilder().setType(WifiConfig.TYPE_ALL).setValue(item.getExtension())
-                    .setName(item.getMimeType()).setPath(item.getContentHash()).build();
+            SocketCommand msg = SocketCommand.newBuilder().setType(WifiConfig.TYPE_ALL).setSenderId(item.getExtension())
+                    .setReceiverId(item.getMimeType()).setPath(item.getContentHash()).build();
             packet.write(msg.toByteArray());
             packet.finish();
             // Completion is reported back to the sending side, whose id is in the extension.
@@ -849,7 +849,7 @@ public class ServerSocketManager {
                         SocketManager.getInstance().checkDeviceVersion(fileItem);
                         scheduleUpdate(true);
                         DataSwitchManager.getInstance().addSendSize(fileSize);
-                        ApplicationIshare.getInstance().onSendCompleted();
+                        ApplicationIshare.getInstance().sendAudioStateBroadcast();
                     } else {
                         // Percent is computed in long arithmetic, for example size 250 of 1000
                         // gives 25.
@@ -901,7 +901,7 @@ public class ServerSocketManager {
                 PooledPacket packet = PooledPacket.obtain();
                 packet.startCommand(WifiConfig.MSG_TYPE_7);
                 RoutedMessage msg = RoutedMessage.newBuilder().setType(WifiConfig.TYPE_SHARED)
-                        .setSender(DeviceProfile.getInstance().getIconConfig().getId()).setReceiver(targetDevice.getId()).build();
+                        .setSenderId(DeviceProfile.getInstance().getIconConfig().getId()).setReceiverId(targetDevice.getId()).build();
                 packet.write(msg.toByteArray());
                 packet.finish();
                 server.sendToClient(targetDevice.getToken(), packet);

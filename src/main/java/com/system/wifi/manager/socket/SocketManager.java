@@ -316,8 +316,8 @@ public class SocketManager {
 		ShareKey value = new ShareKey();
 
 		value.setId(DeviceProfile.getInstance().getIconConfig().getId());
-		value.setRank(DeviceProfile.getInstance().getIconConfig().getRank());
-		value.setLabel(DeviceProfile.getInstance().getIconConfig().getLabel());
+		value.setRank(DeviceProfile.getInstance().getIconConfig().getIconIndex());
+		value.setLabel(DeviceProfile.getInstance().getIconConfig().getNick());
 
 		String wifiName = value.encodeId();
 
@@ -808,11 +808,11 @@ public class SocketManager {
 	final void sendMessage(String userId, String clientId, long startTime) {
 		if (serverSocketManager != null && isServerMode()) {
 
-			serverSocketManager.modifyTask(userId, clientId, startTime);
+			serverSocketManager.updateProgress(userId, clientId, startTime);
 
 		} else if (clientSocketManager != null && isClientConnected()) {
 
-			clientSocketManager.pushClient(userId, clientId, startTime);
+			clientSocketManager.onDownloadProgress(userId, clientId, startTime);
 
 		}
 	}

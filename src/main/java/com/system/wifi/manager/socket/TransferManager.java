@@ -169,8 +169,8 @@ public class TransferManager {
             packet.write(DeviceInfo.newBuilder().setType(
                     WifiConfig.TYPE_ALL)
                     .setSenderId(DeviceProfile.getInstance().getIconConfig().getId())
-                    .setNickName(DeviceProfile.getInstance().getIconConfig().getNickName())
-                    .setIcon(DeviceProfile.getInstance().getIconConfig().getIcon())
+                    .setNickName(DeviceProfile.getInstance().getIconConfig().getNick())
+                    .setIcon(DeviceProfile.getInstance().getIconConfig().getIconIndex())
                     .setId(DeviceProfile.getInstance().getIconConfig().getId())
                     .setIp(ip).setVerifiedFlag(0)
                     .build().toByteArray());
@@ -369,14 +369,14 @@ public class TransferManager {
                         item.setFileName(baseFileName(request.getFileName()));
                         item.setOrder(request.getOrder());
                         item.setChecked(false);
-                        item.setSizeText(DeviceProfile.getInstance().getIconConfig().getNickName());
-                        item.setThumbnailRes(DeviceProfile.getInstance().getIconConfig().getIcon());
+                        item.setSizeText(DeviceProfile.getInstance().getIconConfig().getNick());
+                        item.setThumbnailRes(DeviceProfile.getInstance().getIconConfig().getIconIndex());
                         item.setMimeType(DeviceProfile.getInstance().getIconConfig().getId());
                         item.setNote(request.getNote());
                         ShareTicket peer = findPeerById(clientId);
                         if (peer != null) {
-                            item.setFolderPath(peer.getNickName());
-                            item.setIconRes(peer.getIcon());
+                            item.setFolderPath(peer.getLabel());
+                            item.setIconRes(peer.getRank());
                             item.setExtension(peer.getId());
                         }
                         if (transfers != null) {
@@ -407,7 +407,7 @@ public class TransferManager {
                 if (!from.equals(DeviceProfile.getInstance().getIconConfig().getId())) {
                     ShareTicket peer = findPeerById(from);
                     if (peer != null) {
-                        ApplicationIshare.getInstance().sendDisplayBroadcast(String.format(ApplicationIshare.getInstance().getString(R.string.app_total), peer.getNickName()), 2000);
+                        ApplicationIshare.getInstance().sendDisplayBroadcast(String.format(ApplicationIshare.getInstance().getString(R.string.electric_you), peer.getLabel()), 2000);
                     } else {// Find different person, do not see the tips
                         return true;
                     }
@@ -453,7 +453,7 @@ public class TransferManager {
                 if (!(id == null || id.trim().length() == 0)) {
                     AppLogger.logInfo("enter_room", "id:" + id + "-----nick" + name + "-----ip:" + token);
                     if (isTip) {
-                        ApplicationIshare.getInstance().sendDisplayBroadcast(String.format(getString(R.string.app_address), "<font color='#5ab63a'>" + name + "</font>"), 5000);
+                        ApplicationIshare.getInstance().sendDisplayBroadcast(String.format(getString(R.string.enter_group), "<font color='#5ab63a'>" + name + "</font>"), 5000);
                         ApplicationIshare.getInstance().addTempFile("enter_success");
                     }
                     ShareTicket peer = new ShareTicket();
@@ -485,10 +485,10 @@ public class TransferManager {
         item.setContentHash(DownloadUrls.buildClientUrl(item.getThumbnailPath()));
         item.setChecked(true);
         item.setExtension(DeviceProfile.getInstance().getIconConfig().getId());
-        item.setFolderPath(DeviceProfile.getInstance().getIconConfig().getNickName());
-        item.setIconRes(DeviceProfile.getInstance().getIconConfig().getIcon());
-        item.setSizeText(peer.getNickName());
-        item.setThumbnailRes(peer.getIcon());
+        item.setFolderPath(DeviceProfile.getInstance().getIconConfig().getNick());
+        item.setIconRes(DeviceProfile.getInstance().getIconConfig().getIconIndex());
+        item.setSizeText(peer.getLabel());
+        item.setThumbnailRes(peer.getRank());
         item.setMimeType(peer.getId());
         item.setNote(Md5Util.getStringMd5(System.currentTimeMillis() + DeviceProfile.getInstance().getIconConfig().getId()));
         if (transfers != null) {
@@ -608,7 +608,7 @@ public class TransferManager {
                     roomCallback.onResult("");
                 }
             } else {
-                ApplicationIshare.getInstance().sendDisplayBroadcast(String.format(getString(R.string.toast_out_room), "<font color='#5ab63a'>" + peer.getNickName() + "</font>"), 3000);
+                ApplicationIshare.getInstance().sendDisplayBroadcast(String.format(getString(R.string.leave_group), "<font color='#5ab63a'>" + peer.getLabel() + "</font>"), 3000);
                 if (peers != null) {
                     cancelTransfersOf(peer.getId());
                     peers.remove(peer);
@@ -675,7 +675,7 @@ public class TransferManager {
     public void markAllRead() {
         if (transfers != null && transfers.size() > 0) {
             for (FileItem item : transfers) {
-                item.setRead(true);
+                item.setSelected(true);
             }
         }
     }

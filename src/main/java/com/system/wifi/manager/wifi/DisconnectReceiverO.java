@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.system.util.Logger;
+import com.system.util.AppLogger;
 import com.system.wifi.manager.WifiConfig;
 
 class DisconnectReceiverO extends BroadcastReceiver {
@@ -21,7 +21,7 @@ class DisconnectReceiverO extends BroadcastReceiver {
             // only check; a null handler means cleared.
             if (monitor.handler != null && !monitor.handler.hasMessages(1503)) {
                 // 通过此广播识别到断开连接就发送消息，延迟1000ms后处理
-                Logger.logDebug(this, "监听到连接热点断开");
+                AppLogger.logDebug(this, "监听到连接热点断开");
                 monitor.handler.sendEmptyMessageDelayed(1503, 1000);
             }
         }

@@ -51,9 +51,9 @@ public class HotspotScanCache {
 	 */
 	private void registerScanReceiver() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(WifiConfig.SCAN_RESULTS_AVAILABLE);
+		filter.addAction(WifiConfig.MANAGER_SCAN_RESULT);
 		BroadcastReceiver receiver = new ScanResultReceiver(this);
-		registerReceiver(WifiConfig.SCAN_RESULTS_AVAILABLE, receiver, filter);
+		registerReceiver(WifiConfig.MANAGER_SCAN_RESULT, receiver, filter);
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.system.wifi.manager.wifi;
 
-import com.system.util.Logger;
+import com.system.util.AppLogger;
 import com.system.util.OperationCallback;
 
 /**
@@ -15,11 +15,11 @@ class HotspotStartCallback implements OperationCallback {
 
     @Override
     public void onSuccess() {
-        Logger.logDebug(this, "网络开启成功");
+        AppLogger.logDebug(this, "网络开启成功");
     }
 
     @Override
     public void onFailure() {
-        Logger.logDebug(this, "网络开启失败");
+        AppLogger.logDebug(this, "网络开启失败");
     }
 }

@@ -27,7 +27,7 @@ class ScanResultReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equalsIgnoreCase(
-                WifiConfig.SCAN_RESULTS_AVAILABLE)) {
+                WifiConfig.MANAGER_SCAN_RESULT)) {
             WifiManager mWifiManager = (WifiManager) context
                     .getSystemService(Context.WIFI_SERVICE);
             List<ScanResult> scanResultList = mWifiManager.getScanResults();

@@ -39,7 +39,7 @@ public class WifiConnector2{
     private static final int CONNECT_TIMEOUT_MSG = 1302; 
     
     final void tryConnect(){
-    	if(ActionThrottle.canConnectWifi()){
+    	if(ActionThrottle.canOpenWifiConnect()){
     		connectToSsid();
     	}
     }

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.system.util.ApplicationIshare;
-import com.system.util.Logger;
+import com.system.util.AppLogger;
 import com.system.util.ResultCallback;
 import com.system.wifi.manager.WifiConfig;
 
@@ -85,7 +85,7 @@ public class WifiHotspotMonitor {
 	 * 清理监听消息
 	 */
 	public void clear() {
-		Logger.logDebug(this, "清理监听消息");
+		AppLogger.logDebug(this, "清理监听消息");
 		if (receivers != null) {
 			for (String key : receivers.keySet()) {
 				if (broadcastManager != null)

@@ -160,6 +160,8 @@ public class SocketServer implements SocketServerCallback {
                         if (null != listener) {
                             listener.onServerStarted();
                         }
+                        // Starts the heartbeat sweep of the session.
+                        scheduleClientCheck();
                     }
                 });
 			}

@@ -3,11 +3,11 @@ package com.system.file.view;
 /**
  * Starts the APK load when the delayed post from scheduleLoad fires.
  */
-class LoadRunnable implements Runnable {
+class ApkLoadRunnable implements Runnable {
 
 	private final ApkListFragment outer;
 
-	LoadRunnable(ApkListFragment outer) {
+	ApkLoadRunnable(ApkListFragment outer) {
 		this.outer = outer;
 	}
 

@@ -6,14 +6,14 @@ import android.widget.ImageView;
 /**
  * This caches one cell's icon and check box with its position.
  */
-class FileViewHolder {
+class GridItemHolder {
 
 	final FilePhoneFragment2 fragment;
 	int position;
-	ImageView icon;
+	ImageView thumbnail;
 	CheckBox checkBox;
 
-	FileViewHolder(FilePhoneFragment2 fragment) {
+	GridItemHolder(FilePhoneFragment2 fragment) {
 		this.fragment = fragment;
 	}
 

@@ -3,10 +3,10 @@ package com.system.file.view;
 /**
  * Runs on the main thread through the fragment's handler.
  */
-class ReloadRunnable implements Runnable {
+class AudioReloadRunnable implements Runnable {
 	final FileLoadCallback2 callback;
 
-	ReloadRunnable(FileLoadCallback2 paramFileLoadCallback) {
+	AudioReloadRunnable(FileLoadCallback2 paramFileLoadCallback) {
        this.callback = paramFileLoadCallback;
  }
 

@@ -15,11 +15,11 @@ import com.system.util.ApplicationIshare;
 /**
  * Toggles an APK's selection and keeps FileManager's selected-file map in step with it.
  */
-class ItemClickListener implements AdapterView.OnItemClickListener {
+class ApkItemClickListener implements AdapterView.OnItemClickListener {
 
 	private final ApkListFragment outer;
 
-	ItemClickListener(ApkListFragment outer) {
+	ApkItemClickListener(ApkListFragment outer) {
 		this.outer = outer;
 	}
 
@@ -66,7 +66,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 				AppLogger.logError(this, e);
 			}
 
-			AppLogger.logWithTag(ApkListFragment.TAG, "filePath:" + filePath);
+			AppLogger.logDebug(ApkListFragment.TAG, "filePath:" + filePath);
 
 			FileRecord fileRecord = new FileRecord();
 			fileRecord.setOrder(1);
