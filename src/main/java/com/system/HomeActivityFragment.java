@@ -430,13 +430,10 @@ public class HomeActivityFragment extends BaseActivity {
 		}
 		if(position>=0&&position<5){
 			TabFragment f = getPageFragment(position);
-			// true shows the page and false stops it; false on the page on screen only reloads it.
-			if(f!=null){
-				if(immediate || position != viewPager.getCurrentItem())
-					f.setEditMode(immediate);
-				else
-					f.refreshData();
-			}
+			// true shows the page and false stops it; the page on screen stays shown (refreshData
+			// would clear its checks).
+			if(f!=null)
+				f.setEditMode(immediate || position == viewPager.getCurrentItem());
 		}
 	}
 
@@ -1813,6 +1810,13 @@ public class HomeActivityFragment extends BaseActivity {
 		// The drawer: its opener in the top bar and its items.
 		findViewById(R.id.top_img).setOnClickListener(new HomeActivityFragment$41(this));
 		findViewById(R.id.person_layout).setOnClickListener(new HomeActivityFragment$7(this));
+		// the nickname in the drawer's header opens the nickname screen, whose broadcast updates it
+		nameText.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(HomeActivityFragment.this, com.system.assist.view.PersonAliasActivity.class));
+			}
+		});
 		findViewById(R.id.refresh_layout).setOnClickListener(new HomeActivityFragment$8(this));
 		findViewById(R.id.feedback_layout).setOnClickListener(new HomeActivityFragment$9(this));
 		findViewById(R.id.faq_layout).setOnClickListener(new HomeActivityFragment$10(this));

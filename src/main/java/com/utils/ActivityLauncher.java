@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.util.List;
@@ -31,7 +32,8 @@ public class ActivityLauncher {
 	 */
 	public static void installApkFromPath(Context context, String filePath) {
 		File file = new File(filePath);
-		Uri uri = Uri.fromFile(file);
+		// From API 24 a file:// URI may not leave the app: the installer gets a content URI.
+		Uri uri = FileProvider.getUriForFile(context, "com.system.fileprovider", file);
 		installApk(context, uri);	
      }
 	
@@ -207,7 +209,7 @@ public class ActivityLauncher {
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(uri, "application/vnd.android.package-archive");
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			context.startActivity(intent);
 		}
 		catch (Exception e) {

@@ -84,7 +84,8 @@ public class DateUtil {
 					// isSameDay use it from then on.
 					TimeZone.setDefault(timeZone);
 					
-					URL url = new URL("http://www.qq.com/");
+					// The system property "time.url" points the request at another server.
+					URL url = new URL(System.getProperty("time.url", "http://www.qq.com/"));
 					
 					URLConnection connection;
 					

@@ -59,6 +59,10 @@ public class Phone {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// 16 GB of storage, half of it free
 		ShadowStatFs.registerStats("/", 4_000_000, 2_000_000, 2_000_000);
+		DlInstall.install(app);
+		WifiInstall.install(app);
+		MediaProviderInstall.install(app);
+		SdCardInstall.install(app);
 		String files = System.getProperty("phone.files");
 		if (files != null && !files.isEmpty())
 			copyTree(new File(files).toPath(), Environment.getExternalStorageDirectory().toPath());
@@ -78,7 +82,10 @@ public class Phone {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
 
-	/** Runs one step: tap:ID, item:ID:POS, long:ID, text:TEXT, type:ID=TEXT, swipe:left|right|open, back, wait:MS. */
+	/**
+	 * Runs one step: tap:ID, item:ID:POS, long:ID, text:TEXT, type:ID=TEXT, swipe:left|right|open, back, wait:MS,
+	 * home (the HOME key: the app goes to the background), app (its icon again: back to the foreground).
+	 */
 	public void step(String step) {
 		String[] p = step.split(":", 2);
 		String arg = p.length > 1 ? p[1] : "";
@@ -105,7 +112,9 @@ public class Phone {
 			break;
 		case "type": {
 			int e = arg.indexOf('=');
-			((TextView) need(find(arg.substring(0, e)), arg)).setText(arg.substring(e + 1));
+			TextView field = (TextView) need(find(arg.substring(0, e)), arg);
+			field.requestFocus(); // typing goes to the field a finger put the cursor in
+			field.setText(arg.substring(e + 1));
 			break;
 		}
 		case "swipe":
@@ -117,6 +126,12 @@ public class Phone {
 		case "wait":
 			waitFor(Long.parseLong(arg));
 			break;
+		case "home":
+			stack.get(stack.size() - 1).pause().stop();
+			break;
+		case "app":
+			stack.get(stack.size() - 1).restart().resume().windowFocusChanged(true);
+			break;
 		default:
 			throw new IllegalArgumentException("unknown step " + step);
 		}
@@ -126,9 +141,12 @@ public class Phone {
 	/** BACK goes to the topmost focusable window: a popup when one shows, else the top activity. */
 	public void back() {
 		View popup = null;
-		for (View root : roots())
-			if (root != top().getWindow().getDecorView() && root.isShown())
+		boolean above = false; // the windows of the activities below stay attached: only those above the top count
+		for (View root : roots()) {
+			if (above && root.isShown())
 				popup = root;
+			above |= root == top().getWindow().getDecorView();
+		}
 		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
 		if (popup != null) {
@@ -327,6 +345,9 @@ public class Phone {
 		List<android.widget.Toast> shown = shadowOf(app).getShownToasts();
 		for (; toasts < shown.size(); toasts++)
 			sb.append("TOAST ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+		for (android.app.Notification n : shadowOf((android.app.NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getAllNotifications())
+			sb.append("NOTIFICATION ").append(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)).append(": ")
+					.append(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append('\n');
 		for (Intent i : outside)
 			sb.append("INTENT ").append(i).append('\n');
 		outside.clear();

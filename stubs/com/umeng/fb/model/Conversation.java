@@ -77,6 +77,8 @@ public class Conversation {
 	 * Adds a text reply of the user's, unsent until the next sync.
 	 */
 	public synchronized void addUserReply(String text) {
+		// Read again first, so the save below keeps replies put in the inbox since.
+		load();
 		Reply reply = new Reply();
 		reply.content = text;
 		reply.type = Reply.TYPE_USER_REPLY;

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -15,6 +16,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -29,19 +31,26 @@ public class DLManager {
 
 	/**
 	 * DLStateReceiver updates the maps and refills free slots when node states arrive on
-	 * T2D_BCAST_STATE.
+	 * T2D_BCAST_STATE. NetworkChangeReceiver pauses and resumes all on connectivity changes: from
+	 * targetSdk 24 a manifest receiver no longer gets them, so it is registered here.
 	 */
 	private void registerStateReceiver(Context ctx) {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("T2D_BCAST_STATE");
 		receiver = new DLStateReceiver(this);
 		LocalBroadcastManager.getInstance(ctx).registerReceiver(receiver, filter);
+		networkReceiver = new NetworkChangeReceiver();
+		ctx.getApplicationContext().registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	private void unregisterStateReceiver(Context ctx) {
 		if (receiver != null) {
 			LocalBroadcastManager.getInstance(ctx).unregisterReceiver(receiver);
 			receiver = null;
+		}
+		if (networkReceiver != null) {
+			ctx.getApplicationContext().unregisterReceiver(networkReceiver);
+			networkReceiver = null;
 		}
 	}
 
@@ -62,7 +71,8 @@ public class DLManager {
 		initialized = false;
 		receiver = null;
 		initialized = false;
-		nodeMap = new ConcurrentHashMap<String, DLNode>();
+		// Keeps the order sortNodes puts the nodes in; all callers run on the main thread.
+		nodeMap = Collections.synchronizedMap(new LinkedHashMap<String, DLNode>());
 		threadMap = new ConcurrentHashMap<String, DLThread>();
 	}
 
@@ -74,6 +84,7 @@ public class DLManager {
 	}
 
 	private BroadcastReceiver receiver = null;
+	private BroadcastReceiver networkReceiver = null;
 	private final int threadLimit = 2;
 	Map<String, DLNode> nodeMap = null;
 	Map<String, DLThread> threadMap = null;
@@ -231,10 +242,11 @@ public class DLManager {
 	}
 
 	/**
-	 * Listeners get STATE_REMOVED before the node leaves the map.
+	 * Listeners get STATE_REMOVED before the node leaves the map; its saved row goes too.
 	 */
 	public void remove(String url) {
 		Logger.info("dl", "DLManager : remove -> url=" + url);
+		DownloadDatabase.getInstance().deleteByUrl(url);
 		if (threadMap.containsKey(url)) {
 			DLThread thread = threadMap.get(url);
 			if (thread != null) {
@@ -288,7 +300,7 @@ public class DLManager {
 	}
 
 	/**
-	 * ConcurrentHashMap iterators tolerate removal during iteration.
+	 * Nodes leave the map through the iterator, so the iteration goes on.
 	 */
 	public void removeAll() {
 		Logger.info("dl", "DLManager : removeAll");
@@ -311,7 +323,7 @@ public class DLManager {
 				if (null != node) {
 					setNodeState(node, DLState.STATE_REMOVED);
 				}
-				nodeMap.remove(key);
+				it.remove();
 			}
 		}
 	}

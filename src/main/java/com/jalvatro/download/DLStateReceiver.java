@@ -31,6 +31,11 @@ class DLStateReceiver extends BroadcastReceiver {
 		if (action.equals("T2D_BCAST_STATE")) {
 			final DLNode node = intent.getParcelableExtra("EXTRAS_KEY_NODE");
 			switch (node.state) {
+			case DLState.STATE_DOWNLOADING: {
+				// Passed on to the UI, like the other states.
+				manager.setNodeState(node, DLState.STATE_DOWNLOADING);
+				break;
+			}
 			case DLState.STATE_PAUSE: {
 				Logger.info("dl", "DLManager : mReceive DLSTATE_PAUSE -> name=" + node.name);
 				// The received node replaces the map entry, and its slot is freed.

@@ -132,6 +132,11 @@ public class DLThread extends Thread {
 				return;
 			}		
 
+			// A 200 answer ignored the Range and carries the whole file: it is written from the start.
+			if (rspCode == 200) {
+				node.endPos = 0;
+			}
+
 			// 3: downloading, 5: finished, 6: failed
 			sendStateBroadcast(node, 3);
 			
@@ -239,15 +244,15 @@ public class DLThread extends Thread {
 	}
 	
 	/**
-	 * Sets node.state and persists it, except state 6, which deletes the record. The node is then
-	 * broadcast in-process only, via LocalBroadcastManager.
+	 * Sets node.state and persists it, except states 6 and 7, which delete the record. The node is
+	 * then broadcast in-process only, via LocalBroadcastManager.
 	 */
 	private void sendStateBroadcast(DLNode node, int state){
 		Logger.info(DLConstants.LOG_TAG, "DLThread : sendBCastState -> T2D_BCAST_STATE name="+node.name+" state="+state);
 		node.state= state;
 
-		// a failed download drops the stored record
-		if(6 == state){
+		// a failed or removed download drops the stored record
+		if(6 == state || 7 == state){
 			DownloadDatabase.getInstance().deleteByUrl(node.dlUrl);
 		}else{
 			DownloadDatabase.getInstance().saveNode(node);

@@ -33,15 +33,16 @@ public class FileSplitter {
 		}
 
 		byte[] buf = new byte[1024];
-		File file = new File(scrPath + "\\" + scrName);
-		// A 3 MiB file gives 3 + 0 = 3; each later piece is one lower.
-		int tmpFileSize = (int) (file.length() / CHUNK_SIZE + file.length() % CHUNK_SIZE);
+		File file = new File(scrPath + File.separator + scrName);
+		// The first piece is numbered with the count of pieces: a 3 MiB file gives 3, and 2.5 MiB
+		// also 3; each later piece is one lower, so the last is 1.
+		int tmpFileSize = (int) (file.length() / CHUNK_SIZE + (file.length() % CHUNK_SIZE > 0 ? 1 : 0));
 		int tmpReadBuffSize;
 		FileInputStream fis = new FileInputStream(file);
 		FileOutputStream fos;
 		File newFile;
 		while (true) {
-			newFile = new File(scrPath + "\\" + objName + tmpFileSize + ".db");
+			newFile = new File(scrPath + File.separator + objName + tmpFileSize + ".db");
 			fos = new FileOutputStream(newFile);
 			// 1024 reads of 1024 bytes fill one piece. A short read, including -1, ends the split.
 			for (int i = 0; i < CHUNK_SIZE / buf.length; i++) {

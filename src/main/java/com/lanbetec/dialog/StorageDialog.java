@@ -10,15 +10,17 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lanbetec.db.SavePathKeys;
 import com.system.db.DBConstants;
 import com.system.util.SharedPrefs;
 import com.utils.AppUtils;
 import com.utils.CrashHandler;
 import com.utils.FileUtils;
+import com.utils.PreferencesUtil;
 
 /**
- * Asks where to store a file of fileSize bytes. Each choice is written to SharedPrefs as soon as
- * its box is clicked, not on confirm.
+ * Asks where to store a file of fileSize bytes. Each choice is written as soon as its box is
+ * clicked, not on confirm, to the save-path key that SetSavepathActivity and LocalFile use.
  */
 public class StorageDialog extends Dialog implements View.OnClickListener {
     private final int mode = 1;
@@ -101,14 +103,14 @@ public class StorageDialog extends Dialog implements View.OnClickListener {
             case R.id.external_memory_check:
                 if (externalCheck.isChecked()) {
                     internalCheck.setChecked(false);
-                    SharedPrefs.getInstance().setInt(DBConstants.posiSaveKey, DBConstants.POSI_SAVE_YES);
+                    PreferencesUtil.getInstance().putInt(SavePathKeys.SAVEPATH_POST_KEY, DBConstants.POSI_SAVE_YES);
                 }
                 
                 break;
             case R.id.internal_memory_check:
                 if (internalCheck.isChecked()) {
                     externalCheck.setChecked(false);
-                    SharedPrefs.getInstance().setInt(DBConstants.posiSaveKey, DBConstants.POSI_SAVE_NO);
+                    PreferencesUtil.getInstance().putInt(SavePathKeys.SAVEPATH_POST_KEY, DBConstants.POSI_SAVE_NO);
                 }
                 break;
             case R.id.show_reconfirm:

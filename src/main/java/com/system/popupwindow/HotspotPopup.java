@@ -1693,8 +1693,9 @@ public class HotspotPopup extends BasePopup {
 							@Override
 							public void run() {
 								// A tap hides the radar, flies a copy of the icon onto the
-								// own-device icon with a LoadCallback for this device, and stops
-								// the searching animation.
+								// own-device icon with a LoadCallback for this device (with no
+								// animator, as in MODE_SCAN, the LoadCallback runs at once), and
+								// stops the searching animation.
 								RelativeLayout container = (RelativeLayout) contentView
 										.findViewById(R.id.share_target_details_container);
 								if (container != null)
@@ -1708,6 +1709,8 @@ public class HotspotPopup extends BasePopup {
 											deviceIcon, detailContainer,
 											new LoadCallback(HotspotPopup.this,
 													device));
+								else
+									new LoadCallback(HotspotPopup.this, device).onResult(null);
 
 								ImageView loadImageView = (ImageView) contentView
 										.findViewById(R.id.device_searching_image);

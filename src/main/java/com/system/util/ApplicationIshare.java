@@ -134,7 +134,7 @@ public class ApplicationIshare extends Application {
 
 	// Mutable and shared by getServerUrl and getServerBaseUrl; a change affects every URL built
 	// afterwards.
-	public static int serverPort = 3456;
+	public static int serverPort = Integer.getInteger("http.port", 3456);
 
 
 
@@ -584,9 +584,10 @@ public class ApplicationIshare extends Application {
 		return ipAddressText;
 	}
 
-	// Fixed address, not read from any network interface; the server URLs below are built on it.
+	// The hotspot's address (setting hotspot.ip), not read from any network interface; the server
+	// URLs below are built on it.
 	public String getHotspotIp() {
-		return "192.168.43.1";
+		return System.getProperty("hotspot.ip", "192.168.43.1");
 	}
 
 	public String getServerUrl() {
@@ -746,7 +747,9 @@ public class ApplicationIshare extends Application {
 		intent.setAction(WifiConfig.DISPLAY_MSG_ACTION);
 		intent.putExtra("display", display);
 		intent.putExtra("displayTime", displayTime);
-		LocalBroadcastManager.getInstance(this.getInstance()).sendBroadcast(intent);
+		// Delivered at once: a notice sent as a session ends would otherwise reach the home
+		// screen's receiver only after the teardown that follows has unregistered it.
+		LocalBroadcastManager.getInstance(this.getInstance()).sendBroadcastSync(intent);
 	}
 
 	// Also caches the result for getCachedStatusBarHeight, which returns 0 until this has run.
@@ -1061,7 +1064,9 @@ public class ApplicationIshare extends Application {
 					BitmapDrawable bitmapDrawable = (BitmapDrawable) icon;
 					if (bitmapDrawable != null) {
 						thumb = ThumbnailUtils.extractThumbnail(bitmapDrawable.getBitmap(), 96, 96);
-						return thumb;
+						// A 96x96 icon comes back as the drawable's own bitmap, which other views
+						// share; the caller may recycle what it gets, so it gets a copy.
+						return thumb == bitmapDrawable.getBitmap() ? thumb.copy(thumb.getConfig(), false) : thumb;
 					}
 				}
 			}

@@ -2,6 +2,7 @@ package com.system.util;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
@@ -38,8 +39,9 @@ public class IntentFactory {
 
 	private static Intent buildViewIntent(String path, String type) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(Uri.fromFile(new File(path)), type);
+		// From API 24 on a file is handed to another app as a content URI that it may read.
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		intent.setDataAndType(FileProvider.getUriForFile(ApplicationIshare.getInstance(), "com.system.fileprovider", new File(path)), type);
 		return intent;
 	}
 }

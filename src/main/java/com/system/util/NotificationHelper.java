@@ -2,11 +2,13 @@ package com.system.util;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.system.HomeActivityFragment;
@@ -52,12 +54,15 @@ public class NotificationHelper
     {
         String contentService = activity.NOTIFICATION_SERVICE;
         NotificationManager notificationManager = (NotificationManager)activity.getSystemService(contentService);
+        // From Android 8 a notification shows only in a channel.
+        if (Build.VERSION.SDK_INT >= 26)
+            notificationManager.createNotificationChannel(new NotificationChannel("session", activity.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
 
         BitmapFactory.decodeResource(activity.getResources(), 2130837595);
         Intent notificationIntent = new Intent(activity, HomeActivityFragment.class);
         PendingIntent contentIntent = PendingIntent.getActivity(activity, 0, notificationIntent, 0);;
 
-        Notification notification = new NotificationCompat.Builder(activity)
+        Notification notification = new NotificationCompat.Builder(activity, "session")
                 .setContentTitle(title)
                 .setContentText(text) 
                 .setSmallIcon(2130837595)

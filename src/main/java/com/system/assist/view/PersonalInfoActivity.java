@@ -183,9 +183,11 @@ public class PersonalInfoActivity extends BaseActivity {
         timeText = (TextView) findViewById(R.id.save_time);
         nameText = (TextView) findViewById(R.id.self_name);
         statusText = (TextView) findViewById(R.id.connection_status);
+        statusText.setText(DeviceProfile.getInstance().getIconConfig().getId());
         progressBar = (RoundProgressBar) findViewById(R.id.rank_progress);
         saveBar = (LinearLayout) findViewById(R.id.ll_save_bar);
         nameRow = (LinearLayout) findViewById(R.id.person_name_row);
+        showTime(0);
     }
 
     public void setupListeners() {

@@ -564,18 +564,16 @@ public class FileManager{
 		// A null or empty directory is ignored, so the item is dropped rather than filed under a
 		// blank key.
 		if(dir!=null && !dir.equals("")){
+			// Every item is also filed under DEFAULT_DIR_NAME, the album of all images.
+			if(!fileRecords.containsKey(DEFAULT_DIR_NAME)){
+				fileRecords.put(DEFAULT_DIR_NAME, new ArrayList<ImageItem>());
+			}
+			fileRecords.get(DEFAULT_DIR_NAME).add(imgitem);
 			if(fileRecords.containsKey(dir)){
 				fileRecords.get(dir).add(imgitem);
 			}else{
 				ArrayList<ImageItem> tmp=new ArrayList<ImageItem>();
 				tmp.add(imgitem);
-				// The first directory ever added is also stored under DEFAULT_DIR_NAME, and both
-				// keys point at the same list. So later items added for that directory also show
-				// under the default entry. Example: adding "A"/x to an empty map gives
-				// {DEFAULT_DIR_NAME: [x], "A": [x]}, and a later "A"/y makes both [x, y].
-				if(fileRecords.size()==0){
-					fileRecords.put(DEFAULT_DIR_NAME, tmp);
-				}
 				fileRecords.put(dir, tmp);
 			}
 		}

@@ -114,6 +114,8 @@ public class FileListFragment2  extends TabFragment {
         }
         
         this.files.addAll(FileManager.getInstance().getAudioFiles());
+        // The search bar shows once a load is done, so a search that finds nothing can be edited.
+        this.searchContainer.setVisibility(0);
         
         if (this.files.size() <= 0) {
               showEmptyMessage(getString(2131427490 ));

@@ -192,10 +192,10 @@ public class HotspotManager{
 				}
 			}
 		};
-		registerReceiver(WifiConfig.WIFI_DISENABLE, receiver, intentFilter);
+		registerReceiver(WifiConfig.WIFI_ENABLE, receiver, intentFilter);
 	}
 	final void unregisterWifiOffFailReceiver(){
-		unregisterReceiver(WifiConfig.WIFI_DISENABLE);
+		unregisterReceiver(WifiConfig.WIFI_ENABLE);
 	}
 	/**
 	 * 监听开启热点失败

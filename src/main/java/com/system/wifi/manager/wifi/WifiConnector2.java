@@ -212,7 +212,7 @@ public class WifiConnector2{
 			String tempIp = "192.168.43." + (127 + (int)(Math.random() * 128));
 			AppLogger.logDebug(this, "ip:" + tempIp);
 			WifiConfigReflector.setLinkAddress(InetAddress.getByName(tempIp), 24, newConfig);
-			WifiConfigReflector.setRoute(InetAddress.getByName("192.168.43.1"), newConfig);
+			WifiConfigReflector.setRoute(InetAddress.getByName(System.getProperty("hotspot.ip", "192.168.43.1")), newConfig);
 			WifiConfigReflector.setDnsServers(InetAddress.getByName("127.0.0.1"), InetAddress.getByName("127.0.0.1"), newConfig);
 			wifiManager.updateNetwork(newConfig); //apply the setting 
 		} catch (Exception e) {

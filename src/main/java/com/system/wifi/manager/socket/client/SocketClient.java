@@ -1,6 +1,7 @@
 package com.system.wifi.manager.socket.client;
 
 import com.system.util.AppLogger;
+import com.system.util.ApplicationIshare;
 import com.system.wifi.manager.socket.ClientEventAdapter;
 import com.system.wifi.manager.socket.PooledPacket;
 
@@ -55,6 +56,9 @@ public class SocketClient {
 			@Override
 			public void run() {
 				try {
+					// From the phone's WiFi address, the one its DeviceInfo gives the host, which
+					// keys its clients by address.
+					connection.bind(new InetSocketAddress(ApplicationIshare.getInstance().getWifiIp(), 0));
 					connection.connect(new InetSocketAddress(ip, port), CONNECT_TIMEOUT);
 					connection.setTcpNoDelay(true);
 				} catch (IOException e) {
