@@ -34,6 +34,9 @@ public class UserIconRequestHandler extends RequestHandler {
             // NumberFormatException.
             String id = path.substring(1);
             Bitmap bitmap = ApplicationIshare.getInstance().getImageCache().getScaledBitmap(Integer.parseInt(id), 0, 0);
+            // Picasso recycles the bitmap it scales, and this one is the cache's own: it gets a copy.
+            if (bitmap != null)
+                bitmap = bitmap.copy(bitmap.getConfig(), false);
             result =  new Result(bitmap, Picasso.LoadedFrom.DISK);
         }
         // Null when the path is blank.

@@ -21,6 +21,8 @@ class HomeActivityFragment$16 implements Runnable {
       // Not connected: offer the hotspot popup in mode 2 when mobile data is on, otherwise mode 5.
       if(!SocketManager.getInstance().isClientConnected()) {
          if(NetworkToggler.getInstance().isMobileDataEnabled(ApplicationIshare.getInstance())) {
+            // The picked files wait for the first peer that joins the hotspot (connectToPeer).
+            this.fragment.addSelectedToQueue();
             this.fragment.showHotspotPopup(2, true);
          } else {
             this.fragment.showHotspotPopup(5, true);

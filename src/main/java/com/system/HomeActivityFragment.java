@@ -1298,6 +1298,9 @@ public class HomeActivityFragment extends BaseActivity {
 								refreshPage(0, false);
 							} else if (action
 									.equals("CHANGE_SELF_ICON")) {
+								// the drawer's avatars follow the new one, as $29 does
+								((CircleImageView) findViewById(R.id.user_profile)).setImageResource(DeviceProfile.getInstance().getIconId());
+								((CircleImageView) findViewById(R.id.devices_menu_img)).setImageResource(DeviceProfile.getInstance().getIconId());
 								refreshPage(currentPage, false);
 							} else if (action
 									.equals("CHANGE_SELF_NAME")) {

@@ -11,8 +11,10 @@ import android.view.ViewGroup;
 import java.io.File;
 import java.security.Permission;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 /** BACK outside a session: the page shown first, then a toast, and a second press within two seconds exits. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the exit first: it ends the singletons a later test's app would share
 public class HomeBackTest {
 
 	/** The app ends with System.exit, which would end the test's JVM: here it throws instead. */
@@ -34,12 +37,12 @@ public class HomeBackTest {
 		}
 	}
 
-	/** Runs BACK and says whether the app asked to end its process. */
+	/** Runs what a person does and says whether the app asked to end its process. */
 	@SuppressWarnings("removal")
-	static boolean backExits(Phone phone) {
+	static boolean exits(Runnable action) {
 		System.setSecurityManager(new NoExit());
 		try {
-			phone.back();
+			action.run();
 			return false;
 		} catch (SecurityException e) {
 			return true;
@@ -49,7 +52,7 @@ public class HomeBackTest {
 	}
 
 	@Test
-	public void backLeavesTheFolderFirstThenToastsAndASecondPressExits() {
+	public void a_backLeavesTheFolderFirstThenToastsAndASecondPressExits() {
 		Phone phone = new Phone();
 		new File(Environment.getExternalStorageDirectory(), "Album").mkdirs();
 		phone.start();
@@ -64,16 +67,16 @@ public class HomeBackTest {
 		phone.step("back");
 		assertEquals(phone.app.getString(R.string.click_again_to_exit), ShadowToast.getTextOfLatestToast());
 		assertFalse(phone.top().isFinishing());
-		assertTrue(backExits(phone));
+		assertTrue(exits(phone::back));
 		assertTrue(phone.top().isFinishing());
 	}
 
 	@Test
-	public void aSecondPressAfterTwoSecondsOnlyToastsAgain() {
+	public void b_aSecondPressAfterTwoSecondsOnlyToastsAgain() {
 		Phone phone = new Phone().start();
 		phone.step("back");
 		phone.step("wait:2100");
-		assertFalse(backExits(phone));
+		assertFalse(exits(phone::back));
 		phone.settle();
 		assertEquals(2, ShadowToast.shownToastCount());
 		assertFalse(phone.top().isFinishing());

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.system.file.manager.FileManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,12 @@ public class HomePagesTest {
 				FileManager.FILE_TAB_VISIBLE, FileManager.OPTION_FLAG_5 };
 		for (int i = 0; i < on.length; i++)
 			assertEquals("page " + i + " running", i == page, on[i]);
+	}
+
+	@Before
+	public void newProcess() {
+		// the flags are static: a new process starts them off, the previous test's app does not
+		FileManager.OPTION_FLAG_1 = FileManager.OPTION_FLAG_2 = FileManager.FILE_TAB_VISIBLE = FileManager.OPTION_FLAG_4 = FileManager.OPTION_FLAG_5 = false;
 	}
 
 	@Test

@@ -31,7 +31,7 @@ public class HotspotJoinTest {
 			host.step(step);
 		assertTrue(SessionPhones.waitUntil(host, 10000, () -> SocketManager.getInstance().isServerMode()));
 
-		SessionPhones.Other guest = new SessionPhones.Other(SessionPhones.SEND + ";wait:7000;tap:device_item_container;wait:10000");
+		SessionPhones.Other guest = new SessionPhones.Other(SessionPhones.SEND + ";wait:7000;tap:device_item_container;wait:5000");
 		assertTrue(SessionPhones.waitUntil(host, 150000, () -> SocketManager.getInstance().getSessionUsers().size() == 1));
 		host.waitFor(1000);
 		ShareTicket joiner = SocketManager.getInstance().getSessionUsers().get(0);

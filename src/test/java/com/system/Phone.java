@@ -270,9 +270,13 @@ public class Phone {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
-		if (out.isEmpty() && top() != null)
-			out.add(top().getWindow().getDecorView());
-		return out;
+		if (top() == null)
+			return out;
+		// the windows of the activities below, and their popups, lie under the top activity's window
+		int base = out.indexOf(top().getWindow().getDecorView());
+		if (base < 0)
+			out.add(0, top().getWindow().getDecorView());
+		return base > 0 ? new ArrayList<>(out.subList(base, out.size())) : out;
 	}
 
 	/** The shown view with this id name, topmost window first. */
@@ -344,13 +348,39 @@ public class Phone {
 			dump(root, 0, sb);
 		List<android.widget.Toast> shown = shadowOf(app).getShownToasts();
 		for (; toasts < shown.size(); toasts++)
-			sb.append("TOAST ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+			sb.append("TOAST ").append(toastText(shown.get(toasts))).append('\n');
 		for (android.app.Notification n : shadowOf((android.app.NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getAllNotifications())
 			sb.append("NOTIFICATION ").append(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)).append(": ")
 					.append(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append('\n');
 		for (Intent i : outside)
 			sb.append("INTENT ").append(i).append('\n');
 		outside.clear();
+		return sb.toString();
+	}
+
+	/** A toast's text: the text it was made with, or the texts of its own view. */
+	private static String toastText(android.widget.Toast toast) {
+		try {
+			java.lang.reflect.Field text = ShadowToast.class.getDeclaredField("text");
+			text.setAccessible(true);
+			Object t = text.get(org.robolectric.shadow.api.Shadow.extract(toast));
+			if (t != null)
+				return t.toString();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		List<View> views = new ArrayList<>();
+		StringBuilder sb = new StringBuilder();
+		if (toast.getView() != null)
+			views.add(toast.getView());
+		for (int i = 0; i < views.size(); i++) {
+			View v = views.get(i);
+			if (v instanceof TextView)
+				sb.append(sb.length() > 0 ? " " : "").append(((TextView) v).getText());
+			if (v instanceof ViewGroup)
+				for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++)
+					views.add(((ViewGroup) v).getChildAt(c));
+		}
 		return sb.toString();
 	}
 

@@ -14,17 +14,17 @@ import com.system.file.manager.DeviceProfile;
 /**
  * The phones of the session tests. This JVM's phone gets the air (the setting wifi.air), a folder
  * of files holding a.txt, a nickname and its mobile data; the other phone is a second JVM running
- * AppRunner with its own steps on the same air and files, its HTTP server on port 3457.
+ * AppRunner's test with its own steps on the same air and files, its HTTP server on port 3457.
  */
-class SessionPhones {
+public class SessionPhones {
 
 	/** Picks a.txt on the phone storage page and taps Send. */
-	static final String SEND = "tap:ll_h;tap:file_tab2_right_tab;item:list:1;tap:ready_lay";
+	public static final String SEND = "tap:ll_h;tap:file_tab2_right_tab;item:list:1;tap:ready_lay";
 
-	static File air;
+	public static File air;
 	static File files;
 
-	static Phone start(String nick, boolean mobileData) throws IOException {
+	public static Phone start(String nick, boolean mobileData) throws IOException {
 		air = Files.createTempDirectory("air").toFile();
 		files = Files.createTempDirectory("files").toFile();
 		Files.write(new File(files, "a.txt").toPath(), "hello".getBytes(StandardCharsets.UTF_8));
@@ -36,7 +36,7 @@ class SessionPhones {
 	}
 
 	/** Lets this phone run until the condition holds or the time is up. */
-	static boolean waitUntil(Phone phone, long ms, BooleanSupplier condition) {
+	public static boolean waitUntil(Phone phone, long ms, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + ms;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end)
@@ -53,6 +53,7 @@ class SessionPhones {
 
 		Other(String steps) throws IOException {
 			log = File.createTempFile("other", ".log");
+			log.deleteOnExit();
 			List<String> cmd = new ArrayList<String>();
 			cmd.add(System.getProperty("java.home") + "/bin/java");
 			cmd.add("-Drobolectric.usePreinstrumentedJars=false");
@@ -61,10 +62,11 @@ class SessionPhones {
 			cmd.add("-Dwifi.air=" + air);
 			cmd.add("-Dphone.files=" + files);
 			cmd.add("-Dhttp.port=3457");
-			cmd.add("-Dscreens=" + Files.createTempDirectory("screens"));
 			cmd.add("-Dsteps=" + steps);
 			cmd.add("-cp");
 			cmd.add(System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")));
+			// AppRunner's test without its main: the screens are printed, with no native graphics
+			cmd.add("org.junit.runner.JUnitCore");
 			cmd.add(AppRunner.class.getName());
 			process = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(log).start();
 		}

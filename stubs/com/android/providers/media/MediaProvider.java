@@ -27,6 +27,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Stand-in for the phone's media provider (authority "media", the MediaStore tables) and its media scanner, which
@@ -63,9 +66,8 @@ public class MediaProvider extends ContentProvider {
 			public void onCreate(SQLiteDatabase db) {
 				db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT UNIQUE, _display_name TEXT,"
 						+ " title TEXT, title_key TEXT, mime_type TEXT, media_type INTEGER, _size INTEGER, date_added INTEGER,"
-						+ " date_modified INTEGER, datetaken INTEGER, bucket_id INTEGER, bucket_display_name TEXT,"
-						+ " orientation INTEGER, duration INTEGER, artist TEXT, album TEXT, is_music INTEGER, is_alarm INTEGER,"
-						+ " is_notification INTEGER, is_podcast INTEGER, is_ringtone INTEGER)");
+						+ " datetaken INTEGER, bucket_id INTEGER, bucket_display_name TEXT, orientation INTEGER, duration INTEGER,"
+						+ " artist TEXT, album TEXT, is_alarm INTEGER, is_notification INTEGER, is_podcast INTEGER, is_ringtone INTEGER)");
 				db.execSQL("CREATE VIEW images AS SELECT * FROM files WHERE media_type = 1");
 				db.execSQL("CREATE VIEW audio AS SELECT * FROM files WHERE media_type = 2");
 				db.execSQL("CREATE VIEW video AS SELECT * FROM files WHERE media_type = 3");
@@ -130,7 +132,6 @@ public class MediaProvider extends ContentProvider {
 		v.put("media_type", mediaType);
 		v.put("_size", file.length());
 		v.put("date_added", System.currentTimeMillis() / 1000);
-		v.put("date_modified", file.lastModified() / 1000);
 		v.put("datetaken", file.lastModified());
 		v.put("bucket_id", parent.getAbsolutePath().toLowerCase().hashCode());
 		v.put("bucket_display_name", parent.getName());
@@ -139,7 +140,6 @@ public class MediaProvider extends ContentProvider {
 		v.put("is_notification", lower.contains("/notifications/") ? 1 : 0);
 		v.put("is_alarm", lower.contains("/alarms/") ? 1 : 0);
 		v.put("is_podcast", lower.contains("/podcasts/") ? 1 : 0);
-		v.put("is_music", mediaType == 2 && !lower.matches(".*/(ringtones|notifications|alarms|podcasts)/.*") ? 1 : 0);
 		Bitmap frame = null;
 		if (mediaType == 1) {
 			try {
@@ -163,7 +163,7 @@ public class MediaProvider extends ContentProvider {
 				String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 				v.put("duration", duration != null ? Long.parseLong(duration) : 0);
 				if (mediaType == 3)
-					frame = retriever.getFrameAtTime();
+					frame = retriever.getFrameAtTime(0);
 			} catch (Exception e) {
 				// a file the decoder can't read keeps the name-based values
 			} finally {
@@ -184,12 +184,11 @@ public class MediaProvider extends ContentProvider {
 		if (id < 0)
 			id = db.insert("files", null, v);
 		else
-			db.update("files", v, "_id = " + id, null);
+			db.update("files", v, "_id = ?", new String[] { String.valueOf(id) });
 		if (mediaType == 1)
 			frame = decode(path);
 		if (frame != null)
 			makeThumbnail(frame, id, mediaType == 1 ? "thumbnails" : "videothumbnails", mediaType == 1 ? "image_id" : "video_id");
-		getContext().getContentResolver().notifyChange(MediaStore.Files.getContentUri("external"), null);
 		return id;
 	}
 
@@ -239,20 +238,26 @@ public class MediaProvider extends ContentProvider {
 		if (match < 0)
 			return null;
 		String where = selection;
-		if (match > 10)
-			where = "_id = " + ContentUris.parseId(uri) + (selection == null ? "" : " AND (" + selection + ")");
-		String filter = uri.getQueryParameter("filter");
-		if (match == AUDIO && filter != null) {
-			// each word of the filter must be in the title, artist or album
-			for (String word : filter.trim().split("\\s+")) {
-				word = word.replace("'", "''");
-				where = (where == null ? "" : "(" + where + ") AND ") + "(title LIKE '%" + word + "%' OR artist LIKE '%" + word
-						+ "%' OR album LIKE '%" + word + "%')";
-			}
+		List<String> args = new ArrayList<>(selectionArgs == null ? new ArrayList<String>() : Arrays.asList(selectionArgs));
+		if (match > 10) {
+			where = and(where, "_id = ?");
+			args.add(String.valueOf(ContentUris.parseId(uri)));
 		}
-		Cursor c = db.query(TABLES[match % 10], projection, where, selectionArgs, null, null, sortOrder, uri.getQueryParameter("limit"));
+		String filter = uri.getQueryParameter("filter");
+		if (match == AUDIO && filter != null)
+			for (String word : filter.trim().split("\\s+")) { // each word in the title, artist or album
+				where = and(where, "(title LIKE ? OR artist LIKE ? OR album LIKE ?)");
+				for (int i = 0; i < 3; i++)
+					args.add("%" + word + "%");
+			}
+		Cursor c = db.query(TABLES[match % 10], projection, where, args.toArray(new String[0]), null, null, sortOrder,
+				uri.getQueryParameter("limit"));
 		c.setNotificationUri(getContext().getContentResolver(), uri);
 		return c;
+	}
+
+	private static String and(String where, String clause) {
+		return where == null ? clause : "(" + where + ") AND " + clause;
 	}
 
 	@Override

@@ -50,6 +50,7 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.squareup.picasso.Picasso;
+import com.system.db.ConnectsDBManager;
 import com.system.download.manager.DownloadUrls;
 import com.system.file.dao.AppInfo;
 import com.system.file.dao.FileEntry;
@@ -1100,12 +1101,18 @@ public class ApplicationIshare extends Application {
 		initTempFileCache();
 		appState = new ScreenMetrics();
         ImageLoaderHelper.getInstance(this);
-		// Thumbnails load through fs_images:// URIs, which only these handlers serve.
-		Picasso.setSingletonInstance(new Picasso.Builder(this)
-				.addRequestHandler(new AppIconRequestHandler(this))
-				.addRequestHandler(new MediaRequestHandler(this))
-				.addRequestHandler(new UserIconRequestHandler(this))
-				.addRequestHandler(new VideoPathRequestHandler(this)).build());
+		// Thumbnails load through fs_images:// URIs, which only these handlers serve. A second
+		// Application in the same process keeps the Picasso that the first one built.
+		try {
+			Picasso.setSingletonInstance(new Picasso.Builder(this)
+					.addRequestHandler(new AppIconRequestHandler(this))
+					.addRequestHandler(new MediaRequestHandler(this))
+					.addRequestHandler(new UserIconRequestHandler(this))
+					.addRequestHandler(new VideoPathRequestHandler(this)).build());
+		} catch (IllegalStateException e) {
+		}
+		// The connection statistics (devices met, connections made) keep a database of their own.
+		ConnectsDBManager.getInstance().createTable(openOrCreateDatabase("connects.db", MODE_PRIVATE, null));
 
 	}
 
@@ -1120,7 +1127,7 @@ public class ApplicationIshare extends Application {
 
 	@Override
 	public void onTerminate() {
-		imageCache.release();
+		getImageCache().release();
 		super.onTerminate();
 	}
 

@@ -22,10 +22,10 @@ public class DLQueueTest {
 	public void twoRunAtOnceAndTheQueueGoesByPriorityThenArrival() throws Exception {
 		Phone phone = new Phone().start();
 		byte[] body = new byte[20_000];
-		GatedServer[] hosts = new GatedServer[4];
-		String[] urls = new String[4];
-		int[] priorities = { 5, 5, 5, 9 };
-		for (int i = 0; i < 4; i++) {
+		int[] priorities = { 5, 5, 5, 9, 5, 7, 5, 9 };
+		GatedServer[] hosts = new GatedServer[priorities.length];
+		String[] urls = new String[priorities.length];
+		for (int i = 0; i < priorities.length; i++) {
 			hosts[i] = new GatedServer(body);
 			hosts[i].holdAt = 0;
 			urls[i] = hosts[i].url("app" + i + ".apk");
@@ -38,15 +38,18 @@ public class DLQueueTest {
 			phone.waitFor(100);
 		}
 		final DLManager manager = DLManager.getInstance();
-		assertEquals(new HashSet<>(Arrays.asList(urls[0], urls[1])), manager.threadMap.keySet());
-		hosts[0].release();
-		until(phone, () -> !manager.threadMap.containsKey(urls[0]));
-		assertEquals(new HashSet<>(Arrays.asList(urls[1], urls[3])), manager.threadMap.keySet());
-		hosts[1].release();
-		until(phone, () -> !manager.threadMap.containsKey(urls[1]));
-		assertEquals(new HashSet<>(Arrays.asList(urls[2], urls[3])), manager.threadMap.keySet());
-		hosts[2].release();
-		hosts[3].release();
+		// 0 and 1 run; then the higher priority first (3 and 7 at 9, 5 at 7), equal ones in the order they came
+		int[][] running = { { 0, 1 }, { 1, 3 }, { 3, 7 }, { 7, 5 }, { 5, 2 }, { 2, 4 }, { 4, 6 } };
+		for (int step = 0; step < running.length; step++) {
+			if (step > 0) {
+				final String done = urls[running[step - 1][0]];
+				hosts[running[step - 1][0]].release();
+				until(phone, () -> manager.threadMap.size() == 2 && !manager.threadMap.containsKey(done));
+			}
+			assertEquals(new HashSet<>(Arrays.asList(urls[running[step][0]], urls[running[step][1]])), manager.threadMap.keySet());
+		}
+		hosts[4].release();
+		hosts[6].release();
 		until(phone, () -> manager.threadMap.isEmpty() && manager.getNodeMap().isEmpty());
 		for (GatedServer host : hosts)
 			host.stop();

@@ -3,6 +3,12 @@ package com.jalvatro.download;
 import static com.jalvatro.download.GatedServer.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.lanbetec.db.DownloadDatabase;
 import com.system.Phone;
@@ -16,13 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Resuming a download whose host ignores Range: the whole answer (200) must not land after the kept bytes. */
+/**
+ * The network receiver pauses all when the network goes and resumes all when it is back; a host that
+ * ignores the resume's Range answers with the whole file (200), which must not land after the kept bytes.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DLRangeTest {
 
 	@Test
-	public void aResumeThatTheHostAnswersWholeStartsTheFileOver() throws Exception {
+	public void theNetworkPausesAndResumesAndAWholeAnswerStartsTheFileOver() throws Exception {
 		Phone phone = new Phone().start();
 		byte[] body = new byte[64_000];
 		new Random(3).nextBytes(body);
@@ -36,11 +45,15 @@ public class DLRangeTest {
 		node.size = body.length;
 		DLController.add(phone.app, node);
 		until(phone, () -> saved(url) != null && saved(url).endPos == 20_000);
-		DLController.pause(phone.app, url);
+		ConnectivityManager connectivity = (ConnectivityManager) phone.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		phone.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		phone.waitFor(100);
 		host.release();
 		until(phone, () -> saved(url).state == DLState.STATE_PAUSE);
-		DLController.resume(phone.app, url);
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		phone.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		until(phone, () -> !DLManager.getInstance().getNodeMap().containsKey(url));
 		assertEquals(2, host.ranges.size());
 		assertArrayEquals(body, Files.readAllBytes(new File(saved(url).savePath).toPath()));

@@ -38,15 +38,20 @@ public class DownloadEngineTest {
 		Phone phone = new Phone().start();
 		final List<Integer> states = new CopyOnWriteArrayList<>();
 		final List<Integer> speeds = new CopyOnWriteArrayList<>();
+		final List<Integer> ended = new CopyOnWriteArrayList<>(); // the threads' last reports
 		IntentFilter filter = new IntentFilter(DLConstants.D2U_BCAST_STATE);
 		filter.addAction(DLConstants.T2U_BCAST_PROCESS);
+		filter.addAction(DLConstants.T2D_BCAST_STATE);
 		LocalBroadcastManager.getInstance(phone.app).registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
+				int state = ((DLNode) intent.getParcelableExtra(DLConstants.EXTRAS_KEY_NODE)).state;
 				if (intent.getAction().equals(DLConstants.T2U_BCAST_PROCESS))
 					speeds.add(intent.getIntExtra(DLConstants.EXTRAS_KEY_DLSPEED, 0));
-				else
-					states.add(((DLNode) intent.getParcelableExtra(DLConstants.EXTRAS_KEY_NODE)).state);
+				else if (intent.getAction().equals(DLConstants.D2U_BCAST_STATE))
+					states.add(state);
+				else if (state != DLState.STATE_DOWNLOADING)
+					ended.add(state);
 			}
 		}, filter);
 		byte[] apk = new byte[300_000];
@@ -65,7 +70,8 @@ public class DownloadEngineTest {
 		DLController.pause(phone.app, url);
 		phone.waitFor(100);
 		server.release();
-		until(phone, () -> saved(url).state == DLState.STATE_PAUSE);
+		until(phone, () -> ended.contains(DLState.STATE_PAUSE));
+		assertEquals(DLState.STATE_PAUSE, saved(url).state);
 		assertFalse("a progress report with its speed", speeds.isEmpty());
 		long kept = saved(url).endPos;
 		assertTrue(kept > 100_000 && kept < apk.length);
@@ -85,6 +91,9 @@ public class DownloadEngineTest {
 		Intent install = phone.outside.get(phone.outside.size() - 1);
 		assertEquals("content", install.getData().getScheme());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		DLController.remove(phone.app, url);
+		phone.waitFor(200);
+		assertNull("a removed download leaves no row", saved(url));
 
 		// a second download, removed while it runs: no row stays to come back after a restart
 		GatedServer second = new GatedServer(apk);
@@ -99,7 +108,7 @@ public class DownloadEngineTest {
 		DLController.remove(phone.app, url2);
 		phone.waitFor(100);
 		second.release();
-		phone.waitFor(1000);
+		until(phone, () -> ended.contains(DLState.STATE_REMOVED));
 		assertNull(saved(url2));
 		assertFalse(DLManager.getInstance().getNodeMap().containsKey(url2));
 		assertTrue(states.contains(DLState.STATE_REMOVED));

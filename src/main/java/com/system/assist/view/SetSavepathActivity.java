@@ -2,8 +2,8 @@ package com.system.assist.view;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -205,11 +205,12 @@ public class SetSavepathActivity extends BaseActivity implements
                             .string.send_open_file_fail_tip), 1);
                     break;
                 }
-                // Starts a content chooser pointed at the folder's file URI, accepting any MIME
+                // Starts a content chooser pointed at the folder's content URI, accepting any MIME
                 // type.
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                intent.setDataAndType(Uri.fromFile(internalStorageFile),
-                        "*/*");
+                intent.setDataAndType(FileProvider.getUriForFile(mContext, "com.system.fileprovider",
+                        internalStorageFile), "*/*");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
                 break;
             case R.id.open_external_storage:
@@ -227,7 +228,9 @@ public class SetSavepathActivity extends BaseActivity implements
                 }
                 Intent intentExternal = new Intent
                         (Intent.ACTION_GET_CONTENT);
-                intentExternal.setDataAndType(Uri.fromFile(externalStorageFile), "*/*");
+                intentExternal.setDataAndType(FileProvider.getUriForFile(mContext,
+                        "com.system.fileprovider", externalStorageFile), "*/*");
+                intentExternal.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intentExternal);
                 break;
             default:

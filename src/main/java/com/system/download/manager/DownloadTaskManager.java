@@ -23,11 +23,14 @@ import com.system.wifi.manager.socket.SocketManager;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
 import java.net.URLDecoder;
+import java.net.UnknownHostException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.Header;
+import org.apache.http.conn.params.ConnRouteParams;
 
 /**
  * 一个下载文件请求管理器，用于管理多任务，
@@ -106,6 +109,12 @@ public class DownloadTaskManager {
 		if (pendingRequests.get(fileItem.getContentHash()) != null) {
 			AppLogger.logInfo2("download get", "the request is exist --- " + fileItem.getContentHash());
 		} else {
+			// From the phone's WiFi address: the sender's server knows its peers by it
+			try {
+				ConnRouteParams.setLocalAddress(httpClient.getHttpClient().getParams(), InetAddress.getByName(ApplicationIshare.getInstance().getWifiIp()));
+			} catch (UnknownHostException e) {
+				AppLogger.logError(this, e);
+			}
 			RequestHandle request = httpClient.get(fileItem.getContentHash(), new FileAsyncHttpResponseHandler(localFile.getFile()) {
 
 				private int process = 0;

@@ -100,10 +100,10 @@ public class VideoAdapter extends BaseAdapter {
             holder.checkBox.setChecked(false);
         }
         holder.duration.setText(formatDuration(icon.getDuration()));
-        // Positive flags load the thumbnail through the video's media id, otherwise the flags value is used as thumbnail id
+        // Positive flags are the id of the video's thumbnail row; without one the video's own media id is used
         int flags = icon.getFlags();
-        int id = flags > 0 ? icon.getId() : flags;
-        int type = flags > 0 ? 6 : 7;
+        int id = flags > 0 ? flags : icon.getId();
+        int type = flags > 0 ? 7 : 6;
         Picasso.with(ApplicationIshare.getInstance()).load(buildVideoUri(id, type))
                 .centerCrop().resize((int) DisplayUtil.dpToPx(ApplicationIshare.getInstance().getResources(), 80.0F), (int) DisplayUtil.dpToPx(ApplicationIshare.getInstance().getResources(), 80.0F))
                 .placeholder(FileUtil.getSmallIconRes(4)).tag(icon.getUrl()).error(FileUtil.getSmallIconRes(4))

@@ -488,7 +488,7 @@ public class FileInboxFragment extends TabFragment {
 			updateCrumbColors();
 			// The crumb button's tag holds the name passed to createCrumb, so this reads that
 			// crumb's path.
-			FileUtil.storageRoot = String.valueOf(v.getTag());
+			FileUtil.downloadPath = String.valueOf(v.getTag());
 			resetList();
 			refreshList();
 			return true;

@@ -29,7 +29,8 @@ public class PersonAvatarTest {
 		phone.step("tap:avatar_view");
 		assertTrue(phone.top() instanceof PersonAvatarActivity);
 		assertEquals(16, ((AdapterView<?>) phone.find("avatar_grid")).getCount());
-		int pick = (DeviceProfile.getInstance().getIconConfig().getIconIndex() + 5) % 16;
+		// neither the avatar now nor the first one, which the drawer's layout shows before any change
+		int pick = DeviceProfile.getInstance().getIconConfig().getIconIndex() == 3 ? 4 : 3;
 		phone.step("item:avatar_grid:" + pick);
 		phone.step("text:" + phone.app.getString(R.string.assist_save));
 		assertTrue(phone.top() instanceof PersonalInfoActivity);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,7 +15,8 @@ import com.system.util.UserIdGenerator;
 
 /** The hotspot's SSID: FS-<nickname>-<avatar and id, base64>F, which scanners decode. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+// a plain Application: these rules need no app started
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = Application.class)
 public class ShareKeyTest {
 
 	@Test

@@ -691,6 +691,7 @@ public class SocketManager {
 	}
 
 	final void handleServerError() {
+		new Throwable("DEBUGX handleServerError").printStackTrace(System.out);
 
 		ApplicationIshare.getInstance().sendDisplayBroadcast(
 				ApplicationIshare.getInstance().getString(2131427479),
@@ -711,6 +712,7 @@ public class SocketManager {
 	 * mobile data and drops the listener.
 	 */
 	final void closeServer() {
+		new Throwable("DEBUGX closeServer").printStackTrace(System.out);
 		clientConnected = false;
 		serverMode = false;
 		hotspotName = null;

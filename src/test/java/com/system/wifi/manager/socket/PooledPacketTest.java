@@ -10,6 +10,8 @@ import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
 
+import android.app.Application;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +21,8 @@ import com.system.wifi.manager.WifiConfig;
 
 /** A frame of the control socket: type, body length, body; frames follow each other on a stream. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+// a plain Application: these rules need no app started
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = Application.class)
 public class PooledPacketTest {
 
 	private static byte[] frame(short type, byte[] body) {

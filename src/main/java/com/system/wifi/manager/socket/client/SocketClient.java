@@ -84,7 +84,7 @@ public class SocketClient {
 						}
 					}
 				} catch (IOException e) {
-					AppLogger.logDebug(SocketClient.this, "connection ended: " + e);
+					AppLogger.logDebug(SocketClient.this, "connection ended: " + e); e.printStackTrace(System.out);
 				}
 				if (isCurrent(connection)) {
 					adapter.onDisconnected();
