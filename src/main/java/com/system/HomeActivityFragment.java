@@ -1309,6 +1309,8 @@ public class HomeActivityFragment extends BaseActivity {
 							} else if (action
 									.equals(WifiConfig.RECORD_LOADING_SEND)) {
 								updateTitleBar();
+								// a transfer started or ended: the badge follows, as $29 does
+								updateTransferStatus();
 							} else if (action
 									.equals(WifiConfig.LOAD_RANK_DATA_SUCCESS)) {
 								notifyTopRankUpdate();

@@ -193,8 +193,8 @@ public class Phone {
 	private void frame() {
 		if (top() == null)
 			return;
-		if (canvas == null)
-			canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+		// a fresh one each frame: without native graphics a canvas's bitmap keeps a text of all that was drawn on it
+		canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 		for (View root : roots()) {
 			scroll(root);
 			root.draw(canvas);

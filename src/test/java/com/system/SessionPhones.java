@@ -25,6 +25,11 @@ public class SessionPhones {
 	static File files;
 
 	public static Phone start(String nick, boolean mobileData) throws IOException {
+		return phone(nick, mobileData).start();
+	}
+
+	/** This phone, with its files on its storage, not started yet. */
+	public static Phone phone(String nick, boolean mobileData) throws IOException {
 		air = Files.createTempDirectory("air").toFile();
 		files = Files.createTempDirectory("files").toFile();
 		Files.write(new File(files, "a.txt").toPath(), "hello".getBytes(StandardCharsets.UTF_8));
@@ -32,7 +37,7 @@ public class SessionPhones {
 		System.setProperty("phone.files", files.getPath());
 		System.setProperty("phone.mobiledata", String.valueOf(mobileData));
 		DeviceProfile.getInstance().getIconConfig().setNick(nick);
-		return new Phone().start();
+		return new Phone();
 	}
 
 	/** Lets this phone run until the condition holds or the time is up. */

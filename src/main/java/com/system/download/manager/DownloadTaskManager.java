@@ -22,15 +22,19 @@ import com.system.wifi.manager.WifiConfig;
 import com.system.wifi.manager.socket.SocketManager;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URLDecoder;
-import java.net.UnknownHostException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.Header;
-import org.apache.http.conn.params.ConnRouteParams;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.params.HttpParams;
 
 /**
  * 一个下载文件请求管理器，用于管理多任务，
@@ -39,11 +43,31 @@ import org.apache.http.conn.params.ConnRouteParams;
 public class DownloadTaskManager {
 
 	private static DownloadTaskManager sInstance;
-	private AsyncHttpClient httpClient = new AsyncHttpClient();
+	private AsyncHttpClient httpClient = new AsyncHttpClient(wifiSchemes());
 	Map<String, RequestHandle> pendingRequests = new ConcurrentHashMap<String, RequestHandle>();
 	static String TAG = DownloadTaskManager.class.getSimpleName();
 
 	private DownloadTaskManager() {
+	}
+
+	/**
+	 * Downloads go out from the phone's WiFi address: the sender's server knows its peers by it.
+	 */
+	private static SchemeRegistry wifiSchemes() {
+		SchemeRegistry schemes = new SchemeRegistry();
+		schemes.register(new Scheme("http", 80, new PlainSocketFactory() {
+			@Override
+			public Socket createSocket(HttpParams params) {
+				Socket socket = new Socket();
+				try {
+					socket.bind(new InetSocketAddress(ApplicationIshare.getInstance().getWifiIp(), 0));
+				} catch (IOException e) {
+					AppLogger.logError(TAG, e);
+				}
+				return socket;
+			}
+		}));
+		return schemes;
 	}
 
 	// 在更新MediaStore之后，会把这张图片加到系统的图库当中去
@@ -109,12 +133,6 @@ public class DownloadTaskManager {
 		if (pendingRequests.get(fileItem.getContentHash()) != null) {
 			AppLogger.logInfo2("download get", "the request is exist --- " + fileItem.getContentHash());
 		} else {
-			// From the phone's WiFi address: the sender's server knows its peers by it
-			try {
-				ConnRouteParams.setLocalAddress(httpClient.getHttpClient().getParams(), InetAddress.getByName(ApplicationIshare.getInstance().getWifiIp()));
-			} catch (UnknownHostException e) {
-				AppLogger.logError(this, e);
-			}
 			RequestHandle request = httpClient.get(fileItem.getContentHash(), new FileAsyncHttpResponseHandler(localFile.getFile()) {
 
 				private int process = 0;

@@ -11,6 +11,7 @@ import java.io.FileInputStream;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.Socket;
 
 import fi.iki.elonen.NanoHTTPD;
 
@@ -29,6 +30,8 @@ public class HttpServer extends NanoHTTPD {
 
 	private final HttpServerListener listener;
 	private final Handler handler = new Handler(Looper.getMainLooper());
+	/** The address of the client that the serving thread answers (NanoHTTPD names every loopback one 127.0.0.1). */
+	private final ThreadLocal<String> clientIp = new ThreadLocal<String>();
 
 	public HttpServer(int port, HttpServerListener listener) {
 		super(port);
@@ -38,7 +41,7 @@ public class HttpServer extends NanoHTTPD {
 	@Override
 	public Response serve(IHTTPSession session) {
 		String uri = session.getUri();
-		String ip = session.getRemoteIpAddress();
+		String ip = clientIp.get();
 		AppLogger.logDebug(this, "GET " + uri + " from " + ip);
 		File file;
 		int type;
@@ -74,6 +77,17 @@ public class HttpServer extends NanoHTTPD {
 			AppLogger.logError(this, e);
 			return notFound(uri);
 		}
+	}
+
+	@Override
+	protected ClientHandler createClientHandler(final Socket socket, InputStream inputStream) {
+		return new ClientHandler(inputStream, socket) {
+			@Override
+			public void run() {
+				clientIp.set(socket.getInetAddress().getHostAddress());
+				super.run();
+			}
+		};
 	}
 
 	/**

@@ -40,6 +40,9 @@ public class WifiRecordManager {
 		super();
 		records = new ArrayList<FileItem>();
 		receivers = new HashMap<String, BroadcastReceiver>();
+		// A page that loaded before this manager was made (SocketManager.reset makes a new one)
+		// reloads from the database.
+		lastChangeTime = System.currentTimeMillis();
 	}
 
 	/**

@@ -213,6 +213,7 @@ class TransferAdapter extends BaseAdapter {
                         holder.actionText.setTextColor(fragment.getResources().getColor(R.color.green));
                     }
                     else if(item.getFileType() == WifiConfig.TYPE_LOCAL) {
+                        holder.progressContainer.setVisibility(View.VISIBLE);
                         holder.statusText.setVisibility(View.VISIBLE);
                         holder.statusText.setText(item.getPriority() + "%");
                         holder.statusText.setTextColor(fragment.getResources().getColor(R.color.blue));
@@ -224,6 +225,7 @@ class TransferAdapter extends BaseAdapter {
                         holder.progressBar.setProgress(item.getPriority());
                     }
                     else {
+                        holder.progressContainer.setVisibility(View.VISIBLE);
                         holder.statusText.setVisibility(View.VISIBLE);
                         holder.statusText.setText(fragment.getString(R.string.waiting_label));
                         holder.statusText.setTextColor(fragment.getResources().getColor(R.color.green));
@@ -290,6 +292,7 @@ class TransferAdapter extends BaseAdapter {
             if(item != null) {
                 if (item.getFileType() == WifiConfig.TYPE_LOCAL)
                 {
+                    holder.progressContainer.setVisibility(View.VISIBLE);
                     holder.statusText.setVisibility(View.VISIBLE);
                     holder.statusText.setText(item.getPriority() + "%");
                     holder.statusText.setTextColor(fragment.getResources().getColor(R.color.blue));
@@ -299,6 +302,7 @@ class TransferAdapter extends BaseAdapter {
                     holder.progressBar.setProgress(item.getPriority());
                 }else if (item.getFileType() == 0)
                 {
+                    holder.progressContainer.setVisibility(View.VISIBLE);
                     holder.statusText.setVisibility(View.VISIBLE);
                     holder.statusText.setText(fragment.getString(R.string.waiting_label));
                     holder.statusText.setTextColor(fragment.getResources().getColor(R.color.green));

@@ -606,7 +606,6 @@ public class ServerSocketManager {
     }
 
     final void removeDevice(ShareTicket rcd) {
-        new Throwable("DEBUGX removeDevice "+rcd.getToken()).printStackTrace(System.out);
         if (devices != null) {
             devices.remove(rcd);
             cancelTasksFor(rcd.getId());
@@ -642,7 +641,6 @@ public class ServerSocketManager {
 
     // Sends this device and every known device to the newcomer; at most four devices are accepted.
     private synchronized boolean addDevice(ShareTicket data) {
-        System.out.println("DEBUGX addDevice "+data.getToken()+" "+data.getId());
         ShareTicket self = new ShareTicket();
         self.setVerified(true);
         self.setId(DeviceProfile.getInstance().getIconConfig().getId());
@@ -832,7 +830,6 @@ public class ServerSocketManager {
     }
 
     public void updateProgress(String ip, String fileName, long size) {
-        System.out.println("DEBUGX progress "+ip+" "+fileName+" "+size);
         ShareTicket targetDevice = findDeviceByIp(ip);
         if (targetDevice != null) {
             String targetId = targetDevice.getId();

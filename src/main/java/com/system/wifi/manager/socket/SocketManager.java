@@ -691,7 +691,6 @@ public class SocketManager {
 	}
 
 	final void handleServerError() {
-		new Throwable("DEBUGX handleServerError").printStackTrace(System.out);
 
 		ApplicationIshare.getInstance().sendDisplayBroadcast(
 				ApplicationIshare.getInstance().getString(2131427479),
@@ -712,10 +711,9 @@ public class SocketManager {
 	 * mobile data and drops the listener.
 	 */
 	final void closeServer() {
-		new Throwable("DEBUGX closeServer").printStackTrace(System.out);
 		clientConnected = false;
 		serverMode = false;
-		hotspotName = null;
+		// hotspotName stays: a start queued behind this close (the invite's) has set it already
 
 		if (serverSocketManager != null) {
 

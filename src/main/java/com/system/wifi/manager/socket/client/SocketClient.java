@@ -84,7 +84,7 @@ public class SocketClient {
 						}
 					}
 				} catch (IOException e) {
-					AppLogger.logDebug(SocketClient.this, "connection ended: " + e); e.printStackTrace(System.out);
+					AppLogger.logDebug(SocketClient.this, "connection ended: " + e);
 				}
 				if (isCurrent(connection)) {
 					adapter.onDisconnected();

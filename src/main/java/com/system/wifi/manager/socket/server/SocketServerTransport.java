@@ -82,7 +82,7 @@ public class SocketServerTransport {
 				if (old != null) {
 					old.close();
 				}
-				callback.onClientConnected(key); System.out.println("DEBUGX accepted "+client);
+				callback.onClientConnected(key);
 				connection.start();
 			}
 		} catch (IOException e) {
@@ -187,7 +187,7 @@ public class SocketServerTransport {
 					}
 				}
 			} catch (IOException e) {
-				AppLogger.logDebug(this, "client " + key + " gone: " + e); System.out.println("DEBUGX gone "+key+" "+socket+" "+e);
+				AppLogger.logDebug(this, "client " + key + " gone: " + e);
 			} finally {
 				close();
 				// Only the connection still listed reports: a replaced one, or one closed by
