@@ -9,6 +9,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import com.system.Phone;
+import com.system.SessionPhones;
 
 import fi.iki.elonen.NanoHTTPD;
 
@@ -41,9 +42,7 @@ class GatedServer extends NanoHTTPD {
 
 	/** Lets the phone run until the condition holds; fails after 15 s. */
 	static void until(Phone phone, BooleanSupplier condition) {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++)
-			phone.waitFor(50);
-		if (!condition.getAsBoolean())
+		if (!SessionPhones.waitUntil(phone, 15000, condition))
 			throw new AssertionError("timed out");
 	}
 
