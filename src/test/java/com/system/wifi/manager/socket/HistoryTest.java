@@ -99,9 +99,10 @@ public class HistoryTest {
 
 		// the app starts again: its history comes back, less the file gone, with the apps' states
 		assertTrue(sent.delete());
-		boolean[] apps = { false };
-		com.system.file.manager.FileManager.getInstance().loadApps(phone.app, result -> apps[0] = true);
-		assertTrue(Peer.idleUntil(10000, () -> apps[0]));
+		// the installed apps as the apps page loads them: their versions come with the second list
+		int[] lists = { 0 };
+		com.system.file.manager.FileManager.getInstance().loadApps(phone.app, result -> lists[0]++);
+		assertTrue(Peer.idleUntil(10000, () -> lists[0] >= 2));
 		manager.reset();
 		boolean[] loaded = { false };
 		SocketManager.getInstance().registerListener(result -> loaded[0] = true, 0);
