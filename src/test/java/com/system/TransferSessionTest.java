@@ -150,14 +150,15 @@ public class TransferSessionTest {
 		page = host.screen();
 		assertTrue(page, page.contains("name_text TextView \"clip\"") && page.contains("name_text TextView \"a.txt\""));
 
-		// the guest: got the three, heard both cancels, was told its two arrived
+		// the guest, a second after each time it opened its transfer page: got the three, heard both
+		// cancels, was told its two arrived
 		String out = guest.finish(host, 60000);
-		String seen = screenAfter(out, "tap:ll_v", 0);
+		String seen = screenAfter(out, "wait:1000", 0);
 		for (String name : new String[] { "a.txt", "red.png" })
 			assertTrue(seen, seen.contains("progress_name_text TextView \"" + name + "\""));
 		assertFalse(seen, seen.contains("big.bin") || seen.contains("b.txt"));
 		assertFalse(seen, seen.contains("Waiting") || seen.contains("Cancel\""));
-		seen = screenAfter(out, "tap:ll_v", 1);
+		seen = screenAfter(out, "wait:1000", 1);
 		assertTrue(seen, seen.contains("name_text TextView \"moon\"") && seen.contains("name_text TextView \"clip\""));
 		assertFalse(seen, seen.contains("status_text"));
 	}
