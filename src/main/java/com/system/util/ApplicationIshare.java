@@ -22,7 +22,6 @@ import android.media.ThumbnailUtils;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -60,10 +59,8 @@ import com.system.wifi.dao.FileRecord;
 import com.system.wifi.dao.ShareKey;
 import com.system.wifi.manager.WifiConfig;
 import com.system.wifi.manager.socket.SocketManager;
-import com.utils.ActivityLauncher;
 import com.utils.ImageLoaderHelper;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Collections;
@@ -955,7 +952,7 @@ public class ApplicationIshare extends Application {
 				this.startActivity(IntentFactory.buildVideoIntent(path));
 				break;
 			case TYPE_PACKAGE:
-				ActivityLauncher.installApk(this, Uri.fromFile(new File(path)));
+				this.startActivity(IntentFactory.buildOpenFileIntent(path));
 				break;
 			case TYPE_OTHER:
 				this.startActivity(IntentFactory.buildOpenFileIntent(path));

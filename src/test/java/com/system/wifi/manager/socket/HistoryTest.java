@@ -3,7 +3,9 @@ package com.system.wifi.manager.socket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Environment;
 
 import java.io.File;
@@ -52,11 +54,11 @@ public class HistoryTest {
 		assertTrue(Peer.idleUntil(5000, () -> manager.getSessionUsers().size() == 1));
 		ShareTicket ticket = manager.getSessionUsers().get(0);
 
-		// out: a text, an installed app and one not installed, all three received; a text still waiting
+		// out: a text, an installed app and one not installed, all three received; a document still waiting
 		File sent = PhoneContent.file("a.txt", 10, 1);
 		File installed = new File(phone.app.getDir("installed-apks", 0), "io.zither.apk");
 		File snake = PhoneContent.apk("snake.apk");
-		File waiting = PhoneContent.file("b.txt", 10, 1);
+		File waiting = PhoneContent.file("b.pdf", 10, 1);
 		send(manager, ticket, sent, 5, "");
 		send(manager, ticket, installed, 1, "io.zither");
 		send(manager, ticket, snake, 1, "org.snake.game");
@@ -82,7 +84,7 @@ public class HistoryTest {
 		Map<String, Integer> kept = states();
 		assertEquals(Integer.valueOf(WifiConfig.TYPE_REMOTE), kept.get("a.txt"));
 		assertEquals(Integer.valueOf(WifiConfig.TYPE_REMOTE), kept.get("io.zither.apk"));
-		assertEquals(Integer.valueOf(WifiConfig.TYPE_CACHED), kept.get("b.txt"));
+		assertEquals(Integer.valueOf(WifiConfig.TYPE_CACHED), kept.get("b.pdf"));
 		assertEquals(Integer.valueOf(WifiConfig.TYPE_CACHED), kept.get("c.txt"));
 		assertEquals(Integer.valueOf(WifiConfig.TYPE_CACHED), kept.get("d.txt"));
 
@@ -113,7 +115,12 @@ public class HistoryTest {
 		assertEquals(later.keySet().toString(), 3, later.size());
 		assertEquals(2, later.get("io.zither.apk").getLoadState()); // installed
 		assertEquals(0, later.get("snake.apk").getLoadState()); // not installed
-		assertEquals(WifiConfig.TYPE_CACHED, later.get("b.txt").getFileType());
+		assertEquals(WifiConfig.TYPE_CACHED, later.get("b.pdf").getFileType());
+		// its Open: the viewer for the document's type, handed a content URI
+		ApplicationIshare.getInstance().openByType(later.get("b.pdf").getThumbnailPath(), later.get("b.pdf").getOrder());
+		Intent open = shadowOf(phone.app).getNextStartedActivity();
+		assertEquals("application/pdf", open.getType());
+		assertEquals("content", open.getData().getScheme());
 		SocketManager.getInstance().reset();
 	}
 
