@@ -132,11 +132,6 @@ public class DLThread extends Thread {
 				return;
 			}		
 
-			// A 200 answer ignored the Range and carries the whole file: it is written from the start.
-			if (rspCode == 200) {
-				node.endPos = 0;
-			}
-
 			// 3: downloading, 5: finished, 6: failed
 			sendStateBroadcast(node, 3);
 			

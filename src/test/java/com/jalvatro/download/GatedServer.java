@@ -15,14 +15,13 @@ import fi.iki.elonen.NanoHTTPD;
 
 /**
  * A download host for the engine's tests, on loopback: serves one body at any path, answers a Range
- * request with 206 (or, with ranges off, the whole body with 200), and holds the body back after holdAt
- * bytes until released. Its threads are daemons and a held answer gives up after 20 s.
+ * request with 206, and holds the body back after holdAt bytes until released. Its threads are
+ * daemons and a held answer gives up after 20 s.
  */
 class GatedServer extends NanoHTTPD {
 
 	final byte[] body;
 	final List<String> ranges = new CopyOnWriteArrayList<>();
-	volatile boolean honourRanges = true;
 	volatile int holdAt = -1;
 	private final CountDownLatch gate = new CountDownLatch(1);
 
@@ -50,7 +49,7 @@ class GatedServer extends NanoHTTPD {
 	public Response serve(IHTTPSession session) {
 		String range = session.getHeaders().get("range");
 		ranges.add(String.valueOf(range));
-		boolean partial = honourRanges && range != null;
+		boolean partial = range != null;
 		final int from = partial ? Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1")) : 0;
 		ByteArrayInputStream in = new ByteArrayInputStream(body, from, body.length - from) {
 			@Override
