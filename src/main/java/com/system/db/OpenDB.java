@@ -86,26 +86,12 @@ public class OpenDB extends SQLiteOpenHelper{
         return flag;
     }
     /**
-     * The file copied by checkOrCopyDB starts empty; the history table is made here.
+     * Left empty because the tables are expected to exist in the file copied by checkOrCopyDB.
      */
     @Override
     public void onCreate(SQLiteDatabase db) {
             Logger.info("db","OpenDB : onCreate");
-		db.execSQL("CREATE TABLE IF NOT EXISTS " + HistoryColumns.HISTORY_TABLE + " ("
-				+ "_id INTEGER PRIMARY KEY AUTOINCREMENT, "
-				+ HistoryColumns.IS_SENDER + " INTEGER, "
-				+ HistoryColumns.SENDER_NICK + " TEXT, "
-				+ HistoryColumns.RECEIVER_NICK + " TEXT, "
-				+ HistoryColumns.SENDER_ICON + " INTEGER, "
-				+ HistoryColumns.RECEIVER_ICON + " INTEGER, "
-				+ HistoryColumns.FILE_TYPE + " INTEGER, "
-				+ HistoryColumns.FILE_NAME + " TEXT, "
-				+ HistoryColumns.FILE_SIZE + " INTEGER, "
-				+ HistoryColumns.STORAGE_PATH + " TEXT, "
-				+ HistoryColumns.APK_PKG_NAME + " TEXT, "
-				+ HistoryColumns.APK_STATE + " INTEGER, "
-				+ HistoryColumns.RECORD_TIME + " INTEGER, "
-				+ HistoryColumns.DOWNLOAD_STATE + " INTEGER)");
+		
     }
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {//升级，删除数据库，复制新的过去
