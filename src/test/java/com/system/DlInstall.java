@@ -17,13 +17,16 @@ import servers.FolderServer;
  * Installs the downloads area's stand-ins into the phone: the phone's download manager, and the
  * servers the app fetches from. Unless the settings ad.hosts and time.url name other servers, one
  * FolderServer (once per process) serves src/test/resources/dl-server, which holds the ad config,
- * and those settings point the ad hosts and the network time at it.
+ * and those settings point the ad hosts and the network time at it. An empty setting is one not given.
  */
 public class DlInstall {
 
 	private static FolderServer server;
 
 	public static void install(Application app) {
+		for (String key : new String[] { "ad.hosts", "time.url" })
+			if ("".equals(System.getProperty(key)))
+				System.clearProperty(key);
 		if (server == null && (System.getProperty("ad.hosts") == null || System.getProperty("time.url") == null)) {
 			try {
 				server = FolderServer.serve(new File(DlInstall.class.getResource("/dl-server").toURI()));
