@@ -62,6 +62,7 @@ public class SessionPhones {
 			List<String> cmd = new ArrayList<String>();
 			cmd.add(System.getProperty("java.home") + "/bin/java");
 			cmd.add("-Drobolectric.usePreinstrumentedJars=false");
+			cmd.add("--add-opens=java.base/java.io=ALL-UNNAMED");
 			if (System.getProperty("maven.repo.local") != null)
 				cmd.add("-Dmaven.repo.local=" + System.getProperty("maven.repo.local"));
 			cmd.add("-Dwifi.air=" + air);
