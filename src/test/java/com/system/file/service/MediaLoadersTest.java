@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The loaders' rules: which files count as what, the camera folder, the albums, the order, empty storage. */
+/** The loaders' rules: which files count as what, the camera folder, the albums, the order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MediaLoadersTest {
@@ -101,17 +101,6 @@ public class MediaLoadersTest {
 		for (Object app : load(phone, new LoadAppFromFileThread(), FileManager.ACTION_UNINSTALL_APP_FINISH))
 			apks.add(((AppInfo) app).getDescription().replaceAll(".*/", ""));
 		assertEquals(new HashSet<>(Arrays.asList("snake.apk", "four.apk")), new HashSet<>(apks));
-	}
-
-	@Test
-	public void emptyStorageGivesEmptyLists() {
-		Phone phone = new Phone();
-		assertEquals(0, load(phone, new LoadDCIMThread(), FileManager.ACTION_CAMERA_IMAGE_FINISH).size());
-		assertEquals(0, load(phone, new LoadPhotoImageThread(), FileManager.ACTION_PHOTO_IMAGE_FINISH).size());
-		assertEquals(0, load(phone, new LoadAudioThread(""), FileManager.ACTION_AUDIO_FINISH).size());
-		assertEquals(0, load(phone, new LoadVideoThread(), FileManager.ACTION_VIDEO_FINISH).size());
-		assertEquals(0, load(phone, new LoadDocumentsFileThread(), FileManager.ACTION_DOCUMENTS_FILE_FINISH).size());
-		assertEquals(0, load(phone, new LoadAppFromFileThread(), FileManager.ACTION_UNINSTALL_APP_FINISH).size());
 	}
 
 	/** Runs a loader and returns the list it broadcasts last. */

@@ -101,7 +101,7 @@ public class SendRulesTest {
 		}
 		assertTrue(Peer.idleUntil(5000, () -> item(notes).getFileType() == WifiConfig.TYPE_REMOTE && item(notes).getPriority() == 100));
 
-		// what no offer names is not served
+		// a file that does not exist gets 404
 		try (Socket get = new Socket("127.0.0.1", ApplicationIshare.serverPort)) {
 			get.getOutputStream().write("GET /txt/nowhere/x.txt HTTP/1.1\r\nHost: x\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
 			assertEquals("HTTP/1.1 404 Not Found", new BufferedReader(new InputStreamReader(get.getInputStream())).readLine().trim());
