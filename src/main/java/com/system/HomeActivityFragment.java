@@ -34,6 +34,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.system.assist.view.FeedbackActivity;
+import com.system.assist.view.PersonAliasActivity;
 import com.system.assist.view.PersonalInfoActivity;
 import com.system.popupwindow.AnchoredCountPopup;
 import com.system.popupwindow.ConfirmPopup;
@@ -1819,7 +1820,7 @@ public class HomeActivityFragment extends BaseActivity {
 		nameText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(HomeActivityFragment.this, com.system.assist.view.PersonAliasActivity.class));
+				startActivity(new Intent(HomeActivityFragment.this, PersonAliasActivity.class));
 			}
 		});
 		findViewById(R.id.refresh_layout).setOnClickListener(new HomeActivityFragment$8(this));
