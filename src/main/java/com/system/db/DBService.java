@@ -34,7 +34,7 @@ public class DBService {
 		dbHelper = new OpenDB(mContext);
 	}
 
-	public static DBService getInstance() {
+	public static synchronized DBService getInstance() {
 
 		Logger.info("db", "DBService : getInstance");
 		if (sInstance == null) {
