@@ -43,15 +43,8 @@ public class HistoryTest {
 		Peer.prepare();
 		Phone phone = new Phone();
 		DeviceProfile.getInstance().getIconConfig().setNick("Host");
-		try (ServerSocket free = new ServerSocket(0)) {
-			ApplicationIshare.serverPort = free.getLocalPort();
-		}
+		Peer peer = Peer.joinSession(4);
 		SocketManager manager = SocketManager.getInstance();
-		manager.startServerSocket();
-		assertTrue(Peer.idleUntil(5000, () -> manager.isServerMode()));
-		Peer peer = new Peer(4);
-		peer.hello();
-		assertTrue(Peer.idleUntil(5000, () -> manager.getSessionUsers().size() == 1));
 		ShareTicket ticket = manager.getSessionUsers().get(0);
 
 		// out: a text, an installed app and one not installed, all three received; a document still waiting

@@ -76,6 +76,25 @@ class Peer {
 		return host;
 	}
 
+	/**
+	 * Starts the app's own session as host (SocketManager, its HTTP server on a free port), lets
+	 * peer n join it and waits till the host counts it.
+	 */
+	static Peer joinSession(int n) throws IOException {
+		try (ServerSocket free = new ServerSocket(0)) {
+			ApplicationIshare.serverPort = free.getLocalPort();
+		}
+		SocketManager manager = SocketManager.getInstance();
+		manager.startServerSocket();
+		if (!idleUntil(5000, () -> manager.isServerMode()))
+			throw new IOException("the host did not start");
+		Peer peer = new Peer(n);
+		peer.hello();
+		if (!idleUntil(5000, () -> manager.getSessionUsers().size() == 1))
+			throw new IOException("the peer did not join");
+		return peer;
+	}
+
 	static boolean idleUntil(long ms, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + ms;
 		while (!condition.getAsBoolean()) {

@@ -9,7 +9,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -44,15 +43,8 @@ public class SendRulesTest {
 	public void offersCarryTheFileUrlAndTheServerGivesAndCountsIt() throws Exception {
 		Peer.prepare();
 		new Phone();
-		try (ServerSocket free = new ServerSocket(0)) {
-			ApplicationIshare.serverPort = free.getLocalPort();
-		}
+		Peer peer = Peer.joinSession(3);
 		SocketManager manager = SocketManager.getInstance();
-		manager.startServerSocket();
-		assertTrue(Peer.idleUntil(5000, () -> manager.isServerMode()));
-		Peer peer = new Peer(3);
-		peer.hello();
-		assertTrue(Peer.idleUntil(5000, () -> manager.getSessionUsers().size() == 1));
 		ShareTicket ticket = manager.getSessionUsers().get(0);
 
 		File notes = PhoneContent.file("Docs/my notes \u00fc.txt", 20_000_000, 1);
