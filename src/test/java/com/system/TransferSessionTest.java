@@ -87,6 +87,7 @@ public class TransferSessionTest {
 		assertTrue(SessionPhones.waitUntil(host, 30000, () -> sent(true).size() == 3
 				&& sent(true).stream().allMatch(f -> f.getFileType() == WifiConfig.TYPE_REMOTE)));
 		host.step("tap:ll_v");
+		host.waitFor(1000); // the page lists its transfers half a second after it opens
 		String page = host.screen();
 		assertTrue(page, page.contains("name_text TextView \"a.txt\"") && page.contains("name_text TextView \"red.png\""));
 
@@ -128,6 +129,7 @@ public class TransferSessionTest {
 
 		// job 4: a finished one is deleted with its file
 		host.step("tap:ll_v");
+		host.waitFor(1000);
 		tapRow("moon"); // the song goes by its title
 		host.step("tap:download_redownload");
 		host.step("tap:lyt_checkbox");
