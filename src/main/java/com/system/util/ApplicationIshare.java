@@ -952,8 +952,6 @@ public class ApplicationIshare extends Application {
 				this.startActivity(IntentFactory.buildVideoIntent(path));
 				break;
 			case TYPE_PACKAGE:
-				this.startActivity(IntentFactory.buildOpenFileIntent(path));
-				break;
 			case TYPE_OTHER:
 				this.startActivity(IntentFactory.buildOpenFileIntent(path));
 				break;
