@@ -68,12 +68,18 @@ public class Md5Util {
                 in.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception ignored) {
+                    }
+                }
                 return value;
             }
-            // Signum 1 keeps the digest positive. toString(16) drops leading zeros, so the result
-            // can be shorter than 32 characters.
+            // Signum 1 keeps the digest positive. The format pads leading zeros, so the result
+            // is always 32 characters.
             BigInteger bigInt = new BigInteger(1, digest.digest());
-            value = bigInt.toString(16);
+            value = String.format("%032x", bigInt);
         }
         return value;
     }
