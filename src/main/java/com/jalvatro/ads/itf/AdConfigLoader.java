@@ -73,6 +73,7 @@ public class AdConfigLoader {
                 XmlPullParser xml = Xml.newPullParser();
                 try {
                     xml.setInput(new StringReader(xmlText));
+                    adConfig.dataStructure.cusAppNodes.clear();
                     int eventType = xml.getEventType();
                     // Only start tags are acted on; text, end tags and unrecognised tag names are
                     // passed over.
@@ -107,8 +108,8 @@ public class AdConfigLoader {
                                     adConfig.dataStructure.thirdCustom = Integer.parseInt(xml.getAttributeValue(null, customKey));
                                     adConfig.dataStructure.thirdAppwall = Integer.parseInt(xml.getAttributeValue(null, appwallKey));
                                 } else if (cusappKey.equals(s)) {
-                                    // Nodes are appended and cusAppNodes is never cleared here, so
-                                    // parsing twice lists each shown app twice.
+                                    // Nodes are appended to cusAppNodes, which is cleared when
+                                    // each parse starts.
                                     CusAppNode node = new CusAppNode();
                                     node.isShow = Integer.parseInt(xml.getAttributeValue(null, "isshow"));
                                     // A hidden entry has only isshow read; any value other than 1
