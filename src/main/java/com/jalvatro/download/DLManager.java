@@ -323,6 +323,7 @@ public class DLManager {
 				if (null != node) {
 					setNodeState(node, DLState.STATE_REMOVED);
 				}
+				DownloadDatabase.getInstance().deleteByUrl(key);
 				it.remove();
 			}
 		}
@@ -361,7 +362,7 @@ public class DLManager {
 	}
 
 	/**
-	 * nwType is only logged. Every node, whatever its state, is set to waiting.
+	 * nwType is only logged. Every node that is neither finished nor downloading is set to waiting.
 	 */
 	public void resumeAll(int nwType) {
 		Logger.info("dl", "DLManager : resumeAll -> networkType=" + nwType);
@@ -375,7 +376,7 @@ public class DLManager {
 				continue;
 			}
 			DLNode node = nodeMap.get(key);
-			if (null == node) {
+			if (null == node || node.state == DLState.STATE_OVER || node.state == DLState.STATE_DOWNLOADING) {
 				continue;
 			}
 			node.state = DLState.STATE_WAIT;

@@ -2,10 +2,12 @@ package com.jalvatro.download;
 
 import static com.jalvatro.download.GatedServer.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.system.Phone;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 
 import org.junit.Test;
@@ -51,6 +53,21 @@ public class DLQueueTest {
 		hosts[4].release();
 		hosts[6].release();
 		until(phone, () -> manager.threadMap.isEmpty() && manager.getNodeMap().isEmpty());
+
+		// the app restarts: the eight finished downloads come back from the provider
+		manager.release(phone.app);
+		DLManager.instance = null;
+		DLManager.getInstance().init(phone.app);
+		assertEquals(priorities.length, DLManager.getInstance().getNodeMap().size());
+		// the network comes back: no finished download is fetched again
+		DLManager.getInstance().resumeAll(DLConstants.NETWORK_TYPE_WIFI);
+		assertTrue("a thread for a finished download", DLManager.getInstance().threadMap.isEmpty());
+		// all are removed: none comes back at the next start
+		DLManager.getInstance().removeAll();
+		DLManager.getInstance().release(phone.app);
+		DLManager.instance = null;
+		DLManager.getInstance().init(phone.app);
+		assertEquals(Collections.emptySet(), DLManager.getInstance().getNodeMap().keySet());
 		for (GatedServer host : hosts)
 			host.stop();
 	}
