@@ -21,9 +21,10 @@ public class DLService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		Logger.info(DLConstants.LOG_TAG, "DLService : onStart");
-		final Bundle bundle = intent.getExtras();
+		final Bundle bundle = intent == null ? null : intent.getExtras();
 		if(bundle == null){
 			Logger.info(DLConstants.LOG_TAG, "DLService : onStart --> RETURN!! (bundle==null)");
+			stopSelf(startId);
 			return;
 		}
 		
@@ -35,12 +36,14 @@ public class DLService extends Service {
 			DLNode dlNode = bundle.getParcelable(DLConstants.KEY_MSG);
 			if(dlNode == null){
 				Logger.info(DLConstants.LOG_TAG, "DLService : onStart --> commond=U2D_COMMAND_ADD RUTURN!! (node==null)");
+				stopSelf(startId);
 				return;
 			}
 			// Only save paths under the apk directory are accepted. A node with any other path is
 			// dropped without being queued.
 			if(!isInApkDir(dlNode.savePath)){
 				Logger.info(DLConstants.LOG_TAG, "DLService : onStart --> commond=U2D_COMMAND_ADD RUTURN!! (savePath outside apk dir)");
+				stopSelf(startId);
 				return;
 			}
 			DLManager.getInstance().add(dlNode);
@@ -51,6 +54,7 @@ public class DLService extends Service {
 			String url = bundle.getString(DLConstants.KEY_MSG);
 			if(StringUtils.isBlank(url)){
 				Logger.info(DLConstants.LOG_TAG, "DLService : onStart --> commond=U2D_COMMAND_REMOVE RUTURN!! (url==null)");
+				stopSelf(startId);
 				return;
 			}
 			DLManager.getInstance().remove(url);
@@ -61,6 +65,7 @@ public class DLService extends Service {
 			String url = bundle.getString(DLConstants.KEY_MSG);
 			if(StringUtils.isBlank(url)){
 				Logger.info(DLConstants.LOG_TAG, "DLService : onStart --> commond=U2D_COMMAND_PAUSE RUTURN!! (url==null)");
+				stopSelf(startId);
 				return;
 			}
 			DLManager.getInstance().pause(url);
@@ -71,6 +76,7 @@ public class DLService extends Service {
 			String url = bundle.getString(DLConstants.KEY_MSG);
 			if(StringUtils.isBlank(url)){
 				Logger.info(DLConstants.LOG_TAG, "DLService : onStart --> commond=U2D_COMMAND_RESUME RUTURN!! (url==null)");
+				stopSelf(startId);
 				return;
 			}
 			DLManager.getInstance().resume(url);
