@@ -27,9 +27,9 @@ public class DLThread extends Thread {
 	private static final int SO_TIMEOUT = 6000;
 	private static final int BUFFER_SIZE = 4096;
 	private DLNode node;
-	private boolean isKill ;
+	private volatile boolean isKill ;
 	
-	private int killState ;
+	private volatile int killState ;
 	
 	private HttpURLConnection connection = null;
 	private RandomAccessFile randomAccessFile = null;
