@@ -53,19 +53,24 @@ public class FileMerger {
         
         try {
             OutputStream toFile = new FileOutputStream(targetPath);
-
-            byte[] buffer = new byte[1024];
-            // An empty asset directory yields an empty target and true.
-            for (String apkFile : apkFileList) {
-                InputStream fromAssets = context.getAssets().open(splitsDir + "/" + apkFile);
-                int length;
-                while ((length = fromAssets.read(buffer)) != -1) {
-                    toFile.write(buffer, 0, length);
+            try {
+                byte[] buffer = new byte[1024];
+                // An empty asset directory yields an empty target and true.
+                for (String apkFile : apkFileList) {
+                    InputStream fromAssets = context.getAssets().open(splitsDir + "/" + apkFile);
+                    try {
+                        int length;
+                        while ((length = fromAssets.read(buffer)) != -1) {
+                            toFile.write(buffer, 0, length);
+                        }
+                        toFile.flush();
+                    } finally {
+                        fromAssets.close();
+                    }
                 }
-                toFile.flush();
-                fromAssets.close();
+            } finally {
+                toFile.close();
             }
-            toFile.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             Logger.info("vi", "Merge : mergeApkFile --> FileNotFoundException!! info=" + e.toString());
