@@ -39,9 +39,10 @@ public class FileSplitter {
 		int tmpFileSize = (int) (file.length() / CHUNK_SIZE + (file.length() % CHUNK_SIZE > 0 ? 1 : 0));
 		int tmpReadBuffSize;
 		FileInputStream fis = new FileInputStream(file);
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		File newFile;
-		while (true) {
+		try {
+		while (tmpFileSize > 0) {
 			newFile = new File(scrPath + File.separator + objName + tmpFileSize + ".db");
 			fos = new FileOutputStream(newFile);
 			// 1024 reads of 1024 bytes fill one piece. A short read, including -1, ends the split.
@@ -59,6 +60,15 @@ public class FileSplitter {
 			}
 			fos.close();
 			tmpFileSize--;
+		}
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} finally {
+				fis.close();
+			}
 		}
 	}
 
