@@ -72,6 +72,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         Logger.info("vi", "DatabaseHelper : onUpgrade oldVersion=" + oldVersion + "  newVersion=" + newVersion);
         for (String dropTable : dropTableNames) {
+            if (StringUtils.isBlank(dropTable)) {
+                continue;
+            }
             // Example: the prefix and "t" give "DROP TABLE IF EXISTS t".
             String sql = String.format(CONCAT_PLACEHOLDER, DROP_TABLE_IF_EXISTS, dropTable);
             sqLiteDatabase.execSQL(sql);
