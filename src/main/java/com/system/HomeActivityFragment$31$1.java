@@ -59,7 +59,6 @@ class HomeActivityFragment$31$1
 		 }else if(intent.getAction().equals(WifiConfig.USER_LOGOUT)){
 			 outer.fragment.refreshSessionUsers();
 			 outer.fragment.updateSessionPanel();
-			 ApplicationIshare.getInstance().showShareDialog(outer.fragment); 
 				  if(HomeActivityFragment.inBackground){
 					  ApplicationIshare.getInstance().showShareDialog(outer.fragment); 
 				  } 
