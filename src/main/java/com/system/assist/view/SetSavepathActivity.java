@@ -205,9 +205,9 @@ public class SetSavepathActivity extends BaseActivity implements
                             .string.send_open_file_fail_tip), 1);
                     break;
                 }
-                // Starts a content chooser pointed at the folder's content URI, accepting any MIME
+                // Starts a viewer pointed at the folder's content URI, accepting any MIME
                 // type.
-                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(FileProvider.getUriForFile(mContext, "com.system.fileprovider",
                         internalStorageFile), "*/*");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -227,7 +227,7 @@ public class SetSavepathActivity extends BaseActivity implements
                     break;
                 }
                 Intent intentExternal = new Intent
-                        (Intent.ACTION_GET_CONTENT);
+                        (Intent.ACTION_VIEW);
                 intentExternal.setDataAndType(FileProvider.getUriForFile(mContext,
                         "com.system.fileprovider", externalStorageFile), "*/*");
                 intentExternal.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
