@@ -77,7 +77,7 @@ public class ConnectsDBHelper {
     /**
      * 插入数据操作，已存在则连接次数加一
      */
-	public void insertData(String androidId) {
+	public synchronized void insertData(String androidId) {
 		Logger.info("db","ConnectsDBHelper : insertData androidId=" + androidId);
             if (null != androidId) {
                 if (isAndroidIdExists(androidId)) {
@@ -99,7 +99,7 @@ public class ConnectsDBHelper {
         /**
          * 更新连接次数
          */
-	public void updateConnectCount(String androidId) {
+	public synchronized void updateConnectCount(String androidId) {
 		Logger.info("db","ConnectsDBHelper : updateConnectCount androidId=" + androidId);
                 // The count is read here and written back below as a second statement. For
                 // example, a stored count of 3 is read and 4 is written. The number is built into
