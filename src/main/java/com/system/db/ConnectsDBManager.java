@@ -3,6 +3,9 @@ package com.system.db;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 import com.system.util.ApplicationIshare;
 import com.system.util.ResultCallback;
 import com.utils.Logger;
@@ -15,6 +18,7 @@ public class ConnectsDBManager {
     private static ConnectsDBManager instance = null;
     SQLiteDatabase database;
     Handler handler;
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     /**
      * The Handler binds to the Looper of the thread that first calls getInstance, so that thread
@@ -44,13 +48,13 @@ public class ConnectsDBManager {
             this.database = db;
         }
 
-        // Each call posts and then starts a fresh thread, so work from separate calls can run in
-        // any order and at the same time.
+        // Table creation and inserts run in posting order on one worker thread; the other calls
+        // start a fresh thread, so their work can run in any order and at the same time.
         handler.post(new Runnable() {
             @Override
             public void run() {
 
-                new Thread() {
+                executor.execute(new Runnable() {
                     @Override
                     public void run() {
                         // 获取数据库帮助实例
@@ -59,7 +63,7 @@ public class ConnectsDBManager {
                         // 建表操作
                         dbHelper.createTable();
                     }
-                }.start();
+                });
 
             }
         });
@@ -72,14 +76,14 @@ public class ConnectsDBManager {
             @Override
             public void run() {
 
-                new Thread() {
+                executor.execute(new Runnable() {
                     @Override
                     public void run() {
                         ConnectsDBHelper dbHelper = ConnectsDBHelper
                                 .getInstance(database);
                         dbHelper.insertData(androidId);
                     }
-                }.start();
+                });
 
             }
         });
