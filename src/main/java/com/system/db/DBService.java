@@ -81,6 +81,7 @@ public class DBService {
 
 				db.insertOrThrow("history", null, values);
 			} catch (Exception e) {
+				AppLogger.logError(this, e);
 			} finally {
 				if (db != null)
 					db.close();
