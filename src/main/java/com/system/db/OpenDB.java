@@ -65,15 +65,26 @@ public class OpenDB extends SQLiteOpenHelper{
                 InputStream is = ApplicationIshare.getInstance()
                         .getResources().openRawResource(
                                 R.raw.history); 
-                FileOutputStream fos = new FileOutputStream(path);     
-                byte[] buffer = new byte[BUFFER_SIZE]; //缓冲区
-                int count = 0 ;
-                while((count=is.read(buffer))>0)
-                {
-                    fos.write(buffer,0,count);              
+                File tmpfile = new File(path + ".tmp");
+                FileOutputStream fos = null;
+                try {
+                    fos = new FileOutputStream(tmpfile);
+                    byte[] buffer = new byte[BUFFER_SIZE]; //缓冲区
+                    int count = 0 ;
+                    while((count=is.read(buffer))>0)
+                    {
+                        fos.write(buffer,0,count);
+                    }
+                } finally {
+                    try {
+                        if (fos != null) fos.close();
+                    } finally {
+                        is.close();
+                    }
                 }
-                fos.close();
-                is.close();
+                if (!tmpfile.renameTo(dbfile)) {
+                    throw new IOException("rename failed");
+                }
             } else {
                 flag = true;
             }
