@@ -191,6 +191,7 @@ public class DownloadTaskManager {
 					AppLogger.logDebug(TAG, "onSuccess:" + displayName);
 					DataSwitchManager.getInstance().addReceiveSize(response.length());
 					ApplicationIshare.getInstance().sendAudioStateBroadcast();
+					process = 100;
 					finishDownload();
 				}
 

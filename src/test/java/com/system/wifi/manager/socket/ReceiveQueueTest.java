@@ -97,6 +97,14 @@ public class ReceiveQueueTest {
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "bShare/file/c.txt").exists());
 		assertFalse(peer.got(WifiConfig.MSG_TYPE_6, 500, b -> Peer.parse(() -> SocketCommand.parseFrom(b).getPath().equals(url("c.txt")))));
 
+		// an empty file: its answer has no length to count progress by, yet it is received and kept
+		peer.send(WifiConfig.MSG_TYPE_2, SourceInfo.newBuilder().setType(WifiConfig.TYPE_SHARED).setSenderId(peer.id)
+				.setReceiverId(hostId()).setPath(url("empty.txt")).setOrder(5).setFileName("empty.txt").setSize(0).setNote("n").build()
+				.toByteArray());
+		assertTrue(SessionPhones.waitUntil(host, 5000, () -> item("empty.txt") != null && item("empty.txt").getFileType() > WifiConfig.TYPE_LOCAL));
+		assertEquals(WifiConfig.TYPE_REMOTE, item("empty.txt").getFileType());
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "bShare/file/empty.txt").exists());
+
 		// the joiner cancels d while it runs: its part goes, the fetch stops, e starts
 		gates.put("d.txt", new CountDownLatch(1));
 		gates.put("e.txt", new CountDownLatch(1));
@@ -132,7 +140,9 @@ public class ReceiveQueueTest {
 		String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), "utf-8");
 		String name = path.substring(path.lastIndexOf('/') + 1);
 		asked.add(name);
-		if (name.startsWith("c")) {
+		if (name.startsWith("empty")) {
+			exchange.sendResponseHeaders(200, -1); // no body: "Content-length: 0"
+		} else if (name.startsWith("c")) {
 			exchange.sendResponseHeaders(404, -1);
 		} else if (name.startsWith("b") && asked.indexOf(name) == asked.size() - 1) {
 			exchange.close(); // b's first try: closed with no answer
