@@ -17,6 +17,7 @@ import com.android.providers.media.MediaProvider;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.file.Files;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -40,7 +41,13 @@ public class MediaProviderInstall {
 		IntentFilter scan = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		scan.addDataScheme("file");
 		app.registerReceiver(new MediaProvider.ScanReceiver(), scan);
-		File dir = app.getDir("installed-apks", 0);
+		// Outside the app's own data folder, which it never serves: a phone keeps installed apps elsewhere.
+		File dir;
+		try {
+			dir = Files.createTempDirectory("installed-apks").toFile();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 		for (Object[] a : APPS) {
 			PackageInfo pi = new PackageInfo();
 			pi.packageName = (String) a[0];

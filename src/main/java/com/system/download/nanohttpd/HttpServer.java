@@ -57,6 +57,9 @@ public class HttpServer extends NanoHTTPD {
 				return notFound(uri);
 			}
 			file = new File(uri.substring(start));
+			if (isPrivate(file)) {
+				return notFound(uri);
+			}
 			type = TYPE_FILE;
 			mime = getMimeTypeForFile(file.getName());
 			if (mime == null) {
@@ -100,6 +103,17 @@ public class HttpServer extends NanoHTTPD {
 
 	private static Response notFound(String uri) {
 		return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "Not found: " + uri);
+	}
+
+	/** Whether the file lies in the app's own data folder, which is never served. */
+	private static boolean isPrivate(File file) {
+		try {
+			String dir = new File(ApplicationIshare.getInstance().getApplicationInfo().dataDir).getCanonicalPath();
+			String path = file.getCanonicalPath();
+			return path.equals(dir) || path.startsWith(dir + File.separator);
+		} catch (IOException e) {
+			return true;
+		}
 	}
 
 	/**

@@ -49,7 +49,7 @@ public class HistoryTest {
 
 		// out: a text, an installed app and one not installed, all three received; a document still waiting
 		File sent = PhoneContent.file("a.txt", 10, 1);
-		File installed = new File(phone.app.getDir("installed-apks", 0), "io.zither.apk");
+		File installed = new File(phone.app.getPackageManager().getApplicationInfo("io.zither", 0).sourceDir);
 		File snake = PhoneContent.apk("snake.apk");
 		File waiting = PhoneContent.file("b.pdf", 10, 1);
 		send(manager, ticket, sent, 5, "");
