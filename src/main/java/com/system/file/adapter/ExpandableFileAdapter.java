@@ -178,6 +178,11 @@ public class ExpandableFileAdapter extends BaseExpandableListAdapter {
                     }
                 } catch (Exception e1) {
                     AppLogger.logError(this, e1);
+                    if (fileItem.isChecked()) {
+                        fileItem.setChecked(false);
+                        itemHolder.checkBox.setChecked(false);
+                        return;
+                    }
                 }
                 AppLogger.logDebug(LOG_TAG, "filePath:" + filePath);
                 FileRecord record = new FileRecord();
@@ -350,6 +355,10 @@ public class ExpandableFileAdapter extends BaseExpandableListAdapter {
         int count = groups.size();
         int position = 0;
         for (int i = 0; i < count; i++) {
+            if (groups.get(i).isEmpty()) {
+                position += 1;
+                continue;
+            }
             sectionName = groups.get(i).get(0).getMimeType();
             sectionLetter = sectionName.toLowerCase().charAt(0);
             if (sectionLetter == sectionIndex) {
