@@ -19,7 +19,7 @@ public class UserProfile {
 	
 	public void setNick(String nick) {
 		this.nick = UserIdGenerator.sanitizeTag(nick);
-		SharedPrefs.getInstance( ).setString ("USER_NICK", nick);
+		SharedPrefs.getInstance( ).setString ("USER_NICK", this.nick);
 	} 
 	
 	public void setIconIndex(int index) {
