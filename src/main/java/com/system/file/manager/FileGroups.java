@@ -162,9 +162,8 @@ public class FileGroups {
     }
 
     /**
-     * Unlike the others, this tolerates a null getLastAccessedText(). Null is still collected as a
-     * key, but its group stays empty because the match below skips null, so the result can contain
-     * an empty list.
+     * Unlike the others, this tolerates a null getLastAccessedText(). Null is collected as a key
+     * like any other value, and the items without text are gathered into its group.
      */
     public static List<List<AppInfo>> groupByOptionalKey(List<AppInfo> appInfos) {
         List<List<AppInfo>> splitedLists = new ArrayList<>();
@@ -179,7 +178,7 @@ public class FileGroups {
             ArrayList<AppInfo> dataInfos = new ArrayList<>();
             for (AppInfo dataInfo : appInfos) {
                 String appName=dataInfo.getLastAccessedText();
-                if (appName!=null&&appName.equals(it)) {
+                if (appName == null ? it == null : appName.equals(it)) {
                     dataInfos.add(dataInfo);
                 }
             }
