@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -82,7 +83,7 @@ public class LoadAppFromFileThread extends Thread {
             String s = "";
             int i = nbspstring.hashCode();
             if (i == 160) {
-                s = originalText.replaceAll(String.valueOf(originalText.charAt(0)), "");
+                s = originalText.substring(1);
             } else {
                 s = originalText;
             }
@@ -345,6 +346,7 @@ public class LoadAppFromFileThread extends Thread {
                     // metrics and configuration.
                     Class<?> assetMagCls = Class.forName("android.content.res.AssetManager");
                     Object assetMag = assetMagCls.newInstance();
+                    try {
 
                     assetMag_addAssetPathMtd = assetMagCls.getMethod("addAssetPath", typeArgs);
                     valueArgs = new Object[1];
@@ -406,6 +408,9 @@ public class LoadAppFromFileThread extends Thread {
                             // parseInstalledApp.
                             addApp(appInfo);
                         }
+                    }
+                    } finally {
+                        ((AssetManager) assetMag).close();
                     }
                 }
             }
