@@ -64,7 +64,7 @@ public class LoadAppThread extends Thread{
 	// Removes every occurrence of the first character when it is a non-breaking space (160)
 	public static String stripLeadingNbsp(String str) { 
 		StringBuilder sb = new StringBuilder(); 
-		if (String.valueOf(str.charAt(0)).hashCode()==160) {
+		if (str.length() > 0 && String.valueOf(str.charAt(0)).hashCode()==160) {
 			sb.append(str.replaceAll(String.valueOf(str.charAt(0)), ""));
 		}else{
 			sb.append(str);
@@ -140,12 +140,18 @@ public class LoadAppThread extends Thread{
 	public void fillAppDetails(PackageManager pm,TextCleaner textHelper) {
 		
 		try{
-			// An exception outside the inner try, such as a package no longer found, ends the pass
-			// for all remaining entries.
+			// A package no longer found is skipped; any other exception outside the inner try ends
+			// the pass for all remaining entries.
 			for (AppInfo app : apps) {
 	
 				String at = null;
-				ApplicationInfo applicationInfo = pm.getApplicationInfo(app.getName(), 0);
+				ApplicationInfo applicationInfo;
+				try {
+					applicationInfo = pm.getApplicationInfo(app.getName(), 0);
+				} catch (PackageManager.NameNotFoundException e) {
+					AppLogger.logError(this, e);
+					continue;
+				}
 				PackageInfo pi = null;
 				try {
 					pi = pm.getPackageInfo(applicationInfo.packageName, 0);

@@ -4,6 +4,7 @@ import static com.system.file.PhoneContent.apk;
 import static com.system.file.PhoneContent.file;
 import static com.system.file.PhoneContent.picture;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
@@ -21,6 +22,7 @@ import com.system.file.dao.ItemRecord;
 import com.system.file.dao.MediaItem;
 import com.system.file.manager.FileManager;
 import com.system.util.MessageBundle;
+import com.system.util.TextCleaner;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -101,6 +103,20 @@ public class MediaLoadersTest {
 		for (Object app : load(phone, new LoadAppFromFileThread(), FileManager.ACTION_UNINSTALL_APP_FINISH))
 			apks.add(((AppInfo) app).getDescription().replaceAll(".*/", ""));
 		assertEquals(new HashSet<>(Arrays.asList("snake.apk", "four.apk")), new HashSet<>(apks));
+	}
+
+	@Test
+	public void anAppNoLongerInstalledDoesNotCostTheNextOneItsDetails() throws Exception {
+		Phone phone = new Phone();
+		LoadAppThread loader = new LoadAppThread();
+		AppInfo gone = new AppInfo();
+		gone.setName("com.uninstalled.meanwhile");
+		AppInfo bike = new AppInfo();
+		bike.setName("org.bikemap");
+		loader.apps.addAll(Arrays.asList(gone, bike));
+		loader.fillAppDetails(phone.app.getPackageManager(), TextCleaner.getInstance());
+		assertEquals("Bike Map", bike.getNote());
+		assertNotNull(bike.getDate());
 	}
 
 	/** Runs a loader and returns the list it broadcasts last. */
