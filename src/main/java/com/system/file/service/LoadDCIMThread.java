@@ -55,6 +55,8 @@ public class LoadDCIMThread extends Thread {
 						+ targetPath[i] + "' and "
 						+ MediaStore.Images.ImageColumns.DATA + " like '%DCIM/"
 						+ targetPath[i] + "/%'";
+				if (cursor != null)
+					cursor.close();
 				cursor = contentResolver.query(uri, projection, where, null,
 						null);
 				if (cursor != null && cursor.getCount() > 0) {
@@ -124,6 +126,8 @@ public class LoadDCIMThread extends Thread {
 			for (Integer bucketId : bucketIds) {
 				// There is one query per bucket, and only its first row by path is read.
 				String where = MediaStore.Images.ImageColumns.BUCKET_ID + " = '" + bucketId + "'";
+				if (cursor != null)
+					cursor.close();
 				cursor = contentResolver.query(uri, projection, where, null,
 						MediaStore.Files.FileColumns.DATA + " limit 0 , 1");
 				if (cursor != null) {
@@ -150,8 +154,6 @@ public class LoadDCIMThread extends Thread {
 			// Only buckets whose probed file is readable go on to the count and the load.
 			isReadable = hasImagesInBuckets(readableIds);
 			return isReadable;
-		} else {
-			sendResult(null);
 		}
 		return isReadable;
 	}
