@@ -39,11 +39,12 @@ public class LoadExplorerDeviceFileThread extends Thread {
 
 	@SuppressLint("NewApi")
 	public synchronized void loadPath(String path) {
-		deviceFiles = FileScanner.getInstance().scanDirectory(path);
-		resultBundle = MessageBundle.wrapObject(deviceFiles);
+		ArrayList<FileEntry> scannedFiles = FileScanner.getInstance().scanDirectory(path);
+		deviceFiles = scannedFiles;
+		resultBundle = MessageBundle.wrapObject(scannedFiles);
 		// Receivers use "path" to tell which directory the list belongs to.
 		resultBundle.putString("path", path);
-		AppLogger.logDebug(this, deviceFiles.toString());
+		AppLogger.logDebug(this, scannedFiles.toString());
 		Intent intent = new Intent();
 		intent.setAction("LOAD_SYSTEM_EXPLORER_DEVICED_FILE_FINISH");
 		intent.putExtras(resultBundle);
