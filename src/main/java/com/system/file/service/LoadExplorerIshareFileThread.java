@@ -38,12 +38,13 @@ public class LoadExplorerIshareFileThread extends Thread
 	@SuppressLint("NewApi")
 	public synchronized void loadIshareFiles(String filePath)
 	{
-		fileList = FileScanner.getInstance().scanDirectory(filePath);
-		resultBundle = MessageBundle.wrapObject(fileList);
+		ArrayList<FileEntry> scannedList = FileScanner.getInstance().scanDirectory(filePath);
+		fileList = scannedList;
+		resultBundle = MessageBundle.wrapObject(scannedList);
  	    // The scanned path goes with the list so a receiver can match the result to its directory.
  	    resultBundle.putString("path", filePath); 
  	    
- 	    AppLogger.logDebug(this, fileList.toString());
+ 	    AppLogger.logDebug(this, scannedList.toString());
  	    
 		Intent fileIntent = new Intent();
 		fileIntent.setAction("LOAD_SYSTEM_EXPLORER_ISHARE_FILE_FINISH");
