@@ -37,8 +37,9 @@ public class LoadExplorerSDCardFileThread extends Thread
 	@SuppressLint("NewApi")
 	public void loadSdCardFiles(String filePath)
 	{
-		fileList = FileScanner.getInstance().scanDirectory(filePath);
-		resultBundle = MessageBundle.wrapObject(fileList);
+		ArrayList<FileEntry> scannedList = FileScanner.getInstance().scanDirectory(filePath);
+		fileList = scannedList;
+		resultBundle = MessageBundle.wrapObject(scannedList);
  	    resultBundle.putString("path", filePath); 
 		Intent fileIntent = new Intent();
 		fileIntent.setAction("LOAD_SYSTEM_EXPLORER_SDCARD_FILE_FINISH");
