@@ -177,7 +177,15 @@ public class LoadPhotoImageThread extends Thread
 	public void queryPhotos()
 	{
          Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-		 Cursor cursor = ApplicationIshare.getInstance().getContentResolver().query(uri, null, null, null, MediaStore.Images.ImageColumns.DATE_TAKEN + " desc ");
+		 Cursor cursor = null;
+		 try
+		 {
+			 cursor = ApplicationIshare.getInstance().getContentResolver().query(uri, null, null, null, MediaStore.Images.ImageColumns.DATE_TAKEN + " desc ");
+		 }
+		 catch(Exception ext)
+		 {
+			 AppLogger.logError(this, ext);
+		 }
 		 
 		 Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_DCIM);
 		 
