@@ -157,7 +157,7 @@ public class SearchMediaStoreThread extends Thread
 								   }
 							       
 							       documentEntry.setPath(path);
-							       Date time = new Date(date);
+							       Date time = new Date(date * 1000L);
 							       documentEntry.setTime(time);
 						    	   documentEntry.setSize(size);
 						    	   
