@@ -68,8 +68,8 @@ public class ThumbnailLoader
 		if (videoThumbnailIds != null)
 			return videoThumbnailIds;
 
-		// The map is assigned before the query runs. If the query throws, the empty or partly
-		// filled map is still cached and returned on later calls.
+		// The map is assigned before the query runs. If the query throws, the cache is cleared
+		// so that a later call runs the query again.
 		videoThumbnailIds = new HashMap<Integer, Integer>();
 		// Get thumbnails from the MediaStore
 		final Uri uri = MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI;
@@ -109,6 +109,8 @@ public class ThumbnailLoader
 		catch (SQLiteException e)
 		{
 			e.printStackTrace();
+			videoThumbnailIds = null;
+			return new HashMap<Integer, Integer>();
 		}
 		finally
 		{
@@ -168,6 +170,8 @@ public class ThumbnailLoader
 		catch (SQLiteException e)
 		{
 			e.printStackTrace();
+			imageThumbnailIds = null;
+			return new HashMap<Integer, Integer>();
 		}
 		finally
 		{
