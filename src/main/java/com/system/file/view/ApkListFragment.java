@@ -131,8 +131,8 @@ public class ApkListFragment extends TabFragment {
 	}
 
 	/**
-	 * Builds one tab. Tags count up across all calls, so the first two tabs made get 1 and 2,
-	 * which TabClickListener depends on.
+	 * Builds one tab. Tags count up from zero for each new view, so the first two tabs made get
+	 * 1 and 2, which TabClickListener depends on.
 	 */
 	public View createTab(String text, boolean isActive) {
 
@@ -317,6 +317,7 @@ public class ApkListFragment extends TabFragment {
 		listContainer = (FrameLayout) view
 				.findViewById(R.id.apk_container_framelayout);
 		listView = (ListView) view.findViewById(R.id.file_listview);
+		adapter = null;
 		sideBar = (SideBar) view.findViewById(R.id.sidrbar);
 		sectionText = (TextView) view.findViewById(R.id.textView_index_tips);
 		sideBar.setHintView(sectionText);
@@ -328,6 +329,7 @@ public class ApkListFragment extends TabFragment {
 		// Tab
 		tabScroll = (HorizontalScrollView) view.findViewById(R.id.tabScroller);
 		tabContainer = (LinearLayout) view.findViewById(R.id.tab_list_layout);
+		tabCounter = 0;
 		tabContainer
 				.addView(createTab(getString(R.string.text_tab_receive), true));
 		tabContainer
