@@ -110,7 +110,10 @@ public class AppAdFragment extends TabFragment {
 			case MSG_TIMER:
 				// When autoSwitch is 1, display waits on the network time check. Any other value
 				// shows the content immediately.
-				if (1 == AdManager.getInstance().dataStructure.autoSwitch) {
+				if (AdManager.getInstance().dataStructure == null) {
+					mLoadingLayout.setVisibility(View.GONE);
+					mTextView.setVisibility(View.VISIBLE);
+				} else if (1 == AdManager.getInstance().dataStructure.autoSwitch) {
 					requestAd();
 				} else {
 					showAdSection();
@@ -400,10 +403,12 @@ public class AppAdFragment extends TabFragment {
 		initViews();
 		
 		// Each resume schedules a new one-shot timer that fires MSG_TIMER after 500 ms.
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				mHandler.sendEmptyMessage(MSG_TIMER);
+				timer.cancel();
 			}
 		}, 500);
 	}
