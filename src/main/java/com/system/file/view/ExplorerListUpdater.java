@@ -43,7 +43,7 @@ class ExplorerListUpdater implements Runnable {
       this.owner.fragment.emptyImage.setVisibility(View.VISIBLE);
       this.owner.fragment.emptyText.setText(this.owner.fragment.getString(R.string.no_items));
     } else {
-      this.owner.fragment.loadingProgress.setVisibility(View.VISIBLE);
+      this.owner.fragment.loadingProgress.setVisibility(View.GONE);
       this.owner.fragment.emptyImage.setVisibility(View.GONE);
       this.owner.fragment.emptyLayout.setVisibility(View.GONE);
       this.owner.fragment.listContainer.setVisibility(View.VISIBLE);
