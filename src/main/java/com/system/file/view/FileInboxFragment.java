@@ -286,6 +286,7 @@ public class FileInboxFragment extends TabFragment {
 
 		// The first crumb, depth 1, uses the app name; the second, depth 2, uses the app folder
 		// path.
+		pathDepth = 0;
 		this.pathBar.addView(createCrumb(getString(R.string.str_app_name), true));
 		this.pathBar.addView(createCrumb(FileUtil.downloadPath, false));
 		updateCrumbColors();
