@@ -203,6 +203,9 @@ public class FileListFragment extends TabFragment
 	public void showList() {
 		statusLayout.setVisibility(View.GONE);
 		listView.setVisibility(View.VISIBLE);
+		if (sideBar != null) {
+			sideBar.setVisibility(View.VISIBLE);
+		}
 	}
 
 	@Override
