@@ -40,7 +40,7 @@ class FileLoadCallback implements ResultCallback {
 						fragment.emptyImage.setVisibility(View.VISIBLE);
 						fragment.emptyText.setText(fragment.getString(R.string.file_data_empty_hint));
 					} else {
-						fragment.progressBar.setVisibility(View.VISIBLE);
+						fragment.progressBar.setVisibility(View.GONE);
 						fragment.emptyImage.setVisibility(View.GONE);
 						fragment.emptyLayout.setVisibility(View.GONE);
 						fragment.gridView.setVisibility(View.VISIBLE);
