@@ -85,8 +85,10 @@ public class FilePhoneFragment extends TabFragment {
 
 	private void stopRefresh() {
 		centerEmptyContainer();
-		if (handler != null)
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
 			handler = null;
+		}
 	}
 
 	// ------------------------------------------------------------------------
