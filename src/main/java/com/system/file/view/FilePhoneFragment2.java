@@ -57,6 +57,7 @@ public class FilePhoneFragment2 extends TabFragment {
 
     private void releaseHandler() {
         if (null != handler) {
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
     }
