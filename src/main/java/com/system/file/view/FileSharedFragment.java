@@ -172,6 +172,7 @@ public class FileSharedFragment extends TabFragment {
 
         tabScroll = (HorizontalScrollView) rootView.findViewById(R.id.tab_host_scroll);
         tabContainer = (LinearLayout) rootView.findViewById(R.id.tab_container);
+        tagCounter = 0;
         // Order matters: the inbox tab gets tag 1 and the shared tab gets tag 2, which the tab
         // click listener checks.
         tabContainer.addView(createTabView(getString(R.string.inbox), true));
