@@ -39,7 +39,7 @@ class SharedListUpdater implements Runnable {
     } else {
         owner.fragment.emptyLayout.setVisibility(View.GONE);
         owner.fragment.listContainer.setVisibility(View.VISIBLE);
-        owner.fragment.loadingProgress.setVisibility(View.VISIBLE);
+        owner.fragment.loadingProgress.setVisibility(View.GONE);
         owner.fragment.emptyImage.setVisibility(View.GONE);
     }
 
