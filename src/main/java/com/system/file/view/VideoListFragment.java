@@ -150,7 +150,7 @@ public class VideoListFragment extends TabFragment {
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void setChoiceMode(boolean multiCheckable) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-			listView.setChoiceMode(multiCheckable ? AbsListView.CHOICE_MODE_SINGLE : AbsListView.CHOICE_MODE_NONE);
+			listView.setChoiceMode(multiCheckable ? AbsListView.CHOICE_MODE_MULTIPLE : AbsListView.CHOICE_MODE_NONE);
 	}
 	
 	public void showEmptyMessage(String message) {
