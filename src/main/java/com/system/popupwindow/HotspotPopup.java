@@ -458,6 +458,16 @@ public class HotspotPopup extends BasePopup {
 		contentView.addView(view);
 	}
 
+	private boolean isCellKept(HashMap<String, Integer> oldSlotIds,
+			List<ShareKey> list, int count, Integer cell) {
+		for (int i = 0; i < list.size() && i < count; i++) {
+			Integer old = oldSlotIds.get(list.get(i).getId());
+			if (old != null && old.equals(cell))
+				return true;
+		}
+		return false;
+	}
+
 	/**
 	 * Shallow copy. A null map gives an empty one, so the caller can query the result without
 	 * checks.
@@ -1332,14 +1342,15 @@ public class HotspotPopup extends BasePopup {
 											ShareKey device = wifiList.get(i);
 											key = device.getId();
 											// A new id keeps drawing random cells until it gets
-											// one that no hotspot from the previous pass holds and
-											// that this pass has not given out yet. This keeps two
-											// icons from sharing a cell.
+											// one that no hotspot still listed from the previous
+											// pass holds and that this pass has not given out yet.
+											// This keeps two icons from sharing a cell.
 											if (!oldSlotIds.containsKey(key)) {
 												Integer Slotid = cmv
 														.randomCell();
-												while (oldSlotIds
-														.containsValue(Slotid)
+												while (isCellKept(oldSlotIds,
+														wifiList, cmv.getCellCount(),
+														Slotid)
 														|| slotIds
 																.containsValue(Slotid))
 													Slotid = cmv.randomCell();
