@@ -7,6 +7,8 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 
@@ -114,10 +116,12 @@ public class BitmapCache {
 
     private Bitmap decodeResource(int id) {
         Bitmap bitmap = null;
+        InputStream in = null;
         try {
-            bitmap = BitmapFactory.decodeStream(ApplicationIshare.getInstance()
+            in = ApplicationIshare.getInstance()
                             .getApplicationContext().getResources()
-                            .openRawResource(id), null,
+                            .openRawResource(id);
+            bitmap = BitmapFactory.decodeStream(in, null,
                             ApplicationIshare.getInstance().getBitmapOptions());
         } catch (Exception e) {
             AppLogger.logError(this, e);
@@ -126,6 +130,13 @@ public class BitmapCache {
             // id. That id keeps yielding the placeholder until the soft reference is cleared or
             // release runs.
             bitmap = placeholder;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return bitmap;
     }
