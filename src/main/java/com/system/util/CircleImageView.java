@@ -166,6 +166,9 @@ public class CircleImageView extends ImageView {
 				bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
 						drawable.getIntrinsicHeight(), BITMAP_CONFIG);
 			}
+			Canvas canvas = new Canvas(bitmap);
+			drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+			drawable.draw(canvas);
 			return getCroppedBitmap(bitmap);
 		} catch (OutOfMemoryError e) {
 			return null;
@@ -192,6 +195,9 @@ public class CircleImageView extends ImageView {
 	 * survive. The radius is width/2 and ignores height.
 	 */
 	private Bitmap getCroppedBitmap(Bitmap bitmap){
+		if (bitmap == null) {
+			return null;
+		}
 		Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
 				BITMAP_CONFIG);
 		Canvas canvas = new Canvas(output);
