@@ -36,6 +36,7 @@ public class ConstantReader {
 		try {
 			this.targetClass = Class.forName(type);
 		} catch (Exception e) {
+			this.targetClass = null;
 			e.printStackTrace();
 		}
 	}
