@@ -7,7 +7,7 @@ import java.util.TimeZone;
 public class DateUtils {
 
 	/**
-	 * Filled on the first getDateLabel call and kept for the process lifetime; 0 means not yet
+	 * Refreshed on each getDateLabel call so it follows the current day; 0 means not yet
 	 * computed.
 	 */
 	public static long todayEpochDay = 0;
@@ -83,9 +83,10 @@ public class DateUtils {
 
 	public static String getDateLabel(Date date) {
 
-		if (todayEpochDay == 0) {
-			Date today = new Date();
-			todayEpochDay = toEpochDay(today);
+		Date today = new Date();
+		long currentEpochDay = toEpochDay(today);
+		if (todayEpochDay != currentEpochDay) {
+			todayEpochDay = currentEpochDay;
 		}
 
 		long targetEpochDay = toEpochDay(date);
