@@ -223,9 +223,10 @@ public class LocalFile {
 			versionInfo += ",";
 			versionInfo += info;
 			outputStream.write(versionInfo.getBytes("utf-8"));
-			outputStream.close();
 		} catch (final Exception e) {
 			AppLogger.logError(this, e);
+		} finally {
+			closeOutputStream();
 		}
 	}
 
@@ -236,9 +237,21 @@ public class LocalFile {
 		try {
 			outputStream = new FileOutputStream(file);
 			outputStream.write(b);
-			outputStream.close();
 		} catch (final Exception e) {
 			AppLogger.logError(this, e);
+		} finally {
+			closeOutputStream();
+		}
+	}
+
+	private void closeOutputStream() {
+		if (outputStream != null) {
+			try {
+				outputStream.close();
+			} catch (final IOException e) {
+				AppLogger.logError(this, e);
+			}
+			outputStream = null;
 		}
 	}
 
@@ -270,7 +283,9 @@ public class LocalFile {
 				continue;
 			} else {
 				final String oldFilename = childFile.getName();
-				if (oldFilename.startsWith(filename)) {
+				if (oldFilename.equals(filename + suffix)
+						|| (oldFilename.startsWith(filename + "(")
+								&& oldFilename.endsWith(")" + suffix))) {
 					fileNames.add(oldFilename);
 				}
 			}
@@ -286,14 +301,12 @@ public class LocalFile {
 
 				if (versionNum < currVerNum) {
 					versionNum = currVerNum;
-				} else {
-					versionNum += 1;
 				}
 			} catch (final Exception e) {
-				// A name without a numeric "(n)" still bumps the number by one.
-				versionNum += 1;
+				// A name without a numeric "(n)" counts as number zero.
 			}
 		}
+		versionNum += 1;
 
 		if (dotind > 0)
 			return filename + "(" + versionNum + ")" + suffix;
