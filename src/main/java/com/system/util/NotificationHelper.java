@@ -77,7 +77,7 @@ public class NotificationHelper
         try 
         {
             // The tap target is rebuilt for the caller's own activity class, and
-            // setLatestEventInfo then sets it as the content intent.
+            // it then becomes the notification's content intent.
             Class activityClass = Class.forName(getActivityClassName(activity));
             
             Intent startIntent = new Intent(activity, activityClass);
@@ -85,7 +85,7 @@ public class NotificationHelper
             // another copy.
             startIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent contentIntent_ = PendingIntent.getActivity(activity, 0, startIntent, 0);;
-            notification.setLatestEventInfo(activity, title, text, contentIntent_);
+            notification.contentIntent = contentIntent_;
             // The fixed id 0 means each call replaces the previous notification. If the class
             // lookup throws, the stack trace is printed and nothing is posted.
             notificationManager.notify(0, notification);
