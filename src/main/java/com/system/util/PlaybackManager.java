@@ -75,6 +75,7 @@ public class PlaybackManager {
 			});
 
 		} catch (IOException e) {
+			currentUrl = "";
 
 		}
 	}
