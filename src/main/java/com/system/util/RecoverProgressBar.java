@@ -89,13 +89,13 @@ public class RecoverProgressBar extends View {
 	}
 
 	/**
-	 * Each call moves the start 3° and shrinks the sweep 3°. started turns false only when
-	 * sweepAngle reaches exactly 0, so the sweep must be a multiple of 3.
+	 * Each call moves the start 3° and shrinks the sweep 3°, never below 0. started turns false
+	 * once sweepAngle reaches 0.
 	 */
 	public void drawRotatingArc(Canvas canvas, float x, RectF mRectF) {
 		if (sweepAngle != 0) {
 			rotateStart = (rotateStart + 3) % 360;
-			sweepAngle -= 3;
+			sweepAngle = Math.max(0, sweepAngle - 3);
 		} else {
 			started = false;
 		}
