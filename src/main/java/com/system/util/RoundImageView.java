@@ -79,6 +79,9 @@ public class RoundImageView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		// A new rounded bitmap is built on every draw, sized from the last measure pass.
+		if (sourceBitmap == null) {
+			return;
+		}
 		canvas.drawBitmap(toRoundBitmap(sourceBitmap), 0, 0, null);
 	}
 	
@@ -91,7 +94,7 @@ public class RoundImageView extends View {
 		}else{
 			// For a 120px bitmap with 10px padding on each side this gives 140, cut to 100 when
 			// the parent allows at most 100.
-			measuredWidth = getPaddingLeft()+getPaddingRight()+sourceBitmap.getWidth();
+			measuredWidth = getPaddingLeft()+getPaddingRight()+(sourceBitmap == null ? 0 : sourceBitmap.getWidth());
 			if(specModWidth == MeasureSpec.AT_MOST){
 				measuredWidth = Math.min(measuredWidth, specSizeWidth);
 			}
@@ -101,7 +104,7 @@ public class RoundImageView extends View {
 		if(specModHeight == MeasureSpec.EXACTLY){
 			measuredHeight = specSizeHeight;
 		}else{
-			measuredHeight = getPaddingTop()+getPaddingBottom()+sourceBitmap.getHeight();
+			measuredHeight = getPaddingTop()+getPaddingBottom()+(sourceBitmap == null ? 0 : sourceBitmap.getHeight());
 			if(specModHeight == MeasureSpec.AT_MOST){
 				measuredHeight = Math.min(measuredHeight, specSizeHeight);
 			}
