@@ -155,7 +155,9 @@ public class RoundProgressBar extends View {
 		// degrees, the bottom, so the arc grows evenly both ways from the bottom. With progress 50
 		// and max 100 it starts at 0 and sweeps 180, the lower half. Integer division truncates
 		// both values.
-		canvas.drawArc(arcRect, (90-progress*180/max), (progress*360/max), false, mainPaint);
+		if (max > 0) {
+			canvas.drawArc(arcRect, (90-progress*180/max), (progress*360/max), false, mainPaint);
+		}
 	}
 
 	public synchronized void setMax(int max) {
