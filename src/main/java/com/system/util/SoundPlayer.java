@@ -56,7 +56,7 @@ public class SoundPlayer
 				if (null != soundPool) 
 				{
 					AudioManager audioManager = (AudioManager) ApplicationIshare.getInstance().getSystemService(Context.AUDIO_SERVICE);
-			        float volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			        float volume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 					int streamId = soundPool.play(soundId, 1f, 1f, 1, 0, 1f);
 					soundPool.setVolume(streamId, volume, volume);
 				}
