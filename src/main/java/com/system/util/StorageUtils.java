@@ -54,7 +54,7 @@ public class StorageUtils {
 			}
 
 			// 获得系统总内存，单位是KB，乘以1024转换为Byte
-			initial_memory = Integer.valueOf(arrayOfString[1]) * 1024;
+			initial_memory = Integer.valueOf(arrayOfString[1]) * 1024L;
 
 			localBufferedReader.close();
 
