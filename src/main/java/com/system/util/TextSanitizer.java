@@ -3,8 +3,8 @@ package com.system.util;
 public class TextSanitizer {
 	//添加判断特殊字符的函数
 	private static boolean isValidXmlChar (char c) {
-		// Accepts NUL, tab, LF, CR and the listed character ranges.
-		return c == 0x0 || c == 0x9 || c == 0xa || c == 0xd || (c >= 0x20 && c <= 0xd7ff) || (c >= 0xe000 && c <= 0xfffd) || (c >= 0x10000 && c <= 0x10ffff);
+		// Accepts tab, LF, CR and the listed character ranges.
+		return c == 0x9 || c == 0xa || c == 0xd || (c >= 0x20 && c <= 0xd7ff) || (c >= 0xe000 && c <= 0xfffd) || (c >= 0x10000 && c <= 0x10ffff);
 	}
 	
 	/**
@@ -43,7 +43,12 @@ public class TextSanitizer {
 		int length = str.length();
 		for(int i = 0; i < length; i++) {
 			char tempChar = str.charAt(i);
-			if(isValidXmlChar(tempChar)) {
+			if(Character.isHighSurrogate(tempChar) && i + 1 < length && Character.isLowSurrogate(str.charAt(i + 1))) {
+				if(sb == null) {
+					sb = new StringBuilder(str.length());
+				}
+				sb.append(tempChar).append(str.charAt(++i));
+			} else if(isValidXmlChar(tempChar)) {
 				if(sb == null) {
 					sb = new StringBuilder(str.length());					
 				}
