@@ -163,7 +163,7 @@ public class ViewAnimator {
 		float ratio = (float) endWidth / (float) view.getWidth();
 		ScaleAnimation scale = new ScaleAnimation(1.0f, ratio, 1.0f, ratio,
 				ScaleAnimation.ABSOLUTE, dstOffsetX + (view.getWidth() / 2),
-				ScaleAnimation.ABSOLUTE, dstOffsetY + (view.getWidth() / 2));
+				ScaleAnimation.ABSOLUTE, dstOffsetY + (view.getHeight() / 2));
 		scale.setDuration(duration);
 		scale.setFillAfter(true);
 		// The fade waits for the move and scale to finish, then runs a quarter as long, so the set
@@ -389,7 +389,7 @@ public class ViewAnimator {
 		float ratio = (float) endWidth / (float) view.getWidth();
 		ScaleAnimation scale = new ScaleAnimation(1.0f, ratio, 1.0f, ratio,
 				ScaleAnimation.ABSOLUTE, dstOffsetX + (view.getWidth() / 2),
-				ScaleAnimation.ABSOLUTE, dstOffsetY + (view.getWidth() / 2));
+				ScaleAnimation.ABSOLUTE, dstOffsetY + (view.getHeight() / 2));
 		scale.setDuration(duration);
 		scale.setFillAfter(true);
 		if (listener != null)
