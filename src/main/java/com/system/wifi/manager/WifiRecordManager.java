@@ -82,7 +82,9 @@ public class WifiRecordManager {
 					}
 				}
 			}
-			appList.clear();
+			if (appList != null) {
+				appList.clear();
+			}
 		}
 	}
 
@@ -93,9 +95,12 @@ public class WifiRecordManager {
 
 	private void registerReceiver(String key, BroadcastReceiver receiver,
 			IntentFilter filter) {
-		// One receiver per key. A repeated key is ignored, and once clear() has set the map to
-		// null, nothing registers.
-		if (receivers == null || receivers.containsKey(key)) {
+		// One receiver per key. A repeated key is ignored. After clear() has set the map to null,
+		// a new map is made.
+		if (receivers == null) {
+			receivers = new HashMap<String, BroadcastReceiver>();
+		}
+		if (receivers.containsKey(key)) {
 			return;
 		}
 		if (broadcastManager == null) {
@@ -179,10 +184,12 @@ public class WifiRecordManager {
 	 * delete runs even when the record wasn't in the list.
 	 */
 	public void deleteRecord(FileItem record, boolean fromReceive) {
-		if (records != null && records.contains(record)) {
-			records.remove(record);
-			lastChangeTime = System.currentTimeMillis();
-			ApplicationIshare.getInstance().sendFileListRefreshBroadcast();
+		synchronized (LOCK) {
+			if (records != null && records.contains(record)) {
+				records.remove(record);
+				lastChangeTime = System.currentTimeMillis();
+				ApplicationIshare.getInstance().sendFileListRefreshBroadcast();
+			}
 		}
 		DeleteRecordTask deleteTask = new DeleteRecordTask(this, record,
 				fromReceive);
@@ -215,9 +222,11 @@ public class WifiRecordManager {
 	 * Inserting at index 0 keeps newest first. The database write runs off the calling thread.
 	 */
 	public synchronized void addRecord(final FileItem item) {
-		if (records != null) {
-			records.add(0, item);
-			lastChangeTime = System.currentTimeMillis();
+		synchronized (LOCK) {
+			if (records != null) {
+				records.add(0, item);
+				lastChangeTime = System.currentTimeMillis();
+			}
 		}
 		Thread task = new Thread() {
 			public void run() {
