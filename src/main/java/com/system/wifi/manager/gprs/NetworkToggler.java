@@ -53,8 +53,8 @@ public class NetworkToggler {
      * 检查是否支持热点
      */
     public boolean isTetheringSupported(Context context) {
-        // Starts at true, so when the reflective call fails, tethering is reported as supported.
-        boolean tether = true;
+        // Starts at false, so when the reflective call fails, tethering is reported as unsupported.
+        boolean tether = false;
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         try {
             Class<?> cmClass = cm.getClass();
@@ -97,7 +97,7 @@ public class NetworkToggler {
         } catch (NoSuchMethodException e) {
             AppLogger.logError(this, e);
             // When setWifiApConfiguration is absent, this falls back to startWifiAp. That call
-            // ignores conf and enable.
+            // passes conf with enable set to false.
             startWifiAp(context, conf, false);
         } catch (Exception e) {
             AppLogger.logError(this, e);
@@ -105,15 +105,15 @@ public class NetworkToggler {
     }
 
     /**
-     * 以空配置调用setWifiApEnabled(null, false)
+     * 以给定配置调用setWifiApEnabled(conf, enable)
      */
     public void startWifiAp(Context context, WifiConfiguration conf, boolean enable) {
         AppLogger.logDebug(this, "into startWifiAp（） 启动一个Wifi 热点！");
         WifiManager ws = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         try {
             Method m = ws.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
-            // Always passes null and false, whatever conf and enable are.
-            m.invoke(ws, null, false);
+            // Passes the given conf and enable through.
+            m.invoke(ws, conf, enable);
         } catch (Exception e) {
             AppLogger.logError(this, e);
             AppLogger.logDebug2(this, "stratWifiAp()" + " IllegalArgumentException e");
