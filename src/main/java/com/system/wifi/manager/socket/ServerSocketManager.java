@@ -227,7 +227,7 @@ public class ServerSocketManager {
             for (FileItem item : tasks) {
                 AppLogger.logDebug(this,"FileRecode: --item:" + item.getExtension() + "--receiver:" +
                         item.getMimeType() + "--DownLoadPath:" + item.getContentHash());
-                if (item.getExtension().equals(sender) && item.getMimeType().equals(receiver)
+                if (sender.equals(item.getExtension()) && item.getMimeType().equals(receiver)
                         && item.getContentHash().equals(fileDownLoadPath)) {
                     // TYPE_REMOTE (finished) and TYPE_CACHED (cancelled) entries are kept
                     // unchanged.
@@ -291,7 +291,7 @@ public class ServerSocketManager {
             for (FileItem item : tasks) {
                 AppLogger.logDebug(this,"FileRecode: --item:" + item.getExtension() + "--receiver:" +
                         item.getMimeType() + "--DownLoadPath:" + item.getContentHash());
-                if (item.getExtension().equals(sender) && item.getMimeType().equals(receiver)
+                if (sender.equals(item.getExtension()) && item.getMimeType().equals(receiver)
                         && item.getContentHash().equals(fileDownLoadPath)) {
                     if (item.getFileType() == WifiConfig.TYPE_REMOTE) {
                         continue;
