@@ -222,7 +222,7 @@ public class SocketManager {
 	 * The callback fires only when nothing is queued. If a newer request is waiting,
 	 * pendingCallback already belongs to it and must wait for that work's own result.
 	 */
-	final void onWorkSuccess() {
+	final synchronized void onWorkSuccess() {
 
 		AppLogger.logDebug(this,"接收到成功信令返回");
 
@@ -235,7 +235,7 @@ public class SocketManager {
 		dispatchWork();
 	}
 
-	final void onWorkFailure() {
+	final synchronized void onWorkFailure() {
 		AppLogger.logDebug(this,"接收到失败信令返回");
 
 		if (pendingWork == 0 && pendingCallback != null) {
@@ -463,7 +463,9 @@ public class SocketManager {
 				@Override
 				public void onFailure() {
 
-					onWorkFailure();
+					if (callback != null) {
+						callback.onFailure();
+					}
 				}
 			});
 		}
@@ -1188,6 +1190,7 @@ public class SocketManager {
 			handler.removeMessages(WORK_START_HOTSPOT);
 			handler.removeMessages(WORK_STOP_HOTSPOT);
 			handler.removeMessages(WORK_CONNECT_WIFI);
+			handler.removeCallbacksAndMessages(null);
 
 			handler = null;
 		}

@@ -31,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 
 import com.system.WifiInstall;
 import com.system.file.manager.DeviceProfile;
@@ -138,5 +140,31 @@ public class JoinerLeaveTest {
 		assertLeft(app.getString(2131427480), wifi, air);
 		assertEquals(-1, socket.getInputStream().read());
 		assertTrue(SocketManager.getInstance().getSessionUsers().isEmpty());
+	}
+
+	@Test
+	public void aJoinWhoseWifiWillNotComeBackOnFailsOnce() throws Exception {
+		Peer.prepare();
+		ApplicationIshare app = ApplicationIshare.getInstance();
+		// WiFi off, on a radio that will not switch it back on
+		PhoneWifiManager wifi = new PhoneWifiManager(app, connected -> null) {
+			public boolean setWifiEnabled(boolean enabled) {
+				return !enabled && super.setWifiEnabled(enabled);
+			}
+		};
+		wifi.setWifiEnabled(false);
+		((ShadowContextImpl) Shadow.extract(app.getBaseContext())).setSystemService(Context.WIFI_SERVICE, wifi);
+		int[] failures = { 0 };
+		SocketManager.getInstance().connectWifi("Host", new OperationCallback() {
+			public void onSuccess() {
+			}
+
+			public void onFailure() {
+				failures[0]++;
+			}
+		});
+		// restoring WiFi gives up after 15 s, and the join says it failed, once
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+		assertEquals(1, failures[0]);
 	}
 }
