@@ -278,7 +278,7 @@ public class TransferManager {
             if (extension != null && sourceKey != null && (sourcePath != null)) {
                 for (FileItem item : transfers) {
                     AppLogger.logDebug(this, "client_item: --sender:" + item.getExtension() + "--receiver:" + item.getMimeType() + "--DownLoadPath:" + item.getContentHash());
-                    if (item.getExtension().equals(extension) && item.getMimeType().equals(sourceKey) && item.getContentHash().equals(sourcePath)) {
+                    if (extension.equals(item.getExtension()) && item.getMimeType().equals(sourceKey) && item.getContentHash().equals(sourcePath)) {
                         if (item.getFileType() == WifiConfig.TYPE_REMOTE) {
                             continue;
                         }
@@ -328,7 +328,7 @@ public class TransferManager {
             AppLogger.logDebug(this, "client_receive_complete_downLoad: --sender:" + extension + "--receiver:" + sourceKey + "--fileDownLoadPath:" + sourcePath);
             if (extension != null && sourceKey != null && (sourcePath != null)) {
                 for (FileItem item : transfers) {
-                    if (item.getExtension().equals(extension) && item.getMimeType().equals(sourceKey) && item.getContentHash().equals(sourcePath)) {
+                    if (extension.equals(item.getExtension()) && item.getMimeType().equals(sourceKey) && item.getContentHash().equals(sourcePath)) {
                         if (item.getFileType() == WifiConfig.TYPE_REMOTE) {
                             continue;
                         }
