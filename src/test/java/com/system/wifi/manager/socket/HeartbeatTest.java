@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,20 +30,24 @@ public class HeartbeatTest {
 		ServerSocketManager host = Peer.startHost();
 		Peer silent = new Peer(2);
 		Peer alive = new Peer(3);
-		for (Peer peer : new Peer[] { silent, alive }) {
+		Peer quiet = new Peer(4);
+		for (Peer peer : new Peer[] { silent, alive, quiet }) {
 			peer.hello();
 			peer.send(PooledPacket.TYPE_HEARTBEAT, new byte[0]);
 		}
-		assertTrue(Peer.idleUntil(5000, () -> SocketServer.getInstance().clientHeartbeats.size() == 2 && host.getDevices().size() == 2));
+		assertTrue(Peer.idleUntil(5000, () -> SocketServer.getInstance().clientHeartbeats.size() == 3 && host.getDevices().size() == 3));
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		alive.send(PooledPacket.TYPE_HEARTBEAT, new byte[0]);
 		assertTrue(Peer.idleUntil(5000, () -> Integer.valueOf(1).equals(SocketServer.getInstance().clientHeartbeats.get(alive.ip))));
-		assertEquals(2, host.getDevices().size());
+		assertEquals(3, host.getDevices().size());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 
 		assertTrue(alive.toldLeft(silent.id, 5000));
-		assertTrue(Peer.idleUntil(5000, () -> silent.ended));
+		assertTrue(alive.toldLeft(quiet.id, 5000));
+		assertTrue(Peer.idleUntil(5000, () -> silent.ended && quiet.ended));
+		// both silent clients are dropped from the heartbeat map, not only the last one found
+		assertEquals(Collections.singleton(alive.ip), SocketServer.getInstance().clientHeartbeats.keySet());
 		assertEquals(1, host.getDevices().size());
 		assertEquals(alive.id, host.getDevices().get(0).getId());
 		host.close(null);

@@ -6,7 +6,9 @@ import android.os.Looper;
 import com.system.util.AppLogger;
 import com.system.wifi.manager.socket.PooledPacket;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -27,6 +29,14 @@ public class SocketServer implements SocketServerCallback {
      * bookkeeping all run on the main thread.
      */
     Handler handler = new Handler(Looper.getMainLooper());
+    private boolean clientCheckStarted;
+
+    private void startClientCheck() {
+        if (!clientCheckStarted) {
+            clientCheckStarted = true;
+            scheduleClientCheck();
+        }
+    }
 	
 	private SocketServer(){}
 	
@@ -116,13 +126,13 @@ public class SocketServer implements SocketServerCallback {
                     @Override
                     public void run() {
                         if (null!= clientHeartbeats ){
-                        	String temp = null;
+                        	List<String> temp = new ArrayList<String>();
                             for (String id : clientHeartbeats.keySet()) {
                                 // Zero means no heartbeat since the previous sweep; nonzero counts
                                 // are reset so the next window starts empty.
                                 if (clientHeartbeats.get(id) == 0) {
                                 	socket.disconnectClient(id);
-                                	temp = id;
+                                	temp.add(id);
                                 } 
                                 else {
                                     clientHeartbeats.put(id, 0);
@@ -130,9 +140,9 @@ public class SocketServer implements SocketServerCallback {
                             }
                             // Removal waits until after the loop, since removing inside the keySet
                             // iteration would throw ConcurrentModificationException.
-                            if (null!=temp&&temp.trim().length()>0)
+                            if (!temp.isEmpty())
                             {
-                            	clientHeartbeats.remove(temp);
+                            	clientHeartbeats.keySet().removeAll(temp);
                             }
                             // Reposting only from here lets close() end the loop: once
                             // clientHeartbeats is null the runnable neither sweeps nor reposts.
@@ -161,7 +171,7 @@ public class SocketServer implements SocketServerCallback {
                             listener.onServerStarted();
                         }
                         // Starts the heartbeat sweep of the session.
-                        scheduleClientCheck();
+                        startClientCheck();
                     }
                 });
 			}
@@ -290,7 +300,7 @@ public class SocketServer implements SocketServerCallback {
                             listener.onServerError(errorMessage);
                         }
                         // An error also starts the heartbeat sweep.
-                        scheduleClientCheck();
+                        startClientCheck();
                     }
                 });
 			}
