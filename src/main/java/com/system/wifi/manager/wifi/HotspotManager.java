@@ -401,10 +401,24 @@ public class HotspotManager{
 			this.callback = callback;
 		}
 		if(ssid == null || ssid.trim().length()==0){
-			callback.onFailure();
+			if(this.callback != null){
+				this.callback.onFailure();
+			}
 			return;
 		}
 		this.ssid = ssid;
+		if(receivers == null){
+			receivers = new HashMap<String,BroadcastReceiver>();
+		}
+		if(wifiManager == null){
+			wifiManager = (WifiManager)ApplicationIshare.getInstance().getSystemService(Context.WIFI_SERVICE);
+		}
+		if(localBroadcastManager == null){
+			localBroadcastManager = LocalBroadcastManager.getInstance(ApplicationIshare.getInstance());
+		}
+		if(handler == null){
+			initHandler();
+		}
 		start();
 	}
 }
