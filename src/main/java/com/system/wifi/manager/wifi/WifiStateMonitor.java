@@ -157,6 +157,10 @@ public class WifiStateMonitor
 					AppLogger.logDebug(this, "开启WIFI失败");
 					unregisterWifiOpenReceiver();
 					unregisterWifiOpenFailReceiver();
+					if (null!=handler)
+					{
+						handler.removeMessages(MSG_TIMEOUT);
+					}
 					if (closeOnResult) {
 						if (null!=callback) {
 							callback.onFailure();
