@@ -487,7 +487,7 @@ class TransferAdapter extends BaseAdapter {
             }
             
         }
-        // A missing or null item yields 0, which getView does not handle.
+        // A missing or null item yields 0, which getView shows as a blank row.
         return 0;
     }
     @Override
@@ -508,9 +508,12 @@ class TransferAdapter extends BaseAdapter {
                 convertView = getButtonItemView(type, position, convertView, parent);
     		break;
             default:
-                // For an unmatched type, the incoming convertView, possibly null, is returned as
-                // is.
+                // For an unmatched type, the incoming convertView is returned as is, or a blank
+                // view when there is none.
                 AppLogger.logInfo(this, "unhandled case?!");
+                if (convertView == null) {
+                    convertView = new View(parent.getContext());
+                }
         }
         
         return convertView;
