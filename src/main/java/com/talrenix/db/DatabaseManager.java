@@ -29,13 +29,13 @@ public class DatabaseManager {
 	private static DatabaseManager instance;
 
 	/**
-	 * instance stays set after shutdown, so a later initialize does nothing and the closed helpers
-	 * stay in use.
+	 * instance is cleared after shutdown, so a later initialize sets up new helpers.
 	 */
 	public static synchronized void shutdown() {
 		cancelRequests();
 		extraDb.close();
 		filterDb.close();
+		instance = null;
 	}
 
 	public static synchronized void cancelRequests() {
@@ -96,6 +96,8 @@ public class DatabaseManager {
 		Runnable r = new Runnable() {
 			@Override
 			public void run() {
+				if (filterTask != null)
+					filterTask.cancel(true);
 				filterTask = new FilterAsyncTask(filterDb, extraDb, packages,
 						callback);
 
@@ -129,6 +131,7 @@ public class DatabaseManager {
 			filterDb.openDatabaseFile();
 		} catch (IOException e) {
 			e.printStackTrace();
+			instance = null;
 		}
 		}
 		
