@@ -78,9 +78,17 @@ public class DbFileUtils {
 	public static void copyAsset(Context context, String targetDirectory,
 			String fileName) throws IOException {
 		InputStream input = context.getAssets().open(fileName);
-		String path = targetDirectory + fileName;
-		OutputStream output = new FileOutputStream(path);
-		copyStream(input, output);
+		try {
+			String path = targetDirectory + fileName;
+			OutputStream output = new FileOutputStream(path);
+			try {
+				copyStream(input, output);
+			} finally {
+				output.close();
+			}
+		} finally {
+			input.close();
+		}
 	}
 
 }
