@@ -181,7 +181,7 @@ public class ExtraDBHelper extends SQLiteOpenHelper {
 		// rows, even for limit 0.
 		if ((cursor != null) && (cursor.moveToFirst())) {
 			do {
-				pkgs.add(cursor.getString(0));
+				pkgs.add(cursor.getString(1));
 				counter++;
 			} while (cursor.moveToNext() && (counter < limit));
 		}

@@ -16,6 +16,7 @@ import com.system.R;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -49,6 +50,12 @@ public class PackageFilterTest {
 		assertEquals("Subway Surfers", shown.get(games + 1));
 		assertEquals(shown.indexOf("Subway Surfers"), shown.lastIndexOf("Subway Surfers"));
 		assertEquals(shown.toString(), 2, shown.stream().filter(t -> t.endsWith(")")).count());
+		// the names set aside as unknown come back as names
+		ExtraDBHelper extra = new ExtraDBHelper(phone.app);
+		List<String> unknown = Arrays.asList("org.bikemap", "io.zither");
+		extra.moveToUnknown(new ArrayList<>(unknown));
+		assertEquals(unknown, extra.getUnknownPackages(10));
+		extra.close();
 	}
 
 	/** The group headers and app names in the list, top to bottom. */
