@@ -130,9 +130,12 @@ public class FilterDBHelper extends SQLiteOpenHelper {
 		} else {
 			output = new FileOutputStream(DbFileUtils.dbDirectory + DB_NAME);
 		}
-		output.write(bytes);
-		output.flush();
-		output.close();
+		try {
+			output.write(bytes);
+			output.flush();
+		} finally {
+			output.close();
+		}
 
 	}
 
