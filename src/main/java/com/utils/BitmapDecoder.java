@@ -30,9 +30,9 @@ public class BitmapDecoder
 			final int originalSize = (options.outHeight > options.outWidth) ? options.outHeight
 					: options.outWidth;
 			options.inJustDecodeBounds = false;
-			// For a 4000x3000 image, 4000 / 2 = 2000. BitmapFactory rounds the sample size down to
-			// a power of two, here 1024.
-			options.inSampleSize = originalSize / sampleDivisor;
+			// For a 4000x3000 image, a sample size of 2 gives 2000x1500. BitmapFactory rounds the
+			// sample size down to a power of two.
+			options.inSampleSize = sampleDivisor;
 			Bitmap b = BitmapFactory.decodeFile(file.getPath(), options);
 			return b;
 		}
