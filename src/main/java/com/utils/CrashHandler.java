@@ -54,7 +54,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 		CrashReportSender sender = new CrashReportSender(mContext,
 				builder.toString());
-		new Thread(sender).start();
+		// written before the chained handler ends the process
+		sender.run();
 
 		return true;
 	}
@@ -69,13 +70,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	private void init(Context ctx) {
 		this.mContext = ctx;
-		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+			defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		}
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
-		if (!saveAndReport(thread, ex) && defaultHandler != null) {
+		saveAndReport(thread, ex);
+		if (defaultHandler != null) {
 			defaultHandler.uncaughtException(thread, ex);
 		}
 	}

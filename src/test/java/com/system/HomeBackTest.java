@@ -39,7 +39,7 @@ public class HomeBackTest {
 
 	/** Runs what a person does and says whether the app asked to end its process. */
 	@SuppressWarnings("removal")
-	static boolean exits(Runnable action) {
+	public static boolean exits(Runnable action) {
 		System.setSecurityManager(new NoExit());
 		try {
 			action.run();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 
+import com.system.HomeBackTest;
 import com.system.Phone;
 import com.system.assist.view.SetSavepathActivity;
 import com.system.util.AppLogger;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -25,7 +27,7 @@ public class CrashHandlerTest {
 
 	/**
 	 * The start installs CrashReporter's handler; the save folder screen installs this one in front of it, and an
-	 * uncaught exception then leaves a report of time, device, versions and stack in the log folder.
+	 * uncaught exception then leaves a report of time, device, versions and stack in the log folder, and ends the process.
 	 */
 	@Test
 	public void aCrashAfterTheSaveFolderScreenIsReportedInTheLogFolder() throws Exception {
@@ -42,8 +44,15 @@ public class CrashHandlerTest {
 				throw new IllegalStateException("no folder to open");
 			}
 		}, "worker");
-		worker.start();
-		worker.join();
+		HomeBackTest.exits(() -> {
+			worker.start();
+			try {
+				worker.join();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		assertTrue("the crash ends the process", ShadowProcess.wasKilled(android.os.Process.myPid()));
 		File[] reports = null;
 		for (int i = 0; i < 50 && (reports == null || reports.length == 0); i++) {
 			phone.waitFor(100);
