@@ -3,6 +3,7 @@ package com.utils;
 import android.annotation.SuppressLint;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -126,6 +127,9 @@ public class DateUtil {
 						}
 					}
 					
+					if (connection instanceof HttpURLConnection) {
+						((HttpURLConnection) connection).disconnect();
+					}
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 					if (callback != null) {
