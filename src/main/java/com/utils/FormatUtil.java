@@ -150,7 +150,7 @@ public class FormatUtil {
                 lrcTime.indexOf("."));
         String microSecond = lrcTime.substring(lrcTime.indexOf(".") + 1);
         // 毫秒
-        timestamp += Integer.parseInt(microSecond);
+        timestamp += Integer.parseInt((microSecond + "00").substring(0, 3));
         timestamp += Integer.parseInt(second) * 1000;
         timestamp += Integer.parseInt(minute) * 60 * 1000;
         return timestamp;
