@@ -178,6 +178,8 @@ import com.jalvatro.ads.AdConstants;
 			}
 			finally
 			{
+				if (null != conn)
+					conn.disconnect();
 				// recover gprs codes here
 				if (0 == retriesLeft)
 					owner.recoverGprs(owner.mContext);
