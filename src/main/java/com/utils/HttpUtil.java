@@ -13,7 +13,7 @@ public class HttpUtil
 	private boolean noGprsSwitch;
 	/**
 	 * Read later by recoverGprs on the task thread. A later start call on the same instance
-	 * replaces this value and mContext.
+	 * replaces mContext and keeps this value set until recovery clears it.
 	 */
 	private boolean gprsWasEnabled;
 
@@ -31,9 +31,11 @@ public class HttpUtil
 		{
 			// The prior state is recorded first, so recovery never turns on data that was already
 			// off.
-			gprsWasEnabled = MobileDataHelper.getInstance(context).isMobileDataEnabled();
+			boolean enabled = MobileDataHelper.getInstance(context).isMobileDataEnabled();
+			// Stays set while an earlier request on this instance has not yet recovered data.
+			gprsWasEnabled = gprsWasEnabled || enabled;
 			Logger.info("vi", "HttpUtil : colseGprs status=" + gprsWasEnabled);
-			if (gprsWasEnabled)
+			if (enabled)
 			{
 				MobileDataHelper.getInstance(context).setMobileDataEnabled(false);
 				// wait until close gprs done
@@ -56,6 +58,7 @@ public class HttpUtil
 		{
 			Logger.info("vi", "HttpUtil : recoverGprs");
 			MobileDataHelper.getInstance(context).setMobileDataEnabled(true);
+			gprsWasEnabled = false;
 		}
 		return;
 	}
