@@ -14,7 +14,7 @@ public class Logger {
     private static SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS");
 
 
-    private static String composeLine(String message, Throwable e, boolean isShort) {
+    private static synchronized String composeLine(String message, Throwable e, boolean isShort) {
         StringBuilder sb = new StringBuilder();
         if (!isShort) {
             sb.append(String.format("[seq=%08d] [ThreadID=%04d]", sequence++,
@@ -35,7 +35,7 @@ public class Logger {
     private static void sink(String line) {
     }
 
-    public static String formatMessage(boolean brief, Object message) {
+    public static synchronized String formatMessage(boolean brief, Object message) {
         StringBuilder sb = new StringBuilder();
         if (!brief) {
             sb.append(String.format("[seq=%08d] [ThreadID=%04d]", sequence++,
@@ -155,11 +155,13 @@ public class Logger {
 
 
     public static void error(String tag, String message) {
-        error(tag, message, true);
+        String newMessage = composeLine(message, new Throwable(), true);
+        Log.e(tag, newMessage);
+        sink(tag + spaceSeparator + newMessage);
     }
 
     public static void error(Object source, Exception message) {
-        warn(source, message, true);
+        error(source, message, true);
     }
 
     public static void error(Object source, Exception message, boolean brief) {
@@ -172,7 +174,7 @@ public class Logger {
 
 
     public static void warn(Object source, Exception message) {
-        error(source, message, true);
+        warn(source, message, true);
     }
 
     public static void warn(Object source, Exception message, boolean brief) {
@@ -210,7 +212,9 @@ public class Logger {
     }
 
     public static void warn(String tag, String message) {
-        warn((Object) tag, message, true);
+        String newMessage = formatMessage(true, message);
+        Log.w(tag, newMessage);
+        sink(tag + spaceSeparator + newMessage);
     }
 
 }
