@@ -1,5 +1,6 @@
 package com.utils;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 public class Md5Util {
@@ -43,14 +44,7 @@ public class Md5Util {
             return "";  
         }  
   
-        char[] charArray = message.toCharArray();  
-        byte[] byteArray = new byte[charArray.length];  
-  
-        for (int i = 0; i < charArray.length; i++) {  
-            byteArray[i] = (byte) charArray[i];  
-        }  
-  
-        byte[] md5Bytes = md.digest(byteArray);  
+        byte[] md5Bytes = md.digest(message.getBytes(StandardCharsets.UTF_8));  
   
         StringBuffer hexValue = new StringBuffer();  
         for (int i = 0; i < md5Bytes.length; i++) {  
