@@ -12,7 +12,7 @@ public class MobileDataHelper {
 	/**
 	 * The ConnectivityManager is taken from the first context only; later contexts are ignored.
 	 */
-	public static MobileDataHelper getInstance(Context context) {
+	public static synchronized MobileDataHelper getInstance(Context context) {
 		if (instance != null) {
 			return instance;
 		}
