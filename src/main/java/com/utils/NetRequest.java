@@ -122,7 +122,7 @@ public class NetRequest
 		{
 			public void run()
 			{
-				disableGprsAndWait(context, pauseGPRS);
+				final boolean gprsPaused = disableGprsAndWait(context, pauseGPRS);
 				// Decremented before each attempt, so the log shows 4, 3, ... 0. With retries
 				// enabled there are at most 5 attempts and 4 pauses of 500 ms.
 				int retryCnt = MAX_RETRIES;
@@ -186,7 +186,7 @@ public class NetRequest
 							Header locale[] = httpResponse.getHeaders("location");
 							for (Header header : locale)
 							{
-								reUrl = header.toString();
+								reUrl = header.getValue();
 							}
 							msg.what = MSG_TYPE_5;
 							msg.obj = reUrl;
@@ -265,7 +265,7 @@ public class NetRequest
 						retryCnt = 0;
 					}
 				}
-				restoreGprs(context, pauseGPRS);
+				restoreGprs(context, gprsPaused);
 			}
 		}).start();
 	}
@@ -282,7 +282,7 @@ public class NetRequest
 		{
 			public void run()
 			{
-				disableGprsAndWait(context, pauseGPRS);
+				final boolean gprsPaused = disableGprsAndWait(context, pauseGPRS);
 				int retryCnt = MAX_RETRIES;
 				while (retryCnt > 0)
 				{
@@ -339,7 +339,7 @@ public class NetRequest
 							Header locale[] = httpResponse.getHeaders("location");
 							for (Header header : locale)
 							{
-								reUrl = header.toString();
+								reUrl = header.getValue();
 							}
 							msg.what = MSG_TYPE_5;
 							msg.obj = reUrl;
@@ -415,7 +415,7 @@ public class NetRequest
 						retryCnt = 0;
 					}
 				}
-				restoreGprs(context, pauseGPRS);
+				restoreGprs(context, gprsPaused);
 			}
 		}).start();
 	}
@@ -423,9 +423,9 @@ public class NetRequest
 	/**
 	 * Called on the request thread, so the 1 s wait does not block the caller of doGet or doPost.
 	 */
-	static void disableGprsAndWait(Context context, boolean pauseGPRS)
+	static boolean disableGprsAndWait(Context context, boolean pauseGPRS)
 	{
-		if (!pauseGPRS && MobileDataHelper.getInstance(context).isMobileDataEnabled())
+		if (pauseGPRS && MobileDataHelper.getInstance(context).isMobileDataEnabled())
 		{
 			MobileDataHelper.getInstance(context).setMobileDataEnabled(false);
 			// wait until close gprs done
@@ -437,13 +437,14 @@ public class NetRequest
 			{
 				e.printStackTrace();
 			}
+			return true;
 		}
-		return;
+		return false;
 	}
 
 	static void restoreGprs(Context context, boolean pauseGPRS)
 	{
-		if (!pauseGPRS && MobileDataHelper.getInstance(context).isMobileDataEnabled())
+		if (pauseGPRS && !MobileDataHelper.getInstance(context).isMobileDataEnabled())
 		{
 			MobileDataHelper.getInstance(context).setMobileDataEnabled(true);
 		}
