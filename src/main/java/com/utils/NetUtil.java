@@ -66,7 +66,7 @@ public class NetUtil {
 
     public static boolean isDisconnected() {
         if (getConnectionState() == STATE_DISCONNECTED) {
-            return false;
+            return true;
         }
 
         ConnectivityManager connManager = (ConnectivityManager) ApplicationIshare
@@ -80,7 +80,7 @@ public class NetUtil {
         }
 
         networkInfo = connManager.getNetworkInfo(
-                ConnectivityManager.TYPE_WIFI);
+                ConnectivityManager.TYPE_MOBILE);
 
         if ((networkInfo != null) && networkInfo.isAvailable() &&
                 networkInfo.isConnected()) {
