@@ -249,7 +249,7 @@ public class WifiHelper {
 	 */
 	public void releaseWifiLock() {
 		if (null != wifiLock) {
-			if (wifiLock.isHeld()) {
+			while (wifiLock.isHeld()) {
 				wifiLock.release();  
 			}
 			wifiLock = null; 
@@ -264,7 +264,7 @@ public class WifiHelper {
 		WifiManager wifiManager = (WifiManager) ApplicationIshare.getInstance()
 				.getSystemService(Context.WIFI_SERVICE);
 
-		configuredNetworks = wifiManager.getConfiguredNetworks();
+		configuredNetworks = null == wifiManager ? null : wifiManager.getConfiguredNetworks();
 
 		return configuredNetworks;
 	}
@@ -547,6 +547,7 @@ public class WifiHelper {
 				.getSystemService(Context.WIFI_SERVICE);
 
 		if (null != wifiManager) {
+			releaseWifiLock();
 			wifiLock = wifiManager.createWifiLock(lockType, lockName);
 		}
 	}
