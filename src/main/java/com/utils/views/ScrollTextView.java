@@ -96,8 +96,7 @@ public class ScrollTextView extends TextView {
 	 */
 	private int measureHeight(int widthMeasureSpec, int measureSpec) {
 		// Despite their names, width holds the spec mode and height the spec size. Under
-		// UNSPECIFIED neither branch runs, the spec size is returned as is and exactHeight keeps
-		// its last value.
+		// UNSPECIFIED the content height is returned and exactHeight is cleared.
 		int width = android.view.View.MeasureSpec.getMode(measureSpec);
 		int height = android.view.View.MeasureSpec.getSize(measureSpec);
 		splitLines(widthMeasureSpec);
@@ -116,6 +115,11 @@ public class ScrollTextView extends TextView {
 			// height is set exactly
 			exactHeight = height;
 			Logger.info("ScrollTextView", "setScrollText height:" + exactHeight);
+		}
+		if (width == android.view.View.MeasureSpec.UNSPECIFIED) {
+			// no limit given, fit height to content
+			height = (int) contentHeight;
+			exactHeight = -1;
 		}
 		return height;
 	}
@@ -241,7 +245,9 @@ public class ScrollTextView extends TextView {
 		double measuredWidth;
 		if (width == android.view.View.MeasureSpec.AT_MOST) {
 			// fit text to content
-			measuredWidth = getPaint().measureText(scrollText);
+			measuredWidth = 0;
+			for (String line : scrollText.split("\n"))
+				measuredWidth = Math.max(measuredWidth, getPaint().measureText(line));
 			Logger.info("ScrollTextView", "exactlyWidth -1 setScrollText:" + height);
 			// truncated text to width, rounded up when appropriate
 			height = Math.min((int) (Math.rint(measuredWidth)), height);
@@ -450,6 +456,21 @@ public class ScrollTextView extends TextView {
 			stop();
 		}
 
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// resume scrolling if already laid out and content is taller than the view
+		if (getHeight() > 0 && getHeight() < contentHeight)
+			play();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stop();
+		handler.removeMessages(1);
+		super.onDetachedFromWindow();
 	}
 
 	/** Implementation of touch effects */
