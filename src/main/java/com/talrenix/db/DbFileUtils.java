@@ -80,11 +80,14 @@ public class DbFileUtils {
 		InputStream input = context.getAssets().open(fileName);
 		try {
 			String path = targetDirectory + fileName;
-			OutputStream output = new FileOutputStream(path);
+			OutputStream output = new FileOutputStream(path + ".tmp");
 			try {
 				copyStream(input, output);
 			} finally {
 				output.close();
+			}
+			if (!new File(path + ".tmp").renameTo(new File(path))) {
+				throw new IOException("rename failed");
 			}
 		} finally {
 			input.close();

@@ -45,7 +45,11 @@ public class FilterDBHelper extends SQLiteOpenHelper {
 			InputStream input = new FileInputStream(tempDbPath);
 			OutputStream output = new FileOutputStream(DbFileUtils.dbDirectory
 					+ DB_NAME);
-			DbFileUtils.copyStream(input, output);
+			try {
+				DbFileUtils.copyStream(input, output);
+			} finally {
+				input.close();
+			}
 			new File(tempDbPath).delete();
 		}
 		if (!DbFileUtils.dbFileExists(DB_NAME)) {
