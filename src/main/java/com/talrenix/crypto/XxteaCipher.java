@@ -113,7 +113,7 @@ public class XxteaCipher {
         
         // Sanity checks
         if (data.limit() < 2 || key.limit() != 4) {
-            return data;
+            throw new IllegalArgumentException("data must be at least 2 words and key exactly 4 words");
         }
         
         final int n = data.limit();
