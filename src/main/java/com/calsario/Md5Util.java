@@ -3,6 +3,7 @@ package com.calsario;
 import java.io.File;
 import java.io.FileInputStream;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 public class Md5Util {
@@ -22,15 +23,7 @@ public class Md5Util {
         	return "";
         }
 
-        // 每个字符只取低 8 位作为字节
-        char[] strArray= content.toCharArray();
-        byte[] byteArray = new byte[strArray.length];  
-        for(int i=0;i<strArray.length;i++){
-        	// The cast keeps only the low 8 bits of each char, so chars above U+00FF collide. For
-        	// example, U+4E2D becomes 0x2D, the same byte as '-'.
-        	byteArray[i]=(byte)strArray[i];
-        }
-        byte[] hash = md.digest(byteArray);
+        byte[] hash = md.digest(content.getBytes(StandardCharsets.UTF_8));
         
         StringBuffer hex = new StringBuffer();
         // 把密文转换成十六进制的字符串形式
