@@ -91,8 +91,8 @@ public class AppLogger {
     }
     
     public static void logError(Object sender, Exception error) {
-    	// Goes to logWarning with silent false, so it emits nothing.
-    	logWarning(sender, error, false);
+    	// Silent false, so it emits nothing.
+    	logError(sender, error, false);
     }
     
 
@@ -130,8 +130,8 @@ public class AppLogger {
     }
     
     public static void logWarning(Object sender, Exception error) {
-        // Goes to logError with silent false, so it emits nothing.
-        logError(sender, error, false);
+        // Silent false, so it emits nothing.
+        logWarning(sender, error, false);
     }
     
     public static void logWarning(Object sender, Exception error, boolean silent) {
