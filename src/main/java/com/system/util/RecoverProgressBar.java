@@ -216,7 +216,7 @@ public class RecoverProgressBar extends View {
 			// Converts progress to degrees. Example: max 100 and progress 50 give 180. Progress,
 			// bumped once per frame above while running, wraps to 0 only after passing 100,
 			// whatever max is.
-			int a = progress * 360 / max;
+			int a = max > 0 ? progress * 360 / max : 0;
 			// Until a full 360° arc has been drawn, the running arc grows from startAngle. After
 			// that it rotates with a fixed sweep.
 			if (!fullCircleDrawn) {
