@@ -122,8 +122,9 @@ public class CircleMutiView extends View {
 		return i * 100 + j;
 	}
 
+	/** The cells randomCell can give: the centre cell is left out when both counts are odd. */
 	public int getCellCount() {
-		return columnCount * rowCount;
+		return columnCount * rowCount - (columnCount % 2 == 1 && rowCount % 2 == 1 ? 1 : 0);
 	}
 
 	/**
