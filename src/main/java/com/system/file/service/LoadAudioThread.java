@@ -38,7 +38,12 @@ public class LoadAudioThread extends Thread{
 		builder = builder.appendQueryParameter("limit", "0,500");
 		
 		// Excludes alarms, notifications, podcasts and ringtones; a null flag counts as not set.
-		Cursor audioCursor = ApplicationIshare.getInstance().getContentResolver().query(builder.build(), null, "( is_alarm is null or is_alarm <> 1 ) and ( is_notification is null or is_notification <> 1 ) and (is_podcast is null or is_podcast <> 1 ) and (is_ringtone is null or is_ringtone <> 1 ) ", null, MediaStore.Audio.Media.TITLE_KEY);
+		Cursor audioCursor = null;
+		try {
+			audioCursor = ApplicationIshare.getInstance().getContentResolver().query(builder.build(), null, "( is_alarm is null or is_alarm <> 1 ) and ( is_notification is null or is_notification <> 1 ) and (is_podcast is null or is_podcast <> 1 ) and (is_ringtone is null or is_ringtone <> 1 ) ", null, MediaStore.Audio.Media.TITLE_KEY);
+		} catch (Exception e) {
+			AppLogger.logError(this, e);
+		}
 		
 		ArrayList<MediaItem> items = new ArrayList<MediaItem>();
 

@@ -43,7 +43,12 @@ public class LoadDocumentsFileThread extends Thread {
 				"application/vnd.ms-powerpoint", "application/vnd.ms-excel",
 				"application/pdf", "text/rtf", "application/vnd.ms-works" };
 
-		Cursor cursor = resolver.query(uri, null, where, params, null);
+		Cursor cursor = null;
+		try {
+			cursor = resolver.query(uri, null, where, params, null);
+		} catch (Exception e) {
+			AppLogger.logError(this, e);
+		}
 		ArrayList<ItemRecord> items = new ArrayList<ItemRecord>();
 		try {
 			if (cursor != null) {

@@ -42,7 +42,12 @@ public class LoadEbooksFileThread extends Thread {
 		String[] params = new String[] { "text/plain", "application/x-chm",
 				"application/umd" };
 
-		Cursor cursor = resolver.query(uri, null, where, params, null);
+		Cursor cursor = null;
+		try {
+			cursor = resolver.query(uri, null, where, params, null);
+		} catch (Exception e) {
+			AppLogger.logError(this, e);
+		}
 		ArrayList<ItemRecord> items = new ArrayList<ItemRecord>();
 		try {
 			if (cursor != null) {

@@ -41,7 +41,15 @@ public class LoadVideoThread extends Thread
 		  Uri videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 		  ContentResolver cr = ApplicationIshare.getInstance().getContentResolver();
 		  TextCleaner pinyinConverter = TextCleaner.getInstance();
-	      Cursor cursor = cr.query(videoUri, null, null, null, MediaStore.Video.Media.TITLE );
+	      Cursor cursor = null;
+	      try
+	      {
+	    	  cursor = cr.query(videoUri, null, null, null, MediaStore.Video.Media.TITLE );
+	      }
+	      catch(Exception ext)
+	      {
+	    	  AppLogger.logError(this, ext);
+	      }
 	      
 	      int idIndex = 0;
 	      int albumIndex = 0;

@@ -62,15 +62,20 @@ public class SearchMediaStoreThread extends Thread
 			 String order = "_size desc ";
 			 Uri uri = MediaStore.Files.getContentUri("external").buildUpon().appendQueryParameter("limit", limit).build();
 	    	
-			 Cursor cursor = ApplicationIshare.getInstance().getContentResolver().query( uri, fileColumns, whereClause, null, order);
+			 Cursor cursor = null;
 			    
 		     try 
 		     {
+				    cursor = ApplicationIshare.getInstance().getContentResolver().query( uri, fileColumns, whereClause, null, order);
 				    if (cursor != null) 
 				    {
 					      readCursor(cursor);
 				    }
 		     } 
+		     catch(Exception ext)
+		     {
+				    AppLogger.logError(this, ext);
+		     }
 		    finally 
 		    {
 					 if (cursor != null) 
