@@ -61,11 +61,11 @@ public class LoadAppThread extends Thread{
 		return lastUpdate;
 	}
 	
-	// Removes every occurrence of the first character when it is a non-breaking space (160)
+	// Removes the first character when it is a non-breaking space (160)
 	public static String stripLeadingNbsp(String str) { 
 		StringBuilder sb = new StringBuilder(); 
 		if (str.length() > 0 && String.valueOf(str.charAt(0)).hashCode()==160) {
-			sb.append(str.replaceAll(String.valueOf(str.charAt(0)), ""));
+			sb.append(str.substring(1));
 		}else{
 			sb.append(str);
 		}
