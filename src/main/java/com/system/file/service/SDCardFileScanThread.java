@@ -145,7 +145,7 @@ public class SDCardFileScanThread extends Thread
 		          String name = FileUtil.getFileNameFromPath(absolutePath);
 		          documentEntry.setTitle(name);
 		          documentEntry.setUrl(absolutePath);
-		          documentEntry.setTimestamp(file.lastModified());
+		          documentEntry.setTimestamp(file.lastModified() / 1000);
 		          documentEntry.setSize(file.length());
 		         
 		         if(name != null && name.trim().length() > 0)
