@@ -184,7 +184,7 @@ public class ApkListFragment extends TabFragment {
 			char charAt;
 			emptyLayout.setVisibility(View.GONE);
 			listContainer.setVisibility(View.VISIBLE);
-			loadingBar.setVisibility(View.VISIBLE);
+			loadingBar.setVisibility(View.GONE);
 			emptyImage.setVisibility(View.GONE);
 			// Starting at 0 means the first item always starts a section unless its key begins
 			// with '\0'.
@@ -265,6 +265,7 @@ public class ApkListFragment extends TabFragment {
 	@Override
 	public void onPause() {
 		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
 			handler = null;
 		}
 		if (listAnimator != null) {

@@ -159,6 +159,7 @@ public class FileExplorerFragment extends TabFragment {
         rootView = inflater.inflate(R.layout.fragment_file, container, false);
         mContext = rootView.getContext();
         listView = (ListView) rootView.findViewById(R.id.list_view);
+        adapter = null;
         emptyText = (TextView) rootView.findViewById(R.id.empty_view);
         emptyText.setText(getString(2131427413));
 
@@ -195,7 +196,10 @@ public class FileExplorerFragment extends TabFragment {
     public void onPause() {
         // With the handler gone, ExplorerDataCallback drops any load result that arrives while
         // paused, so no view is updated after pause. The next resume reloads.
-        if (handler != null) handler = null;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
         super.onPause();
     }
 

@@ -306,6 +306,7 @@ public class FileInboxFragment extends TabFragment {
 		// Free up resources
 		// Clean up handler
 		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
 			handler = null;
 		}
 		super.onPause();

@@ -105,11 +105,12 @@ public class FileListFragment extends TabFragment
 	}
 
 	/**
-	 * Dropping the handler stops new loads from being posted, but runnables already queued on the
-	 * main looper still run.
+	 * Dropping the handler stops new loads from being posted, and runnables already queued on it
+	 * are removed first, so they do not run.
 	 */
 	private void releaseResources() {
 		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
 			handler = null;
 		}
 		if (listAnimator != null) {
@@ -280,6 +281,7 @@ public class FileListFragment extends TabFragment
 		AppLogger.logDebug(this, "onCreateView");
 		View view = inflater.inflate(R.layout.locker_file_list, container, false);
 		listView = (ExpandableListView) view.findViewById(R.id.list_file_locker);
+		adapter = null;
 		sideBar = (SideBar) view.findViewById(R.id.filer_side_bar);
 		sectionHint = (TextView) view.findViewById(R.id.filer_textHint);
 		statusText = (TextView) view.findViewById(R.id.text_locker_status);

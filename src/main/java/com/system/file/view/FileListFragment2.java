@@ -79,10 +79,11 @@ public class FileListFragment2  extends TabFragment {
     
     /**
      * Nulling the handler stops new posts from FileLoadCallback2 and SearchQueryListener. Messages
-     * and runnables already queued on the old handler stay queued and still run.
+     * and runnables already queued on the old handler are removed first, so they do not run.
      */
     private void releaseResources() {
         if (this.handler != null) {
+              this.handler.removeCallbacksAndMessages(null);
               this.handler = null;
         }
         if (this.stateReceiver != null) {
@@ -125,7 +126,7 @@ public class FileListFragment2  extends TabFragment {
               this.sideBar.setVisibility(8);
         } else {
               hideEmptyLayout();
-              this.progressBar.setVisibility(0);
+              this.progressBar.setVisibility(8);
               this.emptyImage.setVisibility(8);
               this.listView.setVisibility(0);
               this.sideBar.setVisibility(0);
@@ -313,9 +314,9 @@ public class FileListFragment2  extends TabFragment {
 	
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void setMultiChoice(boolean flag) {
-		// true selects CHOICE_MODE_SINGLE. Below API 11 nothing changes.
+		// true selects CHOICE_MODE_MULTIPLE. Below API 11 nothing changes.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			listView.setChoiceMode(flag?ListView.CHOICE_MODE_SINGLE:ListView.CHOICE_MODE_NONE);
+			listView.setChoiceMode(flag?ListView.CHOICE_MODE_MULTIPLE:ListView.CHOICE_MODE_NONE);
 		}
 	}
 	

@@ -116,7 +116,7 @@ public class FilePhoneFragment extends TabFragment {
 		fileItems.addAll(FileManager.getInstance().getCheckedSdcardFiles());
 		if (fileItems.size() > 0) {
 			// Show list if we have items
-			progressBar.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.GONE);
 			emptyIcon.setVisibility(View.GONE);
 
 			listContainer.setVisibility(View.VISIBLE);
@@ -370,6 +370,7 @@ public class FilePhoneFragment extends TabFragment {
 		setupListListeners();
 
 		// chain from the sdcard_path
+		breadcrumbLevel = 0;
 		pathBar.addView(addBreadcrumb(getString(R.string.file_sdcard), true));
 		updateBreadcrumbColors();
 		// Only the loading state is set up here. The real load starts in onResume or setEditMode.

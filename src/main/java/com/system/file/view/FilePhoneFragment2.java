@@ -127,6 +127,7 @@ public class FilePhoneFragment2 extends TabFragment {
         View view = inflater.inflate(R.layout.file_phone_fragment2, container, false);
         mContext = view.getContext();
         gridView = (GridView) view.findViewById(R.id.gridView);
+        adapter = null;
 
         emptyText = (TextView) view.findViewById(R.id.empty_text);
         emptyLayout = (LinearLayout) view.findViewById(R.id.empty_layout);

@@ -156,6 +156,7 @@ public class FileSharedFragment extends TabFragment {
         rootView = inflater.inflate(R.layout.fragment_file, container, false);
         mContext = rootView.getContext();
         listView = (ListView) rootView.findViewById(R.id.list_view);
+        adapter = null;
         emptyText = (TextView) rootView.findViewById(R.id.empty_view);
         emptyText.setText(getString(2131427413));
 
@@ -194,7 +195,10 @@ public class FileSharedFragment extends TabFragment {
     public void onPause() {
         // With the handler gone, SharedDataCallback drops any result that arrives while paused.
         // The next resume reloads.
-        if (handler != null) handler = null;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
         super.onPause();
     }
 

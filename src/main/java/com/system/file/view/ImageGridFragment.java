@@ -211,8 +211,9 @@ public class ImageGridFragment extends TabFragment {
 
     private void releaseHandlerAndReceiver() {
         if (handler != null) {
-            // Runnables already posted still run, but ReloadCallback discards their result once
-            // this is null.
+            // Runnables already posted are removed, and ReloadCallback discards any result that
+            // arrives once this is null.
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
         if (dataChangeReceiver != null) {

@@ -30,7 +30,7 @@ class InboxRefreshRunnable implements Runnable {
         } else {
             listener.fragment.listContainer.setVisibility(View.VISIBLE);
             listener.fragment.loadingContainer.setVisibility(View.GONE);
-            listener.fragment.progressBar.setVisibility(View.VISIBLE);
+            listener.fragment.progressBar.setVisibility(View.GONE);
             listener.fragment.emptyIcon.setVisibility(View.GONE);
         }
 

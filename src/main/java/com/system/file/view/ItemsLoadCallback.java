@@ -42,7 +42,7 @@ class ItemsLoadCallback implements ResultCallback {
 					
 					if(fragment.items.size()>0){
 						fragment.listView.setVisibility(View.VISIBLE);
-						fragment.progressBar.setVisibility(View.VISIBLE);
+						fragment.progressBar.setVisibility(View.GONE);
 						fragment.emptyImage.setVisibility(View.GONE);
 						fragment.hideLoading();
 					}else{

@@ -77,7 +77,7 @@ class ReloadCallback implements ResultCallback {
                 owner.progressBar.setVisibility(View.GONE);
                 owner.emptyImage.setVisibility(View.VISIBLE);
             } else {
-                owner.progressBar.setVisibility(View.VISIBLE);
+                owner.progressBar.setVisibility(View.GONE);
                 owner.emptyImage.setVisibility(View.GONE);
                 owner.emptyView.setVisibility(View.GONE);
                 // Whichever of the list or the grid is visible stays visible. If neither is, the

@@ -67,11 +67,12 @@ public class VideoListFragment extends TabFragment {
 	
 
 	/**
-	 * Dropping the reference makes scheduleLoad and ItemsLoadCallback skip their posts. A Runnable
-	 * already posted still runs, since no callbacks are removed.
+	 * Dropping the reference makes scheduleLoad and ItemsLoadCallback skip their posts. Runnables
+	 * already posted are removed first, so they do not run.
 	 */
 	private void clearHandler() {
 		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
 			handler = null;
 		}
 	}
@@ -174,6 +175,7 @@ public class VideoListFragment extends TabFragment {
 		View rootView = inflater.inflate(2130903122, container, false);
 		
 		listView = (ListView) rootView.findViewById(R.id.ListView);
+		adapter = null;
 		emptyLayout = (LinearLayout) rootView.findViewById(R.id.empty_layout);
 		
 		emptyText = (TextView) rootView.findViewById(R.id.empty_text_Status);
