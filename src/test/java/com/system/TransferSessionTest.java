@@ -34,7 +34,7 @@ import com.system.wifi.manager.WifiConfig;
 import com.system.wifi.manager.socket.SocketManager;
 
 /**
- * Issue 6 on two phones, one session from the program's start, each check one job's: this phone
+ * On two phones, one session from the program's start, each check one job's: this phone
  * hosts and picks an app, a photo and a file before anyone joins; the other (a JVM of its own)
  * joins, gets them, sends back a song and a video, nudges the host and leaves.
  */

@@ -33,7 +33,7 @@ import com.system.util.ApplicationIshare;
 import com.system.wifi.manager.socket.SocketManager;
 
 /**
- * Issue 8 job 5: the hotspot popup's invite opens ZeroInviteActivity, which raises a hotspot
+ * The hotspot popup's invite opens ZeroInviteActivity, which raises a hotspot
  * named by the nickname and shows its address as text and QR code; the app's HTTP server gives a
  * browser the app's own APK there; SMS and share send the invite text.
  */
