@@ -21,7 +21,7 @@ class HomeActivityFragment$12 extends Handler {
    public void handleMessage(Message message) {
       // Only message 1601 shows a dialog; every message still reaches the base handler afterwards.
       if(message.what == 1601) {
-         this.fragment.showConfirmDialog(ApplicationIshare.getInstance().getString(2131427345), ApplicationIshare.getInstance().getString(2131427346), false);
+         this.fragment.showConfirmDialog(ApplicationIshare.getInstance().getString(R.string.long_time_wait), ApplicationIshare.getInstance().getString(R.string.server_no_user_enter), false);
       }
 
       super.handleMessage(message);

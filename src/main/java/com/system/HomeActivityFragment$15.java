@@ -16,9 +16,9 @@ class HomeActivityFragment$15 implements Runnable {
          // The second message appears only when the remote is neither busy nor online; busy or
          // online picks the other one.
          if(!SocketManager.getInstance().isRemoteBusy() && !SocketManager.getInstance().isRemoteOnline()) {
-            this.fragment.showConfirmDialog(this.fragment.getString(2131427344), this.fragment.getString(2131427348), SocketManager.getInstance().isServerMode());
+            this.fragment.showConfirmDialog(this.fragment.getString(R.string.exit_group), this.fragment.getString(R.string.server_no_user_exist), SocketManager.getInstance().isServerMode());
          } else {
-            this.fragment.showConfirmDialog(this.fragment.getString(2131427344), this.fragment.getString(2131427347), SocketManager.getInstance().isServerMode());
+            this.fragment.showConfirmDialog(this.fragment.getString(R.string.exit_group), this.fragment.getString(R.string.has_record), SocketManager.getInstance().isServerMode());
          }
       }
 

@@ -28,7 +28,7 @@ class HomeActivityFragment$16 implements Runnable {
             this.fragment.showHotspotPopup(5, true);
          }
       } else if(SocketManager.getInstance().isServerMode() && SocketManager.getInstance().getSessionUsers().size() == 0) {
-         this.fragment.showToast(this.fragment.getString(2131427411));
+         this.fragment.showToast(this.fragment.getString(R.string.send_no_user));
       } else {
          this.fragment.sendSelectedFiles(this.device);
          List<ShareTicket> users = SocketManager.getInstance().getSessionUsers();

@@ -35,7 +35,7 @@ class HomeActivityFragment$20$1$1 implements Runnable {
          HotspotScanCache.getInstance().clear();
          // The searching hint appears only when the popup exists but is hidden.
          if(this.popupListener.showPopupTask.fragment.loadingPopup != null && !this.popupListener.showPopupTask.fragment.loadingPopup.isShowing()) {
-            this.popupListener.showPopupTask.fragment.showSearchingHint(ApplicationIshare.getInstance().getString(2131427534));
+            this.popupListener.showPopupTask.fragment.showSearchingHint(ApplicationIshare.getInstance().getString(R.string.creating_hot_wait));
          }
 
          // Existing connections are dropped before the hotspot is started.
@@ -53,7 +53,7 @@ class HomeActivityFragment$20$1$1 implements Runnable {
          this.popupListener.showPopupTask.fragment.resetToHome();
       } else if(action.equals("CREATE_HOT_HIDE")) {
          if(!SocketManager.getInstance().isClientConnected()) {
-            this.popupListener.showPopupTask.fragment.showSearchingHint(ApplicationIshare.getInstance().getString(2131427534));
+            this.popupListener.showPopupTask.fragment.showSearchingHint(ApplicationIshare.getInstance().getString(R.string.creating_hot_wait));
          } else {
             this.popupListener.showPopupTask.fragment.enterConnectedState();
          }

@@ -23,7 +23,7 @@ class HomeActivityFragment$20 implements Runnable {
       }
 
       this.fragment.loadingPopup = new HotspotPopup(this.fragment, this.mode, new HomeActivityFragment$20$1(this, this.showProgress));
-      this.fragment.loadingPopup.setAnimationStyle(2131493010);
+      this.fragment.loadingPopup.setAnimationStyle(R.style.PopupAnimation);
       this.fragment.loadingPopup.showPopup();
       // Scan results refresh this popup's list only while it shows; an empty string clears the
       // searching hint.

@@ -22,7 +22,7 @@ class HomeActivityFragment$27 implements Runnable
 	    fragment.tipPopup=new TwoButtonPopup(fragment);
 	    fragment.tipPopup.setListeners(new HomeActivityFragment$27$1(this),
 	    		new HomeActivityFragment$27$2(this));
-	    fragment.tipPopup.setAnimationStyle(2131493010);
+	    fragment.tipPopup.setAnimationStyle(R.style.PopupAnimation);
 		fragment.tipPopup.showPopup();
   }
 }

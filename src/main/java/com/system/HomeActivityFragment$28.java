@@ -35,13 +35,13 @@ class HomeActivityFragment$28
 		// Not confirm mode: confirm title and a single button that opens url.
 		fragment.rankPopup=new TextPopup(fragment, true, fragment.getString(R.string.confirm_title),title,message);
 		fragment.rankPopup.setButtonListeners(new HomeActivityFragment$28$1(this,url),null);
-		fragment.rankPopup.setAnimationStyle(2131493010);
+		fragment.rankPopup.setAnimationStyle(R.style.PopupAnimation);
 		fragment.rankPopup.showPopup();
 	}else{
 		// Confirm mode: exit title, a url button and an exit button.
 		fragment.rankPopup=new TextPopup(fragment, false, fragment.getString(R.string.exit_title),title,message);
 		fragment.rankPopup.setButtonListeners(new HomeActivityFragment$28$2(this,url),new HomeActivityFragment$28$3(this));
-	    fragment.rankPopup.setAnimationStyle(2131493010);
+	    fragment.rankPopup.setAnimationStyle(R.style.PopupAnimation);
 		fragment.rankPopup.showPopup();
 	}
     

@@ -58,14 +58,14 @@ public class NotificationHelper
         if (Build.VERSION.SDK_INT >= 26)
             notificationManager.createNotificationChannel(new NotificationChannel("session", activity.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
 
-        BitmapFactory.decodeResource(activity.getResources(), 2130837595);
+        BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon);
         Intent notificationIntent = new Intent(activity, HomeActivityFragment.class);
         PendingIntent contentIntent = PendingIntent.getActivity(activity, 0, notificationIntent, 0);;
 
         Notification notification = new NotificationCompat.Builder(activity, "session")
                 .setContentTitle(title)
                 .setContentText(text) 
-                .setSmallIcon(2130837595)
+                .setSmallIcon(R.drawable.icon)
                 .setContentIntent(contentIntent)
                 .build();
                 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
+import com.system.R;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -76,7 +78,7 @@ public class SoundPlayer
 				soundIds = new HashMap<String, Integer>();
 				// load() is asynchronous, so a play right after init can reach a sample that is
 				// not ready yet.
-				soundIds.put("enter_success", soundPool.load(ApplicationIshare.getInstance(), 2131034112, 0));
+				soundIds.put("enter_success", soundPool.load(ApplicationIshare.getInstance(), R.raw.enter_success, 0));
 			}
 		}
 	}

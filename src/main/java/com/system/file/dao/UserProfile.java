@@ -2,6 +2,7 @@ package com.system.file.dao;
 
 import android.os.Build;
 
+import com.system.R;
 import com.system.file.manager.DeviceProfile;
 import com.system.util.ApplicationIshare;
 import com.system.util.SharedPrefs;
@@ -76,7 +77,7 @@ public class UserProfile {
 	
 	public String createDefaultNick() {		
 		// string resource used as the prefix of a generated nickname
-		String nick = ApplicationIshare.getInstance( ).getString( 2131427342 );		
+		String nick = ApplicationIshare.getInstance( ).getString( R.string.app_name );		
 		// The range is 10 to 99, always two digits; 0.5 gives 45 + 10 = 55.
 		int index = (int) ( Math.random( ) * 90 );
 		index = index + 10;		

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.system.R;
 import com.system.file.dao.AppInfo;
 import com.system.file.dao.FileEntry;
 import com.system.file.dao.FileGroup;
@@ -180,7 +181,7 @@ public class FileManager{
      * Read from an application string resource when the class is first loaded, so
      * ApplicationIshare.getInstance() must already be available then.
      */
-    public final static String DEFAULT_DIR_NAME=ApplicationIshare.getInstance().getString(2131427403);
+    public final static String DEFAULT_DIR_NAME=ApplicationIshare.getInstance().getString(R.string.pop_all_image);
 	public static String CURRENT_DIR_NAME=DEFAULT_DIR_NAME;
 	public static String CAMERA_DIR_NAME="Camera";
 	

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.system.R;
 import com.system.file.dao.AppInfo;
 import com.system.util.ApplicationIshare;
 import com.system.util.AppLogger;
@@ -236,7 +237,7 @@ public class LoadAppThread extends Thread{
 		if (apkSize < maxFS1) {
 			// string resource: label for sizes below the given value
 			app.setSizeLimit(String.format(ApplicationIshare.getInstance().getString(
-					2131427523), "5MB"));
+					R.string.file_small), "5MB"));
 			app.setInterval(1L);
 		} else if (apkSize >= maxFS1 && apkSize < maxFS2) {
 			app.setSizeLimit("5MB-10MB");
@@ -250,7 +251,7 @@ public class LoadAppThread extends Thread{
 		} else {
 			// string resource: label for sizes above the given value
 			app.setSizeLimit(String.format(ApplicationIshare.getInstance().getString(
-					2131427524), "50MB"));
+					R.string.file_large), "50MB"));
 			app.setInterval(5L);
 		}
 	}

@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.system.R;
 import com.system.file.dao.FileGroup;
 import com.system.file.dao.ImageItem;
 import com.system.file.manager.FileManager;
@@ -160,9 +161,9 @@ public class LoadPhotoImageThread extends Thread
     		 name = albumName;
 	     
 		     if(albumName.equalsIgnoreCase(FileManager.CAMERA_DIR_NAME))
-		          name = ApplicationIshare.getInstance().getResources().getString(2131427360);
+		          name = ApplicationIshare.getInstance().getResources().getString(R.string.file_photo);
 		     else if(albumName.equalsIgnoreCase(screenshotDirName))
-		    	  name = ApplicationIshare.getInstance().getResources().getString(2131427512);
+		    	  name = ApplicationIshare.getInstance().getResources().getString(R.string.screenshots);
 		 }
 	     return name;
 	 }

@@ -113,7 +113,7 @@ public class ApkStorageFragment extends TabFragment {
 	final void highlightGameTab() {
 		FileManager.CURRENT_OPTION_5 = FileManager.OPTION_ID_13;
 		resetTabs();
-		mGameTab.setBackgroundResource(2131230729);
+		mGameTab.setBackgroundResource(R.color.theme_green);
 	}
 
 	final void highlightLeftTab() {
@@ -157,7 +157,7 @@ public class ApkStorageFragment extends TabFragment {
 	 */
 	public void resetTabs() {
 		mHeaderTitle.setBackgroundResource(R.drawable.app_file_menu_p);
-		mGameTab.setBackgroundResource(2131230740);
+		mGameTab.setBackgroundResource(R.color.tab_normal_bg);
 		mLeftTab.setBackgroundResource(R.drawable.tab_normal_left_bg);
 	}
 
@@ -282,7 +282,7 @@ public class ApkStorageFragment extends TabFragment {
 		mLeftContainer = (LinearLayout) mRootView.findViewById(R.id.app_file_left_cell);
 		mRightContainer = (LinearLayout) mRootView.findViewById(R.id.app_file_right_cell);
 		mPopupWindow = new ApkInfoPopup(getActivity());
-		mPopupWindow.setAnimationStyle(2131493010);
+		mPopupWindow.setAnimationStyle(R.style.PopupAnimation);
 	}
 
 	public void initListeners() {

@@ -79,7 +79,7 @@ public class FileExplorerFragment extends TabFragment {
         loadingProgress.setVisibility(View.VISIBLE);
         emptyImage.setVisibility(View.GONE);
         listContainer.setVisibility(View.GONE);
-        emptyText.setText(getString(2131427413));
+        emptyText.setText(getString(R.string.item_loading));
     }
 
     private void setupListeners() {
@@ -161,7 +161,7 @@ public class FileExplorerFragment extends TabFragment {
         listView = (ListView) rootView.findViewById(R.id.list_view);
         adapter = null;
         emptyText = (TextView) rootView.findViewById(R.id.empty_view);
-        emptyText.setText(getString(2131427413));
+        emptyText.setText(getString(R.string.item_loading));
 
         emptyLayout = (LinearLayout) rootView.findViewById(R.id.empty_layout);
         loadingProgress = (ProgressBar) rootView.findViewById(R.id.loading_progress);

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.system.R;
 import com.system.file.dao.MediaItem;
 import com.system.util.PlaybackManager;
 import com.system.util.StorageUtils;
@@ -50,13 +51,13 @@ class FileListAdapter extends BaseAdapter {
 		// A header appears only on the first row carrying its letter. With first letters a, b, a,
 		// headers appear at rows 0 and 1 only. The scan makes each bind O(n).
 		if (paramInt == getPositionForLetter(getSectionLetter(paramInt))) {
-			paramRelativeLayout.setVisibility(0);
+			paramRelativeLayout.setVisibility(View.VISIBLE);
 			// The header shows the uppercase letter, while matching uses lowercase.
 			paramTextView.setText(new StringBuilder().append(paramVideoItem.getMimeType().toUpperCase().charAt(0)).toString());
-			paramImageView.setVisibility(8);
+			paramImageView.setVisibility(View.GONE);
 			paramImageView.setOnClickListener(new ThumbClickListener(this));
 		} else {
-			paramRelativeLayout.setVisibility(8);
+			paramRelativeLayout.setVisibility(View.GONE);
 		}
 	}
 
@@ -88,17 +89,17 @@ class FileListAdapter extends BaseAdapter {
 		// must always be a ViewHolder.
 		if (paramView == null) {
 			holder = new ViewHolder(this.fragment);
-			paramView = LayoutInflater.from(mContext).inflate(2130903096, null);
-			holder.title = ((TextView) paramView.findViewById(2131099864));
-			holder.thumbnail = ((ImageView) paramView.findViewById(2131099868));
-			holder.icon = ((ImageView) paramView.findViewById(2131099693));
-			holder.playButton = ((ImageView) paramView.findViewById(2131099869));
-			holder.sizeText = ((TextView) paramView.findViewById(2131099865));
-			holder.checkBox = ((CheckBox) paramView.findViewById(2131099866));
-			holder.letterText = ((TextView) paramView.findViewById(2131099862));
-			holder.sectionLayout = ((RelativeLayout) paramView.findViewById(2131099867));
-			holder.progressBar = ((ProgressBar) paramView.findViewById(2131099870));
-			holder.statusIcon = ((ImageView) paramView.findViewById(2131099863));
+			paramView = LayoutInflater.from(mContext).inflate(R.layout.glview_audios_item, null);
+			holder.title = ((TextView) paramView.findViewById(R.id.apkname));
+			holder.thumbnail = ((ImageView) paramView.findViewById(R.id.magnifier));
+			holder.icon = ((ImageView) paramView.findViewById(R.id.image));
+			holder.playButton = ((ImageView) paramView.findViewById(R.id.music_play_state));
+			holder.sizeText = ((TextView) paramView.findViewById(R.id.artist));
+			holder.checkBox = ((CheckBox) paramView.findViewById(R.id.select_chechbox));
+			holder.letterText = ((TextView) paramView.findViewById(R.id.head_text));
+			holder.sectionLayout = ((RelativeLayout) paramView.findViewById(R.id.head));
+			holder.progressBar = ((ProgressBar) paramView.findViewById(R.id.progressBar));
+			holder.statusIcon = ((ImageView) paramView.findViewById(R.id.mask_layout));
 			paramView.setTag(holder);
 		} else {
 			holder = (ViewHolder) paramView.getTag();
@@ -115,10 +116,10 @@ class FileListAdapter extends BaseAdapter {
 			holder.playButton.setOnClickListener(new PlayClickListener(this, item1));
 			holder.sizeText.setText(StorageUtils.formatSize(item1.getSize()));
 			if (item1.isChecked()) {
-				holder.statusIcon.setVisibility(8);
+				holder.statusIcon.setVisibility(View.GONE);
 				holder.checkBox.setChecked(true);
 			} else {
-				holder.statusIcon.setVisibility(8);
+				holder.statusIcon.setVisibility(View.GONE);
 				holder.checkBox.setChecked(false);
 			}
 
@@ -126,19 +127,19 @@ class FileListAdapter extends BaseAdapter {
 			// shows playback state.
 			if (PlaybackManager.currentUrl.equals(item1.getUrl())) {
 				if (item1.isPlaying())
-					holder.playButton.setImageResource(2130837602);
+					holder.playButton.setImageResource(R.drawable.music_pause);
 				else
-					holder.playButton.setImageResource(2130837603);
+					holder.playButton.setImageResource(R.drawable.music_play);
 
-				holder.progressBar.setVisibility(0);
+				holder.progressBar.setVisibility(View.VISIBLE);
 				// Progress is at least 5, so rating 2 shows 5 and rating 40 shows 40.
 				if (item1.getRating() < 5)
 					holder.progressBar.setProgress(5);
 				else
 					holder.progressBar.setProgress(item1.getRating());
 			} else {
-				holder.progressBar.setVisibility(8);
-				holder.playButton.setImageResource(2130837603);
+				holder.progressBar.setVisibility(View.GONE);
+				holder.playButton.setImageResource(R.drawable.music_play);
 			}
 		}
 		return paramView;

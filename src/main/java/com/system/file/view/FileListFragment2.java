@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.system.R;
 import com.system.TabFragment;
 import com.system.file.dao.MediaItem;
 import com.system.file.manager.FileManager;
@@ -69,12 +70,12 @@ public class FileListFragment2  extends TabFragment {
      * 0 is VISIBLE and 8 is GONE.
      */
     final void showLoading() {
-    	this.emptyLayout.setVisibility(0);
-    	this.progressBar.setVisibility(0);
-    	this.emptyImage.setVisibility(8);
-    	this.listView.setVisibility(8);
-    	this.sideBar.setVisibility(8);
-    	this.emptyText.setText(getString(2131427413 ));
+    	this.emptyLayout.setVisibility(View.VISIBLE);
+    	this.progressBar.setVisibility(View.VISIBLE);
+    	this.emptyImage.setVisibility(View.GONE);
+    	this.listView.setVisibility(View.GONE);
+    	this.sideBar.setVisibility(View.GONE);
+    	this.emptyText.setText(getString(R.string.item_loading ));
     }
     
     /**
@@ -99,7 +100,7 @@ public class FileListFragment2  extends TabFragment {
               this.searchView.clearFocus();
         }
         if (this.files==null||this.files.size()<=0) {
-        	showEmptyMessage(getString(2131427490 ));
+        	showEmptyMessage(getString(R.string.file_no_content ));
         }
     }
 
@@ -116,20 +117,20 @@ public class FileListFragment2  extends TabFragment {
         
         this.files.addAll(FileManager.getInstance().getAudioFiles());
         // The search bar shows once a load is done, so a search that finds nothing can be edited.
-        this.searchContainer.setVisibility(0);
+        this.searchContainer.setVisibility(View.VISIBLE);
         
         if (this.files.size() <= 0) {
-              showEmptyMessage(getString(2131427490 ));
-              this.progressBar.setVisibility(8);
-              this.emptyImage.setVisibility(0);
-              this.listView.setVisibility(8);
-              this.sideBar.setVisibility(8);
+              showEmptyMessage(getString(R.string.file_no_content ));
+              this.progressBar.setVisibility(View.GONE);
+              this.emptyImage.setVisibility(View.VISIBLE);
+              this.listView.setVisibility(View.GONE);
+              this.sideBar.setVisibility(View.GONE);
         } else {
               hideEmptyLayout();
-              this.progressBar.setVisibility(8);
-              this.emptyImage.setVisibility(8);
-              this.listView.setVisibility(0);
-              this.sideBar.setVisibility(0);
+              this.progressBar.setVisibility(View.GONE);
+              this.emptyImage.setVisibility(View.GONE);
+              this.listView.setVisibility(View.VISIBLE);
+              this.sideBar.setVisibility(View.VISIBLE);
               if (this.adapter != null) {
                     this.adapter.notifyDataSetChanged();
               } else {
@@ -171,27 +172,27 @@ public class FileListFragment2  extends TabFragment {
      * rootView, not on paramView.
      */
     public void initViews(View paramView) {
-        this.listView = ((ListView)paramView.findViewById(2131099915));
-        this.sideBar = ((SideBar)paramView.findViewById(2131099716));
-        this.letterHint = ((TextView)paramView.findViewById(2131099662));
+        this.listView = ((ListView)paramView.findViewById(R.id.asset_grid));
+        this.sideBar = ((SideBar)paramView.findViewById(R.id.sidrbar));
+        this.letterHint = ((TextView)paramView.findViewById(R.id.dialog));
 
         this.sideBar.setHintView(this.letterHint);
 
-        this.emptyLayout = ((LinearLayout)paramView.findViewById(2131099965));
-        this.emptyText = ((TextView)paramView.findViewById(2131099968));
-        this.searchContainer = ((LinearLayout)paramView.findViewById(2131099916));
+        this.emptyLayout = ((LinearLayout)paramView.findViewById(R.id.no_data_layout));
+        this.emptyText = ((TextView)paramView.findViewById(R.id.no_data_text));
+        this.searchContainer = ((LinearLayout)paramView.findViewById(R.id.search_layout));
 
-        this.searchContainer.setVisibility(8);
+        this.searchContainer.setVisibility(View.GONE);
 
-        this.searchView = ((SearchView)paramView.findViewById(2131099917));
+        this.searchView = ((SearchView)paramView.findViewById(R.id.search_view));
         this.searchView.setIconifiedByDefault(true);
         // Starts expanded, and clearFocus keeps the keyboard from opening on entry.
         this.searchView.setIconified(false);
-        this.searchView.setQueryHint(getString(2131427491 ));
+        this.searchView.setQueryHint(getString(R.string.imput_search_tip ));
         this.searchView.setSubmitButtonEnabled(false);
         this.searchView.clearFocus();
-        this.progressBar = ((ProgressBar)this.rootView.findViewById(2131099967));
-        this.emptyImage = ((ImageView)this.rootView.findViewById(2131099966));
+        this.progressBar = ((ProgressBar)this.rootView.findViewById(R.id.load_progress_bar));
+        this.emptyImage = ((ImageView)this.rootView.findViewById(R.id.no_data_image));
 
         styleSearchView(this.searchView);
         bindListeners();
@@ -204,10 +205,10 @@ public class FileListFragment2  extends TabFragment {
      */
     private void styleSearchChildren(View paramView) {
         if ((paramView instanceof LinearLayout)){
-              int i = 2131099708 ;
+              int i = R.id.search_plate ;
               if (i == paramView.getId()) {
-                    paramView.setBackgroundResource(2131230723 );
-              } else if (2131099706 == paramView.getId()) {
+                    paramView.setBackgroundResource(R.color.search_plate_bg );
+              } else if (R.id.search_edit_frame == paramView.getId()) {
                     LinearLayout.LayoutParams localLayoutParams2 = (LinearLayout.LayoutParams) paramView
                                 .getLayoutParams();
                     int j = (int)DisplayUtil.dpToPx(getResources(), 2.0F);
@@ -219,26 +220,26 @@ public class FileListFragment2  extends TabFragment {
                     styleSearchChildren(((LinearLayout) paramView).getChildAt(l));
               }
         } else if ((paramView instanceof SearchView.SearchAutoComplete)) {
-              if (2131099709 == paramView.getId()) {
+              if (R.id.search_src_text == paramView.getId()) {
                     LinearLayout.LayoutParams localLayoutParams1 = (LinearLayout.LayoutParams) ((SearchView.SearchAutoComplete) paramView)
                                 .getLayoutParams();
                     localLayoutParams1.height = ((int)DisplayUtil.dpToPx(getResources(),
                                 28.0F));
                     ((SearchView.SearchAutoComplete) paramView)
-                                .setTextColor(getResources().getColor(2131230729 ));
+                                .setTextColor(getResources().getColor(R.color.theme_green ));
                     ((SearchView.SearchAutoComplete) paramView).setTextSize(2,
                                 14.0F);
                     ((SearchView.SearchAutoComplete) paramView)
-                                .setHintTextColor(getResources().getColor(2131230746 ));
+                                .setHintTextColor(getResources().getColor(R.color.search_hint ));
               }
-        } else if (((paramView instanceof ImageView)) && (2131099710 == paramView.getId())) {
+        } else if (((paramView instanceof ImageView)) && (R.id.search_close_btn == paramView.getId())) {
               LinearLayout.LayoutParams localLayoutParams1 = (LinearLayout.LayoutParams) ((ImageView) paramView)
                           .getLayoutParams();
               int i = (int)DisplayUtil.dpToPx(getResources(),
                           1.0F);
               localLayoutParams1.setMargins(0, i, 0, i);
-              ((ImageView) paramView).setImageResource(2130837773 );
-              ((ImageView) paramView).setBackgroundResource(2131230747 );
+              ((ImageView) paramView).setImageResource(R.drawable.search_close_icon );
+              ((ImageView) paramView).setBackgroundResource(R.color.search_close_bg );
         }
     }
     
@@ -253,7 +254,7 @@ public class FileListFragment2  extends TabFragment {
     
     public void hideEmptyLayout() {
     	if (emptyLayout!=null)
-			emptyLayout.setVisibility(8);
+			emptyLayout.setVisibility(View.GONE);
     	
     }
     
@@ -325,13 +326,13 @@ public class FileListFragment2  extends TabFragment {
         // hidden.
         if ((this.files == null) || (this.files.size() <= 0)) {
               if (this.emptyLayout != null)
-                    this.emptyLayout.setVisibility(0);
+                    this.emptyLayout.setVisibility(View.VISIBLE);
 
               if (this.emptyText != null)
                     this.emptyText.setText(paramString);
         } else {
               if (this.emptyLayout != null)
-                    this.emptyLayout.setVisibility(8);
+                    this.emptyLayout.setVisibility(View.GONE);
         }
   }
 
@@ -345,7 +346,7 @@ public class FileListFragment2  extends TabFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		AppLogger.logDebug(this, "onCreateView");
-		rootView = inflater.inflate(2130903120, container, false);
+		rootView = inflater.inflate(R.layout.item_fragment_audio_list, container, false);
 		initViews(rootView);
 		setHasOptionsMenu(true);
 		return rootView;

@@ -78,7 +78,7 @@ public class FileSharedFragment extends TabFragment {
         loadingProgress.setVisibility(View.VISIBLE);
         emptyImage.setVisibility(View.GONE);
         listContainer.setVisibility(View.GONE);
-        emptyText.setText(getString(2131427413));
+        emptyText.setText(getString(R.string.item_loading));
     }
 
     private void setupListeners() {
@@ -158,7 +158,7 @@ public class FileSharedFragment extends TabFragment {
         listView = (ListView) rootView.findViewById(R.id.list_view);
         adapter = null;
         emptyText = (TextView) rootView.findViewById(R.id.empty_view);
-        emptyText.setText(getString(2131427413));
+        emptyText.setText(getString(R.string.item_loading));
 
         emptyLayout = (LinearLayout) rootView.findViewById(R.id.empty_layout);
         listContainer = (RelativeLayout) rootView.findViewById(R.id.list_container);

@@ -2,6 +2,7 @@ package com.system.file.view;
 
 import android.view.View;
 
+import com.system.R;
 import com.system.file.adapter.VideoAdapter;
 import com.system.file.dao.VideoItem;
 import com.system.file.manager.FileManager;
@@ -46,7 +47,7 @@ class ItemsLoadCallback implements ResultCallback {
 						fragment.emptyImage.setVisibility(View.GONE);
 						fragment.hideLoading();
 					}else{
-						fragment.showEmptyMessage(fragment.getString(2131427490));
+						fragment.showEmptyMessage(fragment.getString(R.string.file_no_content));
 						fragment.listView.setVisibility(View.GONE);
 						fragment.progressBar.setVisibility(View.GONE);
 						fragment.emptyImage.setVisibility(View.VISIBLE);

@@ -68,7 +68,7 @@ public class MainFragment extends TabFragment {
 		leftContainer.setVisibility(View.VISIBLE);
 		rightContainer.setVisibility(View.GONE);
 		updateTabStyles();
-		leftButton.setBackgroundResource(2130837697);
+		leftButton.setBackgroundResource(R.drawable.tab_select_left_bg);
 		addLeftFragment();
 	}
 
@@ -93,7 +93,7 @@ public class MainFragment extends TabFragment {
 		leftContainer.setVisibility(View.GONE);
 		rightContainer.setVisibility(View.VISIBLE);
 		updateTabStyles();
-		rightButton.setBackgroundResource(2130837702);
+		rightButton.setBackgroundResource(R.drawable.tab_select_right_bg);
 		
 		PlaybackManager instance = PlaybackManager.getInstance();
 		instance.pause();
@@ -116,8 +116,8 @@ public class MainFragment extends TabFragment {
 	 * reset all the tab styles
 	 */
 	public  void updateTabStyles() {
-		rightButton.setBackgroundResource(2130837703);
-		leftButton.setBackgroundResource(2130837698);
+		rightButton.setBackgroundResource(R.drawable.tab_normal_right_bg);
+		leftButton.setBackgroundResource(R.drawable.tab_normal_left_bg);
 	}
 	
 	
@@ -162,7 +162,7 @@ public class MainFragment extends TabFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		AppLogger.logDebug(this, "onCreateView"); 
-		rootView = inflater.inflate(2130903090, container, false);
+		rootView = inflater.inflate(R.layout.fragment_image_classity, container, false);
 		mContext = rootView.getContext();
 		// The child manager ties both tab fragments to this fragment's lifecycle.
 		fragmentManager = getChildFragmentManager();
@@ -208,9 +208,9 @@ public class MainFragment extends TabFragment {
 	public void initViews() {
 		
 		leftButton = (Button) rootView.findViewById(R.id.LinearLayout_Tab_First);
-		leftButton.setText(getString(2131427415));
+		leftButton.setText(getString(R.string.item_music));
 		rightButton = (Button) rootView.findViewById(R.id.LinearLayout_Tab_Second);
-		rightButton.setText(getString(2131427416));
+		rightButton.setText(getString(R.string.item_video));
 
 		leftContainer = (LinearLayout) rootView.findViewById(R.id.LinearLayout_Left);
 		rightContainer = (LinearLayout) rootView.findViewById(R.id.LinearLayout_Right);

@@ -1,6 +1,7 @@
 package com.system.file.view;
 
 import android.support.v7.widget.SearchView;
+import android.view.View;
 
 class SearchCloseListener implements SearchView.OnCloseListener {
 	final FileListFragment2 fragment;
@@ -13,7 +14,7 @@ class SearchCloseListener implements SearchView.OnCloseListener {
 	public boolean onClose() {
        // Returning true overrides SearchView's default close handling. The next load passes an
        // empty query.
-       this.fragment.searchContainer.setVisibility(8);
+       this.fragment.searchContainer.setVisibility(View.GONE);
        this.fragment.query= "";
        return true;
  }

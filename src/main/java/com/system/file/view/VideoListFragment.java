@@ -61,7 +61,7 @@ public class VideoListFragment extends TabFragment {
 		
 		listView.setVisibility(View.GONE);
 		
-		emptyText.setText(getString(2131427413));
+		emptyText.setText(getString(R.string.item_loading));
 	}
 	
 	
@@ -172,7 +172,7 @@ public class VideoListFragment extends TabFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		AppLogger.logDebug2(this, "onCreateView");
-		View rootView = inflater.inflate(2130903122, container, false);
+		View rootView = inflater.inflate(R.layout.item_fragment_video_list, container, false);
 		
 		listView = (ListView) rootView.findViewById(R.id.ListView);
 		adapter = null;

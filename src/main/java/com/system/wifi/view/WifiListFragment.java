@@ -98,11 +98,11 @@ public class WifiListFragment extends TabFragment {
 				this.notifyDataSetChanged();
 				this.showLoadingState();
 			} else {
-				this.loadingContainer.setVisibility(8);
-				this.emptyContainer.setVisibility(0);
-				this.emptyText.setText(this.getString(2131427352));
-				this.progressBar.setVisibility(8);
-				this.emptyIcon.setVisibility(0);
+				this.loadingContainer.setVisibility(View.GONE);
+				this.emptyContainer.setVisibility(View.VISIBLE);
+				this.emptyText.setText(this.getString(R.string.no_history));
+				this.progressBar.setVisibility(View.GONE);
+				this.emptyIcon.setVisibility(View.VISIBLE);
 			}
 
 		}

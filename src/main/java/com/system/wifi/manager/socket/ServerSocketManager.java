@@ -13,6 +13,7 @@ import android.text.TextUtils;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.calsario.Md5Util;
+import com.system.R;
 import com.system.db.ConnectsDBManager;
 import com.system.download.manager.DownloadTaskManager;
 import com.system.download.manager.DownloadUrls;
@@ -329,7 +330,7 @@ public class ServerSocketManager {
             if (receiver.equals(DeviceProfile.getInstance().getIconConfig().getId())) {
                 ShareTicket rcd = findDeviceById(sender);
                 if (rcd != null) {
-                    ApplicationIshare.getInstance().sendDisplayBroadcast(String.format(ApplicationIshare.getInstance().getString(2131427497),
+                    ApplicationIshare.getInstance().sendDisplayBroadcast(String.format(ApplicationIshare.getInstance().getString(R.string.electric_you),
                                     rcd.getLabel()),
                             2000);
                     ApplicationIshare.getInstance().vibrate2(2000);
@@ -355,7 +356,7 @@ public class ServerSocketManager {
                 String ip = msg.getIp();
                 String id = msg.getId();
                 ApplicationIshare.getInstance().sendDisplayBroadcast(
-                        String.format(getString(2131427349),
+                        String.format(getString(R.string.enter_group),
                                 "<font color='#5ab63a'>" + htmlText(nick) + "</font>"), 5000);
                 ShareTicket data = new ShareTicket();
                 data.setLabel(nick);
@@ -386,7 +387,7 @@ public class ServerSocketManager {
             if (curRcd != null) {
                 String nick = curRcd.getLabel();
                 ApplicationIshare.getInstance().sendDisplayBroadcast(
-                        String.format(getString(2131427350),
+                        String.format(getString(R.string.leave_group),
                                 "<font color='#5ab63a'>" + htmlText(nick) + "</font>"), 3000);
                 removeDevice(curRcd);
             }

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.system.R;
 import com.system.download.nanohttpd.HttpServer;
 import com.system.file.dao.AppInfo;
 import com.system.file.manager.DeviceProfile;
@@ -679,7 +680,7 @@ public class SocketManager {
 	final void handleClientError() {
 
 		ApplicationIshare.getInstance().sendDisplayBroadcast(
-				ApplicationIshare.getInstance().getString(2131427480),
+				ApplicationIshare.getInstance().getString(R.string.connect_disconnect),
 				3000L);
 
 		if (statusListener != null) {
@@ -695,7 +696,7 @@ public class SocketManager {
 	final void handleServerError() {
 
 		ApplicationIshare.getInstance().sendDisplayBroadcast(
-				ApplicationIshare.getInstance().getString(2131427479),
+				ApplicationIshare.getInstance().getString(R.string.hot_disconnect),
 				3000L);
 
 		if (statusListener != null) {

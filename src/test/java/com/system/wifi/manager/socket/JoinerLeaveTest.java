@@ -34,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
 
+import com.system.R;
 import com.system.WifiInstall;
 import com.system.file.manager.DeviceProfile;
 import com.system.util.ApplicationIshare;
@@ -128,7 +129,7 @@ public class JoinerLeaveTest {
 
 		socket = join();
 		socket.close();
-		assertLeft(app.getString(2131427480), wifi, air);
+		assertLeft(app.getString(R.string.connect_disconnect), wifi, air);
 
 		socket = join();
 		wifi.disconnect();
@@ -137,7 +138,7 @@ public class JoinerLeaveTest {
 			Peer.idleUntil(100, () -> false);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		}
-		assertLeft(app.getString(2131427480), wifi, air);
+		assertLeft(app.getString(R.string.connect_disconnect), wifi, air);
 		assertEquals(-1, socket.getInputStream().read());
 		assertTrue(SocketManager.getInstance().getSessionUsers().isEmpty());
 	}
