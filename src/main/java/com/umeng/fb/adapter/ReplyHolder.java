@@ -14,34 +14,34 @@ import com.utils.DateUtil;
  * Base row holder. It binds time, background and status icon, and passes a status-icon click as
  * the conversation id and this reply back to the conversation.
  */
-class c implements View.OnClickListener {
-	final a avq;
+class ReplyHolder implements View.OnClickListener {
+	final ReplyAdapter adapter;
     // item中的根布局元素,重复的消息会隐藏该布局
-    View avn;
+    View rootView;
     // 消息发送时间
-    TextView A;
+    TextView dateText;
     // 消息背景
-    View avm;
+    View contentLayout;
     // 消息状态图标
-    ImageView avo;
+    ImageView statusIcon;
     // 消息实体
-    com.umeng.fb.model.Reply avp;
+    com.umeng.fb.model.Reply reply;
 
-    c(a adapter) {
-        this.avq = adapter;
+    ReplyHolder(ReplyAdapter adapter) {
+        this.adapter = adapter;
     }
 
-    public void E(View convertView) {
-        this.A = (TextView) convertView.findViewById(R.id
+    public void findViews(View convertView) {
+        this.dateText = (TextView) convertView.findViewById(R.id
                 .umeng_fb_reply_date);
-        this.avn = convertView.findViewById(
+        this.rootView = convertView.findViewById(
                 R.id.umeng_fb_reply_item_view_tag);
-        this.avm = convertView.findViewById(
+        this.contentLayout = convertView.findViewById(
                 R.id.umeng_fb_reply_content_layout);
-        this.avo = (ImageView) convertView.findViewById(R
+        this.statusIcon = (ImageView) convertView.findViewById(R
                 .id.umeng_fb_resend);
-        this.avo.setOnClickListener(this);
-        avo.setClickable(true);
+        this.statusIcon.setOnClickListener(this);
+        statusIcon.setClickable(true);
     }
 
     /**
@@ -49,30 +49,30 @@ class c implements View.OnClickListener {
      * static icon, sending or will_sent spins an unclickable icon, and anything else shows the
      * time and hides the icon.
      */
-    public void a(com.umeng.fb.model.Reply item) {
-        this.avp = item;
+    public void bind(com.umeng.fb.model.Reply item) {
+        this.reply = item;
         if ("dev_reply".equals(item.type)) {
-            avm.setBackgroundColor(avq.avd.getResources()
+            contentLayout.setBackgroundColor(adapter.context.getResources()
                     .getColor(R.color.umeng_fb_dev_reply_bg));
-            A.setText(DateUtil.formatDate(item
+            dateText.setText(DateUtil.formatDate(item
                     .createdAt, DateUtil.FORMAT_DATETIME));
         } else {
-            avm.setBackgroundColor(avq.avd.getResources()
+            contentLayout.setBackgroundColor(adapter.context.getResources()
                     .getColor(R.color.umeng_fb_user_reply_bg));
             if ("not_sent".equals(item.status)) {
-                A.setText(avq.avd.getString(R.string.umeng_fb_send_fail));
-                avo.setImageResource(R.drawable.
+                dateText.setText(adapter.context.getString(R.string.umeng_fb_send_fail));
+                statusIcon.setImageResource(R.drawable.
                         umeng_fb_reply_state);
                 // Clears any spin left over from a recycled row.
-                avo.setAnimation(null);
-                avo.setVisibility(View.VISIBLE);
-                avo.setClickable(true);
+                statusIcon.setAnimation(null);
+                statusIcon.setVisibility(View.VISIBLE);
+                statusIcon.setClickable(true);
             } else if ("sending".equals(item.status) || "will_sent".equals
                     (item.status)) {
-                A.setText(avq.avd.getString(R.string.umeng_fb_sending));
-                avo.setImageResource(R.drawable.
+                dateText.setText(adapter.context.getString(R.string.umeng_fb_sending));
+                statusIcon.setImageResource(R.drawable.
                         umeng_fb_reply_state);
-                avo.setVisibility(View.VISIBLE);
+                statusIcon.setVisibility(View.VISIBLE);
                 // Rotates about the icon's centre, one turn every 700 ms, repeating until it is
                 // replaced.
                 RotateAnimation animation = new RotateAnimation(0f, -360f,
@@ -81,24 +81,24 @@ class c implements View.OnClickListener {
                 animation.setInterpolator(new LinearInterpolator());
                 animation.setRepeatCount(Animation.INFINITE);
                 animation.setDuration(700);
-                avo.startAnimation(animation);
-                avo.setClickable(false);
+                statusIcon.startAnimation(animation);
+                statusIcon.setClickable(false);
             } else {
             	//成功发送
-                A.setText(DateUtil.formatDate(item
+                dateText.setText(DateUtil.formatDate(item
                         .createdAt, DateUtil.FORMAT_DATETIME));
-                avo.setAnimation(null);
-                avo.setVisibility(View.GONE);
-                avo.setClickable(false);
+                statusIcon.setAnimation(null);
+                statusIcon.setVisibility(View.GONE);
+                statusIcon.setClickable(false);
             }
         }
-        avn.setVisibility(View.VISIBLE);
+        rootView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onClick(View view) {
-        if (view == avo) {
-            avq.avc.resendReply(avq.avc.getId(), avp);
+        if (view == statusIcon) {
+            adapter.conversation.resendReply(adapter.conversation.getId(), reply);
         }
     }
 }
