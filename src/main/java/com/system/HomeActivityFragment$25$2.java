@@ -10,15 +10,15 @@ import com.system.wifi.dao.ShareTicket;
 		final HomeActivityFragment$25 outer;
 		private final ShareTicket device;
 
-		HomeActivityFragment$25$2(HomeActivityFragment$25 paramAnonymous25, ShareTicket paramShareTicket)
+		HomeActivityFragment$25$2(HomeActivityFragment$25 showPopupTask, ShareTicket peer)
 	  {
 		  // Keeps the same device as the popup's first button, so both buttons act on one peer.
-		  outer=paramAnonymous25;
-		  device=paramShareTicket;
+		  outer=showPopupTask;
+		  device=peer;
 	  }
 	  
 	  @Override
-	  public void onClick(View paramAnonymousView)
+	  public void onClick(View view)
 	  {
 		// The click hands the device work to the handler; with no handler it does nothing.
 		if (outer.fragment.handler != null)

@@ -16,11 +16,11 @@ import com.system.wifi.dao.ShareTicket;
 	  private final ShareTicket device;
 	  private final View view;
 
-	  HomeActivityFragment$25(HomeActivityFragment paramHomeActivityFragment, ShareTicket paramShareTicket, View paramView)
+	  HomeActivityFragment$25(HomeActivityFragment homeFragment, ShareTicket peer, View anchor)
 	  {
-		  fragment=paramHomeActivityFragment;
-		  device=paramShareTicket;
-		  view=paramView;
+		  fragment=homeFragment;
+		  device=peer;
+		  view=anchor;
 	  }
 	  
 	  @Override

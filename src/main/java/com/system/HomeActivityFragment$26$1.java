@@ -9,10 +9,10 @@ import com.system.wifi.manager.socket.SocketManager;
 		final HomeActivityFragment$26 outer;
 		private final boolean connected;
 
-		HomeActivityFragment$26$1(HomeActivityFragment$26 paramAnonymous26, boolean paramAnonymousBoolean)
+		HomeActivityFragment$26$1(HomeActivityFragment$26 clickListener, boolean isConnected)
 	  {
-		  outer=paramAnonymous26;
-		  connected=paramAnonymousBoolean;
+		  outer=clickListener;
+		  connected=isConnected;
 	  }
 	  
 	  @Override

@@ -8,14 +8,14 @@ class HomeActivityFragment$26
   final HomeActivityFragment fragment;
   private final boolean connected;
 
-  HomeActivityFragment$26(HomeActivityFragment paramHomeActivityFragment, boolean paramBoolean)
+  HomeActivityFragment$26(HomeActivityFragment homeFragment, boolean isConnected)
   {
-	  fragment=paramHomeActivityFragment;
-	  connected=paramBoolean;
+	  fragment=homeFragment;
+	  connected=isConnected;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
 	// The task gets the flag captured at construction, not a value read at click time.
 	if (fragment.handler != null)

@@ -9,13 +9,13 @@ import android.view.View;
 	{
 		final HomeActivityFragment$27 outer;
 
-		HomeActivityFragment$27$1(HomeActivityFragment$27 paramAnonymous27 )
+		HomeActivityFragment$27$1(HomeActivityFragment$27 showPopupTask )
 	  {
-		  outer=paramAnonymous27;
+		  outer=showPopupTask;
 	  }
 	  
 	  @Override
-	  public void onClick(View paramAnonymousView)
+	  public void onClick(View view)
 	  { 
 		  // The tip popup's first button opens the system airplane mode settings screen.
 		  Intent intent=new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);

@@ -6,13 +6,13 @@ import android.view.View;
                          {
 		final HomeActivityFragment$27 outer;
 
-		HomeActivityFragment$27$2(HomeActivityFragment$27 paramAnonymous27 )
+		HomeActivityFragment$27$2(HomeActivityFragment$27 showPopupTask )
 	  {
-		  outer=paramAnonymous27;
+		  outer=showPopupTask;
 	  }
 	  
 	  @Override
-	  public void onClick(View paramAnonymousView)
+	  public void onClick(View view)
 	  { 
 		 // The tip popup's second button exits the app.
 		 outer.fragment.exitApp();

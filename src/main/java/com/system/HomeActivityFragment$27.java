@@ -6,9 +6,9 @@ class HomeActivityFragment$27 implements Runnable
 {
   final HomeActivityFragment fragment;
 
-  HomeActivityFragment$27(HomeActivityFragment paramHomeActivityFragment)
+  HomeActivityFragment$27(HomeActivityFragment homeFragment)
   {
-	  fragment=paramHomeActivityFragment;
+	  fragment=homeFragment;
   }
   
   @Override

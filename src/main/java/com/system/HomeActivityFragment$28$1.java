@@ -9,14 +9,14 @@ class HomeActivityFragment$28$1
 {
 	final HomeActivityFragment$28 outer;
 	private final String url;
-	HomeActivityFragment$28$1(HomeActivityFragment$28 paramAnonymous28, String paramAnonymousString)
+	HomeActivityFragment$28$1(HomeActivityFragment$28 showPopupTask, String link)
 	{
-		outer=paramAnonymous28;
-		url=paramAnonymousString;
+		outer=showPopupTask;
+		url=link;
 	}
 	  
 	  @Override
-	  public void onClick(View paramAnonymousView)
+	  public void onClick(View view)
 	  {
 			// A null or blank url opens the fixed store page instead. Errors opening a given url
 			// are printed and the click ends there; the fallback launch has no catch.

@@ -12,14 +12,14 @@ class HomeActivityFragment$28$2
     {
     	final HomeActivityFragment$28 outer;
     	private final String url;
-    	HomeActivityFragment$28$2(HomeActivityFragment$28 paramAnonymous28, String paramAnonymousString)
+    	HomeActivityFragment$28$2(HomeActivityFragment$28 showPopupTask, String link)
     	{
-    		outer=paramAnonymous28;
-    		url=paramAnonymousString;
+    		outer=showPopupTask;
+    		url=link;
     	}
     	  
     	  @Override
-    	  public void onClick(View paramAnonymousView)
+    	  public void onClick(View view)
     	  {
     			// A null or blank url opens the fixed store page instead. Errors opening a given
     			// url are printed and the click ends; the fallback launch is not wrapped in a

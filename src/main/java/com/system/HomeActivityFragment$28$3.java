@@ -6,13 +6,13 @@ import android.view.View;
                          {
 		final HomeActivityFragment$28 outer;
 
-		HomeActivityFragment$28$3(HomeActivityFragment$28 paramAnonymous28 )
+		HomeActivityFragment$28$3(HomeActivityFragment$28 showPopupTask )
 	  {
-		  outer=paramAnonymous28;
+		  outer=showPopupTask;
 	  }
 	  
 	  @Override
-	  public void onClick(View paramAnonymousView)
+	  public void onClick(View view)
 	  { 
 		 // Second button of the exit popup; exits the app.
 		 outer.fragment.exitApp();

@@ -14,13 +14,13 @@ class HomeActivityFragment$28
 	  private final String message;
 	  private final String url;
 	  
-  HomeActivityFragment$28(HomeActivityFragment paramHomeActivityFragment, boolean paramBoolean, String paramString1, String paramString2, String paramString3)
+  HomeActivityFragment$28(HomeActivityFragment fragment, boolean confirmMode, String title, String message, String url)
   {
-	  this.fragment = paramHomeActivityFragment;
-	  this.confirmMode = paramBoolean;
-	  this.title = paramString1;
-	  this.message = paramString2;
-	  this.url = paramString3;
+	  this.fragment = fragment;
+	  this.confirmMode = confirmMode;
+	  this.title = title;
+	  this.message = message;
+	  this.url = url;
   }
   
   @Override

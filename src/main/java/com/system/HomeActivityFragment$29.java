@@ -16,35 +16,35 @@ class HomeActivityFragment$29 extends BroadcastReceiver
 {
   final HomeActivityFragment fragment;
 
-  HomeActivityFragment$29( HomeActivityFragment paramHomeActivityFragment)
+  HomeActivityFragment$29( HomeActivityFragment fragment)
   {
-	  this.fragment  = paramHomeActivityFragment;
+	  this.fragment  = fragment;
   }
   
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
-    String str = paramIntent.getAction();
+    String action = intent.getAction();
     // Constant-first comparisons accept an intent with a null action.
-    if ("ALL_FILE_COUNT".equals(str))
+    if ("ALL_FILE_COUNT".equals(action))
     {
         this.fragment.updateTitleBar();
-    }else	if ("ALL_FILE_SEND".equals(str))
+    }else	if ("ALL_FILE_SEND".equals(action))
     { 
 	 	// All files sent reuses the peer-joined path with no peer.
 	 	fragment.onPeerJoined(null);
-    }else if ("CHANGE_SELF_ICON".equals(str))
+    }else if ("CHANGE_SELF_ICON".equals(action))
     {
     	 ((CircleImageView) fragment.findViewById(R.id.user_profile)).setImageResource(DeviceProfile.getInstance().getIconId());
     	 ((CircleImageView) fragment.findViewById(R.id.devices_menu_img)).setImageResource(DeviceProfile.getInstance().getIconId());
-    }else if ("CHANGE_SELF_NAME".equals(str))
+    }else if ("CHANGE_SELF_NAME".equals(action))
     {
      this.fragment.updateSelfName();
-    }else if(paramIntent.getAction().equals(WifiConfig.RECORD_LOADING_SEND)){
+    }else if(intent.getAction().equals(WifiConfig.RECORD_LOADING_SEND)){
     	AppLogger.logDebug(this,"record_load:  send1");
     	// Loading a record refreshes the search badge.
     	fragment.updateTransferStatus();
-    }else if(paramIntent.getAction().equals(WifiConfig.LOAD_RANK_DATA_SUCCESS)){ 
+    }else if(intent.getAction().equals(WifiConfig.LOAD_RANK_DATA_SUCCESS)){ 
    }
   }
 }

@@ -6,13 +6,13 @@ class HomeActivityFragment$3 implements View.OnClickListener
 {
   final HomeActivityFragment fragment;
 
-  HomeActivityFragment$3( HomeActivityFragment paramHomeActivityFragment)
+  HomeActivityFragment$3( HomeActivityFragment homeFragment)
   {
-	  fragment=paramHomeActivityFragment;
+	  fragment=homeFragment;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   { 
 	 // Forwards the click so the fragment posts its ready state (back home while searching).
 	 fragment.cancelSearching();

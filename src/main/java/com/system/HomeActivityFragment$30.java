@@ -11,13 +11,13 @@ class HomeActivityFragment$30 extends BroadcastReceiver
   {
     final HomeActivityFragment fragment;
 
-    HomeActivityFragment$30(HomeActivityFragment paramHomeActivityFragment)
+    HomeActivityFragment$30(HomeActivityFragment fragment)
     {
-    	  this.fragment=paramHomeActivityFragment;
+    	  this.fragment=fragment;
     }
     
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent)
+    public void onReceive(Context context, Intent intent)
     {
       // Acts only when the network is available; other network changes are ignored.
       if (ApplicationIshare.getInstance().isNetworkAvailable()) {

@@ -8,10 +8,10 @@ import com.system.wifi.dao.ShareTicket;
 		final HomeActivityFragment$31$1 outer;
 		private final ShareTicket device;
 
-		HomeActivityFragment$31$1$1(HomeActivityFragment$31$1 paramAnonymous1, ShareTicket paramShareTicket)
+		HomeActivityFragment$31$1$1(HomeActivityFragment$31$1 task, ShareTicket peer)
 	  {
-		  outer=paramAnonymous1;
-		  device=paramShareTicket;
+		  outer=task;
+		  device=peer;
 	  }
 	  
 	  @Override

@@ -14,10 +14,10 @@ class HomeActivityFragment$31$1
 {
 	final HomeActivityFragment$31 outer;
 	private final Intent intent;
-	HomeActivityFragment$31$1(HomeActivityFragment$31 paramAnonymous31, Intent paramAnonymousIntent)
+	HomeActivityFragment$31$1(HomeActivityFragment$31 receiver, Intent broadcast)
 	{
-		outer=paramAnonymous31;
-		intent=paramAnonymousIntent;
+		outer=receiver;
+		intent=broadcast;
 	}
 	  
 	  @Override

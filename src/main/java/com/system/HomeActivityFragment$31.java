@@ -8,17 +8,17 @@ class HomeActivityFragment$31 extends BroadcastReceiver
 					  {
 		final HomeActivityFragment fragment;
 
-		HomeActivityFragment$31(HomeActivityFragment paramHomeActivityFragment)
+		HomeActivityFragment$31(HomeActivityFragment homeFragment)
 	  {
-		 fragment=paramHomeActivityFragment;
+		 fragment=homeFragment;
 	  }
 	  
 	  @Override
-	  public void onReceive(Context paramContext, Intent paramIntent)
+	  public void onReceive(Context context, Intent intent)
 	  {
 		  if(fragment.handler!=null){
 			  // Work moves onto the handler; with no handler the broadcast is dropped.
-			  fragment.handler.post(new HomeActivityFragment$31$1(this, paramIntent));
+			  fragment.handler.post(new HomeActivityFragment$31$1(this, intent));
 		  }
 	  }
 	}

@@ -7,10 +7,10 @@ class HomeActivityFragment$32 implements Runnable
   final HomeActivityFragment fragment;
   private final View view;
 
-  HomeActivityFragment$32( HomeActivityFragment paramHomeActivityFragment, View paramView)
+  HomeActivityFragment$32( HomeActivityFragment homeFragment, View target)
   {
-	  fragment=paramHomeActivityFragment;
-	  view=paramView;
+	  fragment=homeFragment;
+	  view=target;
   }
   
   @Override

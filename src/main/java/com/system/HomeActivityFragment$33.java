@@ -10,9 +10,9 @@ class HomeActivityFragment$33 implements Runnable
 {
   final HomeActivityFragment fragment;
 
-  HomeActivityFragment$33(HomeActivityFragment paramHomeActivityFragment)
+  HomeActivityFragment$33(HomeActivityFragment homeFragment)
   {
-    fragment=paramHomeActivityFragment;
+    fragment=homeFragment;
   }
   
   @Override

@@ -6,13 +6,13 @@ class HomeActivityFragment$34 implements View.OnClickListener
 {
   final HomeActivityFragment fragment;
 
-  HomeActivityFragment$34( HomeActivityFragment paramHomeActivityFragment)
+  HomeActivityFragment$34( HomeActivityFragment homeFragment)
   {
-	  fragment=paramHomeActivityFragment;
+	  fragment=homeFragment;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Hides the banner; with a null banner layout the click does nothing.
     if (fragment.bannerLayout != null) {

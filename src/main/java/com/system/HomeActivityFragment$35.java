@@ -4,9 +4,9 @@ class HomeActivityFragment$35 implements Runnable
 {
   final HomeActivityFragment fragment;
 
-  HomeActivityFragment$35( HomeActivityFragment paramHomeActivityFragment)
+  HomeActivityFragment$35( HomeActivityFragment homeFragment)
   {
-	  fragment=paramHomeActivityFragment;
+	  fragment=homeFragment;
   }
   
   @Override

@@ -8,16 +8,16 @@ class HomeActivityFragment$36 implements Runnable
 {
   final HomeActivityFragment fragment;
 
-  HomeActivityFragment$36( HomeActivityFragment paramHomeActivityFragment)
+  HomeActivityFragment$36( HomeActivityFragment homeFragment)
   {
-	  fragment=paramHomeActivityFragment;
+	  fragment=homeFragment;
   }
   
   @Override
   public void run()
   {
 	  // Starts RecommondActivity with the fragment as the launching context.
-	  Intent localIntent = new Intent(fragment, RecommondActivity.class);
-        fragment.startActivity(localIntent); 
+	  Intent intent = new Intent(fragment, RecommondActivity.class);
+        fragment.startActivity(intent); 
   }
 }

@@ -8,16 +8,16 @@ class HomeActivityFragment$37 implements Runnable
 {
   final HomeActivityFragment fragment;
 
-  HomeActivityFragment$37( HomeActivityFragment paramHomeActivityFragment)
+  HomeActivityFragment$37( HomeActivityFragment homeFragment)
   {
-	  fragment=paramHomeActivityFragment;
+	  fragment=homeFragment;
   }
   
   @Override
   public void run()
   {
 	  // Starts the invite screen (ZeroInviteActivity) with the fragment as the launching context.
-	  Intent localIntent = new Intent(fragment, ZeroInviteActivity.class);
-        fragment.startActivity(localIntent); 
+	  Intent intent = new Intent(fragment, ZeroInviteActivity.class);
+        fragment.startActivity(intent); 
   }
 }

@@ -7,13 +7,13 @@ class HomeActivityFragment$38
 {
   final HomeActivityFragment fragment;
 
-  HomeActivityFragment$38( HomeActivityFragment paramHomeActivityFragment)
+  HomeActivityFragment$38( HomeActivityFragment homeFragment)
   {
-	  fragment=paramHomeActivityFragment;
+	  fragment=homeFragment;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   { 
 	  // The click returns the pager to its default page.
 	  fragment.selectPage(0, true); 

@@ -5,9 +5,9 @@ class HomeActivityFragment$39$1
 {
 	final HomeActivityFragment$39 outer;
 
-	HomeActivityFragment$39$1(HomeActivityFragment$39 paramAnonymous39)
+	HomeActivityFragment$39$1(HomeActivityFragment$39 clickListener)
 	{
-		 outer=paramAnonymous39;
+		 outer=clickListener;
 	}
 	  
 	  @Override

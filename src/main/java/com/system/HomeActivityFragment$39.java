@@ -6,13 +6,13 @@ class HomeActivityFragment$39 implements View.OnClickListener
                          {
 		final HomeActivityFragment fragment;
 
-		HomeActivityFragment$39(HomeActivityFragment paramHomeActivityFragment)
+		HomeActivityFragment$39(HomeActivityFragment homeFragment)
 	  {
-		  fragment=paramHomeActivityFragment;
+		  fragment=homeFragment;
 	  }
 	  
 	  @Override
-	  public void onClick(View paramAnonymousView)
+	  public void onClick(View view)
 	  { 
 		 // Clearing is posted rather than run inline; with no handler the click is dropped.
 		 if(fragment.handler!=null){

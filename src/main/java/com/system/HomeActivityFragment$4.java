@@ -6,13 +6,13 @@ class HomeActivityFragment$4 implements View.OnClickListener
 {
   final HomeActivityFragment fragment;
 
-  HomeActivityFragment$4( HomeActivityFragment paramHomeActivityFragment)
+  HomeActivityFragment$4( HomeActivityFragment homeFragment)
   {
-	  fragment=paramHomeActivityFragment;
+	  fragment=homeFragment;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   { 
 	  // Forwards the click so the fragment posts the scan result.
 	  fragment.postScanResult(); 

@@ -6,13 +6,13 @@ class HomeActivityFragment$40 implements View.OnClickListener
 {
   final HomeActivityFragment fragment;
 
-  HomeActivityFragment$40( HomeActivityFragment paramHomeActivityFragment)
+  HomeActivityFragment$40( HomeActivityFragment homeFragment)
   {
-	  fragment=paramHomeActivityFragment;
+	  fragment=homeFragment;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {   
 	 // Same peer-joined path as the all-files-sent broadcast, with no peer.
 	 fragment.onPeerJoined(null);

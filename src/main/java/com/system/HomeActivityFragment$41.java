@@ -7,13 +7,13 @@ class HomeActivityFragment$41 implements View.OnClickListener
 {
   final HomeActivityFragment fragment;
 
-  HomeActivityFragment$41( HomeActivityFragment paramHomeActivityFragment)
+  HomeActivityFragment$41( HomeActivityFragment homeFragment)
   {
-	  fragment=paramHomeActivityFragment;
+	  fragment=homeFragment;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {    
 	  // Opens the drawer that slides in from the left edge.
 	  fragment.mDrawerLayout.openDrawer(Gravity.LEFT);

@@ -6,15 +6,15 @@ class HomeActivityFragment$42 implements View.OnClickListener
 {
   final HomeActivityFragment fragment;
 
-  HomeActivityFragment$42( HomeActivityFragment paramHomeActivityFragment)
+  HomeActivityFragment$42( HomeActivityFragment homeFragment)
   {
-	  fragment=paramHomeActivityFragment;
+	  fragment=homeFragment;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {   
 	  // Passes the clicked view on to the fragment's refresh handler.
-	  fragment.onEmptyClick(paramView);
+	  fragment.onEmptyClick(view);
   }
 }

@@ -6,13 +6,13 @@ class HomeActivityFragment$5 implements View.OnClickListener
 {
   final HomeActivityFragment fragment;
 
-  HomeActivityFragment$5( HomeActivityFragment paramHomeActivityFragment)
+  HomeActivityFragment$5( HomeActivityFragment homeFragment)
   {
-	  fragment=paramHomeActivityFragment;
+	  fragment=homeFragment;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {    
 	  // Shows the rank panel; the listener in HomeActivityFragment$6 hides it.
 	  fragment.setRankPanelVisible(true);

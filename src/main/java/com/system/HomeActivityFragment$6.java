@@ -6,13 +6,13 @@ class HomeActivityFragment$6 implements View.OnClickListener
 {
   final HomeActivityFragment fragment;
 
-  HomeActivityFragment$6( HomeActivityFragment paramHomeActivityFragment)
+  HomeActivityFragment$6( HomeActivityFragment homeFragment)
   {
-	  fragment=paramHomeActivityFragment;
+	  fragment=homeFragment;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {   
 	  // Hides the rank panel; the listener in HomeActivityFragment$5 shows it.
 	  fragment.setRankPanelVisible(false);

@@ -6,13 +6,13 @@ class HomeActivityFragment$7 implements View.OnClickListener
 {
   final HomeActivityFragment fragment;
 
-  HomeActivityFragment$7( HomeActivityFragment paramHomeActivityFragment)
+  HomeActivityFragment$7( HomeActivityFragment homeFragment)
   {
-	  fragment=paramHomeActivityFragment;
+	  fragment=homeFragment;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {    
 	  // Personal info opens only while pageState is 0; other states ignore the click.
 	  if(fragment.pageState==0){

@@ -8,13 +8,13 @@ class HomeActivityFragment$8 implements View.OnClickListener
 {
   final HomeActivityFragment fragment;
 
-  HomeActivityFragment$8( HomeActivityFragment paramHomeActivityFragment)
+  HomeActivityFragment$8( HomeActivityFragment homeFragment)
   {
-	  fragment=paramHomeActivityFragment;
+	  fragment=homeFragment;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {   
 	  // Acts unless this device is a connected client. A server schedules a refresh with 10L,
 	  // others refresh now; both close the drawers.
@@ -22,7 +22,7 @@ class HomeActivityFragment$8 implements View.OnClickListener
 		  if(SocketManager.getInstance().isServerMode()){
 			  fragment.scheduleRefreshAction(10L);
 		  }else{
-			  fragment.onEmptyClick(paramView);
+			  fragment.onEmptyClick(view);
 		  }
 		  
 		  fragment.closeDrawers();

@@ -9,13 +9,13 @@ class HomeActivityFragment$9 implements View.OnClickListener
 {
   final HomeActivityFragment fragment;
 
-  HomeActivityFragment$9( HomeActivityFragment paramHomeActivityFragment)
+  HomeActivityFragment$9( HomeActivityFragment homeFragment)
   {
-	  fragment=paramHomeActivityFragment;
+	  fragment=homeFragment;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {   
 	  // The suggest screen opens only while pageState is 0; the drawers close after it starts.
 	  if(fragment.pageState==0){

@@ -293,12 +293,12 @@ public class HomeActivityFragment extends BaseActivity {
 	}
 
 	public void startBlinking(View view, long delay) {
-		AlphaAnimation aa = new AlphaAnimation(1.0f, 0.0f);
-		aa.setInterpolator(new ExponentialInterpolator());
-		aa.setDuration(delay);
-		aa.setRepeatCount(Animation.INFINITE);
-		aa.setRepeatMode(Animation.REVERSE);
-		view.startAnimation(aa);
+		AlphaAnimation blink = new AlphaAnimation(1.0f, 0.0f);
+		blink.setInterpolator(new ExponentialInterpolator());
+		blink.setDuration(delay);
+		blink.setRepeatCount(Animation.INFINITE);
+		blink.setRepeatMode(Animation.REVERSE);
+		view.startAnimation(blink);
 
 		
 	}
@@ -468,17 +468,17 @@ public class HomeActivityFragment extends BaseActivity {
 	 * 2 or more show the count with the first user's avatar.
 	 */
 	final void updateSessionPanel() {
-		LinearLayout p1 = (LinearLayout) sessionPanel
+		LinearLayout readyPanel = (LinearLayout) sessionPanel
 				.findViewById(R.id.layout__ready);
-		LinearLayout p2 = (LinearLayout) sessionPanel
+		LinearLayout newSessionPanel = (LinearLayout) sessionPanel
 				.findViewById(R.id.layout_new_session);
-		RelativeLayout p3 = (RelativeLayout) sessionPanel
+		RelativeLayout oneSessionPanel = (RelativeLayout) sessionPanel
 				.findViewById(R.id.layout_one_session);
 		RelativeLayout panelFour = (RelativeLayout) sessionPanel
 				.findViewById(R.id.layout_two_session);
-		LinearLayout p5 = (LinearLayout) sessionPanel
+		LinearLayout searchingPanel = (LinearLayout) sessionPanel
 				.findViewById(R.id.layout_searching);
-		LinearLayout p6 = (LinearLayout) sessionPanel
+		LinearLayout errorPanel = (LinearLayout) sessionPanel
 				.findViewById(R.id.layout_error);
 
 		if (pageState == stateConnected) {
@@ -487,23 +487,23 @@ public class HomeActivityFragment extends BaseActivity {
 			// A null user list counts as 0 users.
 			int personCount = (persons != null) ? persons.size() : 0;
 			if (personCount == 0) {
-				p1.setVisibility(View.GONE);
-				p3.setVisibility(View.GONE);
+				readyPanel.setVisibility(View.GONE);
+				oneSessionPanel.setVisibility(View.GONE);
 				panelFour.setVisibility(View.GONE);
-				p2.setVisibility(View.GONE);
-				p5.setVisibility(View.GONE);
+				newSessionPanel.setVisibility(View.GONE);
+				searchingPanel.setVisibility(View.GONE);
 
 				if (loadingPopup != null && loadingPopup.isShowing())
-					p6.setVisibility(View.GONE);
+					errorPanel.setVisibility(View.GONE);
 				else
-					p6.setVisibility(View.VISIBLE);
+					errorPanel.setVisibility(View.VISIBLE);
 			} else if (personCount == 1) {
-				p1.setVisibility(View.GONE);
-				p3.setVisibility(View.VISIBLE);
+				readyPanel.setVisibility(View.GONE);
+				oneSessionPanel.setVisibility(View.VISIBLE);
 				panelFour.setVisibility(View.GONE);
-				p2.setVisibility(View.GONE);
-				p5.setVisibility(View.GONE);
-				p6.setVisibility(View.GONE);
+				newSessionPanel.setVisibility(View.GONE);
+				searchingPanel.setVisibility(View.GONE);
+				errorPanel.setVisibility(View.GONE);
 				ShareTicket ticket = persons.get(0);
 
 				CircleImageView cicleBackground = (CircleImageView) sessionPanel
@@ -515,12 +515,12 @@ public class HomeActivityFragment extends BaseActivity {
 				textPersonTitle.setText(ticket.getLabel());
 
 			} else {
-				p1.setVisibility(View.GONE);
-				p3.setVisibility(View.GONE);
+				readyPanel.setVisibility(View.GONE);
+				oneSessionPanel.setVisibility(View.GONE);
 				panelFour.setVisibility(View.VISIBLE);
-				p2.setVisibility(View.GONE);
-				p5.setVisibility(View.GONE);
-				p6.setVisibility(View.GONE);
+				newSessionPanel.setVisibility(View.GONE);
+				searchingPanel.setVisibility(View.GONE);
+				errorPanel.setVisibility(View.GONE);
 				TextView textMultPersonTitle = (TextView) sessionPanel
 						.findViewById(R.id.tv_multi_person);
 				textMultPersonTitle.setText(personCount + "");
@@ -533,24 +533,24 @@ public class HomeActivityFragment extends BaseActivity {
 
 			}
 		} else if (pageState == stateSearching) {
-			p1.setVisibility(View.GONE);
-			p3.setVisibility(View.GONE);
+			readyPanel.setVisibility(View.GONE);
+			oneSessionPanel.setVisibility(View.GONE);
 			panelFour.setVisibility(View.GONE);
-			p2.setVisibility(View.GONE);
-			p6.setVisibility(View.GONE);
+			newSessionPanel.setVisibility(View.GONE);
+			errorPanel.setVisibility(View.GONE);
 			// The searching panel stays hidden while the loading popup is showing.
 			if (loadingPopup != null && loadingPopup.isShowing())
-				p5.setVisibility(View.GONE);
+				searchingPanel.setVisibility(View.GONE);
 			else
-				p5.setVisibility(View.VISIBLE);
+				searchingPanel.setVisibility(View.VISIBLE);
 		} else {
-			p1.setEnabled(true);
-			p1.setVisibility(View.VISIBLE);
-			p3.setVisibility(View.GONE);
+			readyPanel.setEnabled(true);
+			readyPanel.setVisibility(View.VISIBLE);
+			oneSessionPanel.setVisibility(View.GONE);
 			panelFour.setVisibility(View.GONE);
-			p2.setVisibility(View.GONE);
-			p5.setVisibility(View.GONE);
-			p6.setVisibility(View.GONE);
+			newSessionPanel.setVisibility(View.GONE);
+			searchingPanel.setVisibility(View.GONE);
+			errorPanel.setVisibility(View.GONE);
 		}
 	}
 
@@ -955,8 +955,8 @@ public class HomeActivityFragment extends BaseActivity {
 
 		if (list.size() > 0) {
 			for (String key : list.keySet()) {
-				FileRecord rechi = list.get(key);
-				SocketManager.getInstance().addPendingInfo(rechi);
+				FileRecord record = list.get(key);
+				SocketManager.getInstance().addPendingInfo(record);
 			}
 		}
 	}
@@ -1123,8 +1123,8 @@ public class HomeActivityFragment extends BaseActivity {
 		if (records != null)
 			synchronized (WifiRecordManager.LOCK) {
 				if (records.size() > 0) {
-					for (FileItem rechi : records) {
-						if (rechi.getFileType() != WifiConfig.TYPE_REMOTE && rechi.getFileType() != WifiConfig.TYPE_CACHED) {
+					for (FileItem record : records) {
+						if (record.getFileType() != WifiConfig.TYPE_REMOTE && record.getFileType() != WifiConfig.TYPE_CACHED) {
 							count++;
 						}
 					}
@@ -1377,8 +1377,8 @@ public class HomeActivityFragment extends BaseActivity {
 		if (userList != null)
 			userList.add(item);
 
-		String ttps = Html.fromHtml(msg) + "";
-		showToast(ttps);
+		String toastText = Html.fromHtml(msg) + "";
+		showToast(toastText);
 
 	}
 

@@ -24,17 +24,17 @@ class HomePagerAdapter
 {
 	final HomeActivityFragment fragment;
 
-	public HomePagerAdapter(HomeActivityFragment paramHomeActivityFragment, FragmentManager paramFragmentManager)
+	public HomePagerAdapter(HomeActivityFragment homeFragment, FragmentManager fragmentManager)
 	{
-		super(paramFragmentManager);
-		fragment=paramHomeActivityFragment;
+		super(fragmentManager);
+		fragment=homeFragment;
 	}
 	
 	@Override
-	public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+	public void destroyItem(ViewGroup container, int position, Object object)
 	{
-		AppLogger.logDebug2(this,"destroyItem:"+paramInt);
-		super.destroyItem(paramViewGroup, paramInt, paramObject);
+		AppLogger.logDebug2(this,"destroyItem:"+position);
+		super.destroyItem(container, position, object);
 	}
 	
 	@Override
@@ -57,24 +57,24 @@ class HomePagerAdapter
 	}
 	
 	@Override
-	public CharSequence getPageTitle(int paramInt)
+	public CharSequence getPageTitle(int position)
 	{
 		// The modulo wraps an out-of-range index; with 5 titles, index 7 shows title 2.
-		return this.fragment.menuTitles[(paramInt % this.fragment.menuTitles.length)];
+		return this.fragment.menuTitles[(position % this.fragment.menuTitles.length)];
 	}
 	 
 	
 	@Override
-	public Object instantiateItem(ViewGroup paramViewGroup, int paramInt)
+	public Object instantiateItem(ViewGroup container, int position)
 	{
-		Object localObject = super.instantiateItem(paramViewGroup, paramInt);
+		Object page = super.instantiateItem(container, position);
 		  // restore the class loader of the saved fragment state so its parcelables can be read
 		  try {
 		       // Reads a private field of the support library Fragment. If the lookup fails, the
 		       // error is logged and the fragment is returned unchanged.
 		       Field f = Fragment.class.getDeclaredField("mSavedFragmentState");
 		       f.setAccessible(true);
-		       Bundle savedState = (Bundle) f.get(localObject);
+		       Bundle savedState = (Bundle) f.get(page);
 		       if(savedState != null){
 		        // Uses the class loader that loaded Fragment; a null saved state is left alone.
 		        savedState.setClassLoader(Fragment.class.getClassLoader());
@@ -85,6 +85,6 @@ class HomePagerAdapter
 		  }
 		
 		
-		return localObject;
+		return page;
 	}
 }

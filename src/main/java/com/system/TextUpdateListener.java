@@ -7,16 +7,16 @@ implements ResultCallback
 {
 	final HomeActivityFragment fragment;
 
-	TextUpdateListener(HomeActivityFragment paramHomeActivityFragment)
+	TextUpdateListener(HomeActivityFragment homeFragment)
 	{
-		 fragment=paramHomeActivityFragment;
+		 fragment=homeFragment;
 	}
 	
 	@Override
-	public void onResult(Object paramObject)
+	public void onResult(Object result)
 	{
 		// A null result leaves the id text as it is; any other result shows its string form.
-		if (paramObject != null)
-			fragment.idText.setText(paramObject + "");
+		if (result != null)
+			fragment.idText.setText(result + "");
 	}
 }

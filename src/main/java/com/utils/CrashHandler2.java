@@ -33,10 +33,10 @@ public class CrashHandler2 {
 		PrintWriter pw = new PrintWriter(sw);
 		tr.printStackTrace(pw);
 
-		String strer = sw.toString();
+		String stackTrace = sw.toString();
 		pw.close();
 
-		return strer;
+		return stackTrace;
 	}
 
 	/**

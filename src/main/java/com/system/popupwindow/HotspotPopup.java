@@ -1122,7 +1122,7 @@ public class HotspotPopup extends BasePopup {
 						animator.moveToViewWithClick(labelText, 300, 100,
 								cancelView, 2, new View.OnClickListener() {
 									@Override
-									public void onClick(View arg0) {
+									public void onClick(View v) {
 										if (handler != null)
 											handler.post(new Runnable() {
 												@Override
@@ -1218,7 +1218,7 @@ public class HotspotPopup extends BasePopup {
 		if (cancelLayout != null) {
 			cancelLayout.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (handler != null)
 						handler.post(new Runnable() {
 							@Override
@@ -1239,7 +1239,7 @@ public class HotspotPopup extends BasePopup {
 			writeText.setVisibility(View.GONE);
 			writeText.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (handler != null)
 						handler.post(new Runnable() {
 							@Override

@@ -46,7 +46,7 @@ public class IconPopup extends BasePopup {
 		iconView.setOnClickListener(new OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dismissPopup();
 			}			
 		});

@@ -63,7 +63,7 @@ public class StatusPopup extends BasePopup {
         root.setOnClickListener(new android.view.View.OnClickListener() {
             
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dismiss();
             }
         });

@@ -40,23 +40,23 @@ public class StorageUtils {
 		long initial_memory = 0;
 
 		try {
-			FileReader localFileReader = new FileReader("/proc/meminfo");
-			BufferedReader localBufferedReader = new BufferedReader(
-					localFileReader, 8192);
-			final String responseText = localBufferedReader.readLine();
+			FileReader reader = new FileReader("/proc/meminfo");
+			BufferedReader bufferedReader = new BufferedReader(
+					reader, 8192);
+			final String responseText = bufferedReader.readLine();
 			if (responseText != null) {
 				AppLogger.logInfo("meminfo", responseText);
 			}
 
-			final String[] arrayOfString = responseText.split("\\s+");
-			for (final String str : arrayOfString) {
-				AppLogger.logInfo(responseText, str + "/t");
+			final String[] fields = responseText.split("\\s+");
+			for (final String field : fields) {
+				AppLogger.logInfo(responseText, field + "/t");
 			}
 
 			// 获得系统总内存，单位是KB，乘以1024转换为Byte
-			initial_memory = Integer.valueOf(arrayOfString[1]) * 1024L;
+			initial_memory = Integer.valueOf(fields[1]) * 1024L;
 
-			localBufferedReader.close();
+			bufferedReader.close();
 
 		} catch (final IOException e) {
 			e.printStackTrace();

@@ -17,9 +17,9 @@ class FirstCharComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object arg0, Object arg1) {
+    public int compare(Object lhs, Object rhs) {
 
-        return compareFirstChar((FileEntry) arg0, (FileEntry) arg1);
+        return compareFirstChar((FileEntry) lhs, (FileEntry) rhs);
     }
 
 }

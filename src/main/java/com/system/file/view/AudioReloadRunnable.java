@@ -6,8 +6,8 @@ package com.system.file.view;
 class AudioReloadRunnable implements Runnable {
 	final FileLoadCallback2 callback;
 
-	AudioReloadRunnable(FileLoadCallback2 paramFileLoadCallback) {
-       this.callback = paramFileLoadCallback;
+	AudioReloadRunnable(FileLoadCallback2 callback) {
+       this.callback = callback;
  }
 
 	@Override

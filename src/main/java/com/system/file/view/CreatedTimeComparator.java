@@ -6,13 +6,13 @@ import java.util.Comparator;
 
 class CreatedTimeComparator implements Comparator {
 	@Override
-	public int compare(Object object, Object object1) {
-		return compareItems((AppInfo)object, (AppInfo)object1);
+	public int compare(Object lhs, Object rhs) {
+		return compareItems((AppInfo)lhs, (AppInfo)rhs);
 	}
 	
-	public int compareItems(AppInfo info5, AppInfo info6) {
-		long d1 = info5.getLastModified().getTime();
-		long d2 = info6.getLastModified().getTime();
+	public int compareItems(AppInfo lhs, AppInfo rhs) {
+		long d1 = lhs.getLastModified().getTime();
+		long d2 = rhs.getLastModified().getTime();
 		
 		// Orders by getLastModified, newest first: 2000 and 1000 give d = 1000 and return -1.
 		long d = d1 - d2;

@@ -9,8 +9,8 @@ class ExplorerReloadTask implements Runnable {
 
   final FileExplorerFragment fragment;
 
-  ExplorerReloadTask(FileExplorerFragment fileExplorerFragment1) {
-    fragment = fileExplorerFragment1;
+  ExplorerReloadTask(FileExplorerFragment owner) {
+    fragment = owner;
   }
 
   @Override

@@ -11,9 +11,9 @@ class ExplorerTabClickListener implements View.OnClickListener {
   private final View tabView;
   final FileExplorerFragment fragment;
 
-  ExplorerTabClickListener(FileExplorerFragment fileExplorerFragment, View view1) {
+  ExplorerTabClickListener(FileExplorerFragment fileExplorerFragment, View tab) {
     fragment = fileExplorerFragment;
-    tabView = view1;
+    tabView = tab;
   }
 
   @Override

@@ -24,45 +24,45 @@ class FileListAdapter extends BaseAdapter {
 	final FileListFragment2 fragment;
 	private Context mContext;
 
-	public FileListAdapter(FileListFragment2 paramFileListFragment,
-			Context paramContext) {
-		this.fragment = paramFileListFragment;
-		this.mContext = paramContext;
+	public FileListAdapter(FileListFragment2 fragment,
+			Context context) {
+		this.fragment = fragment;
+		this.mContext = context;
 	}
 
 	/**
-	 * Linear scan that returns the first index whose MIME type starts with paramChar
+	 * Linear scan that returns the first index whose MIME type starts with letter
 	 * (case-insensitive), or -1. getMimeType must be non-empty, since charAt(0) would throw.
 	 */
-	public int getPositionForLetter(char paramChar) {
-		int i = getCount();
-		for (int j = 0; j < i; j++) {
-			if (this.fragment.files.get(j).getMimeType().toLowerCase().charAt(0) == paramChar) {
+	public int getPositionForLetter(char letter) {
+		int count = getCount();
+		for (int j = 0; j < count; j++) {
+			if (this.fragment.files.get(j).getMimeType().toLowerCase().charAt(0) == letter) {
 				return j;
 			}
 		}
 		return -1;
 	}
 
-	public void bindSectionHeader(int paramInt,
-			ImageView paramImageView,
-			TextView paramTextView, RelativeLayout paramRelativeLayout,
-			MediaItem paramVideoItem) {
+	public void bindSectionHeader(int position,
+			ImageView thumbnail,
+			TextView letterText, RelativeLayout sectionLayout,
+			MediaItem item) {
 		// A header appears only on the first row carrying its letter. With first letters a, b, a,
 		// headers appear at rows 0 and 1 only. The scan makes each bind O(n).
-		if (paramInt == getPositionForLetter(getSectionLetter(paramInt))) {
-			paramRelativeLayout.setVisibility(View.VISIBLE);
+		if (position == getPositionForLetter(getSectionLetter(position))) {
+			sectionLayout.setVisibility(View.VISIBLE);
 			// The header shows the uppercase letter, while matching uses lowercase.
-			paramTextView.setText(new StringBuilder().append(paramVideoItem.getMimeType().toUpperCase().charAt(0)).toString());
-			paramImageView.setVisibility(View.GONE);
-			paramImageView.setOnClickListener(new ThumbClickListener(this));
+			letterText.setText(new StringBuilder().append(item.getMimeType().toUpperCase().charAt(0)).toString());
+			thumbnail.setVisibility(View.GONE);
+			thumbnail.setOnClickListener(new ThumbClickListener(this));
 		} else {
-			paramRelativeLayout.setVisibility(View.GONE);
+			sectionLayout.setVisibility(View.GONE);
 		}
 	}
 
-	public char getSectionLetter(int paramInt) {
-		return this.fragment.files.get(paramInt).getMimeType().toLowerCase().charAt(0);
+	public char getSectionLetter(int position) {
+		return this.fragment.files.get(position).getMimeType().toLowerCase().charAt(0);
 	}
 
 	@Override
@@ -71,47 +71,47 @@ class FileListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return (this.fragment.files != null) && (paramInt < this.fragment.files.size()) ? this.fragment.files
-				.get(paramInt) : null;
+	public Object getItem(int position) {
+		return (this.fragment.files != null) && (position < this.fragment.files.size()) ? this.fragment.files
+				.get(position) : null;
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		// Ids are positions, so they are not stable across reloads.
-		return paramInt;
+		return position;
 	}
 
 	@Override
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		// A new row gets a ViewHolder stored as its tag. Recycled rows reuse the tag, so the tag
 		// must always be a ViewHolder.
-		if (paramView == null) {
+		if (convertView == null) {
 			holder = new ViewHolder(this.fragment);
-			paramView = LayoutInflater.from(mContext).inflate(R.layout.glview_audios_item, null);
-			holder.title = ((TextView) paramView.findViewById(R.id.apkname));
-			holder.thumbnail = ((ImageView) paramView.findViewById(R.id.magnifier));
-			holder.icon = ((ImageView) paramView.findViewById(R.id.image));
-			holder.playButton = ((ImageView) paramView.findViewById(R.id.music_play_state));
-			holder.sizeText = ((TextView) paramView.findViewById(R.id.artist));
-			holder.checkBox = ((CheckBox) paramView.findViewById(R.id.select_chechbox));
-			holder.letterText = ((TextView) paramView.findViewById(R.id.head_text));
-			holder.sectionLayout = ((RelativeLayout) paramView.findViewById(R.id.head));
-			holder.progressBar = ((ProgressBar) paramView.findViewById(R.id.progressBar));
-			holder.statusIcon = ((ImageView) paramView.findViewById(R.id.mask_layout));
-			paramView.setTag(holder);
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.glview_audios_item, null);
+			holder.title = ((TextView) convertView.findViewById(R.id.apkname));
+			holder.thumbnail = ((ImageView) convertView.findViewById(R.id.magnifier));
+			holder.icon = ((ImageView) convertView.findViewById(R.id.image));
+			holder.playButton = ((ImageView) convertView.findViewById(R.id.music_play_state));
+			holder.sizeText = ((TextView) convertView.findViewById(R.id.artist));
+			holder.checkBox = ((CheckBox) convertView.findViewById(R.id.select_chechbox));
+			holder.letterText = ((TextView) convertView.findViewById(R.id.head_text));
+			holder.sectionLayout = ((RelativeLayout) convertView.findViewById(R.id.head));
+			holder.progressBar = ((ProgressBar) convertView.findViewById(R.id.progressBar));
+			holder.statusIcon = ((ImageView) convertView.findViewById(R.id.mask_layout));
+			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) paramView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
-		if ( (this.fragment.files != null) && (paramInt < this.fragment.files.size())) {
-			MediaItem item = this.fragment.files.get(paramInt);
+		if ( (this.fragment.files != null) && (position < this.fragment.files.size())) {
+			MediaItem item = this.fragment.files.get(position);
 			// Listeners are rebuilt on every bind because a recycled row now shows a different
 			// item.
 			holder.sectionLayout.setOnClickListener(new ItemRowClickListener(this));
-			bindSectionHeader(paramInt, holder.thumbnail, holder.letterText, holder.sectionLayout, item);
-			MediaItem item1 = (MediaItem)getItem(paramInt);
+			bindSectionHeader(position, holder.thumbnail, holder.letterText, holder.sectionLayout, item);
+			MediaItem item1 = (MediaItem)getItem(position);
 			holder.title.setText(item1.getTitle());
 			holder.playButton.setOnClickListener(new PlayClickListener(this, item1));
 			holder.sizeText.setText(StorageUtils.formatSize(item1.getSize()));
@@ -142,6 +142,6 @@ class FileListAdapter extends BaseAdapter {
 				holder.playButton.setImageResource(R.drawable.music_play);
 			}
 		}
-		return paramView;
+		return convertView;
 	}
 }

@@ -153,7 +153,7 @@ public class FileListFragment extends TabFragment
 		statusLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {}
+			public void onClick(View v) {}
 		});
 	}
 

@@ -143,11 +143,11 @@ public class FileListFragment2  extends TabFragment {
     }
 
     /**
-     * paramInt is a delay in ms. For example, setEditMode uses 500, and a search keystroke waits
+     * delayMs is a delay in ms. For example, setEditMode uses 500, and a search keystroke waits
      * 500 for message 801 and then 10 more. The loading view appears only when no rows are shown,
      * so a refresh over an existing list keeps it visible.
      */
-    final void scheduleRefresh(int paramInt) {
+    final void scheduleRefresh(int delayMs) {
         if ((this.adapter == null) || (this.files == null)
                     || (this.files.size() <= 0) || (this.listView == null)
                     || (this.listView.getChildCount() == 0)) {
@@ -156,35 +156,35 @@ public class FileListFragment2  extends TabFragment {
 
         // A null handler means the tab was released, so nothing is scheduled.
         if (this.handler != null) {
-              this.handler.postDelayed(new LoadRunnable(this), paramInt);
+              this.handler.postDelayed(new LoadRunnable(this), delayMs);
         }
     }
     
-    private void startLoading(int paramInt) {
+    private void startLoading(int delayMs) {
         // The handler must exist first, because scheduleRefresh posts only to a non-null handler.
         ensureHandler();
-        scheduleRefresh(paramInt);
+        scheduleRefresh(delayMs);
         registerStateReceiver();
   }
     
     /**
      * rootView must be set before this runs, since progressBar and emptyImage are looked up on
-     * rootView, not on paramView.
+     * rootView, not on view.
      */
-    public void initViews(View paramView) {
-        this.listView = ((ListView)paramView.findViewById(R.id.asset_grid));
-        this.sideBar = ((SideBar)paramView.findViewById(R.id.sidrbar));
-        this.letterHint = ((TextView)paramView.findViewById(R.id.dialog));
+    public void initViews(View view) {
+        this.listView = ((ListView)view.findViewById(R.id.asset_grid));
+        this.sideBar = ((SideBar)view.findViewById(R.id.sidrbar));
+        this.letterHint = ((TextView)view.findViewById(R.id.dialog));
 
         this.sideBar.setHintView(this.letterHint);
 
-        this.emptyLayout = ((LinearLayout)paramView.findViewById(R.id.no_data_layout));
-        this.emptyText = ((TextView)paramView.findViewById(R.id.no_data_text));
-        this.searchContainer = ((LinearLayout)paramView.findViewById(R.id.search_layout));
+        this.emptyLayout = ((LinearLayout)view.findViewById(R.id.no_data_layout));
+        this.emptyText = ((TextView)view.findViewById(R.id.no_data_text));
+        this.searchContainer = ((LinearLayout)view.findViewById(R.id.search_layout));
 
         this.searchContainer.setVisibility(View.GONE);
 
-        this.searchView = ((SearchView)paramView.findViewById(R.id.search_view));
+        this.searchView = ((SearchView)view.findViewById(R.id.search_view));
         this.searchView.setIconifiedByDefault(true);
         // Starts expanded, and clearFocus keeps the keyboard from opening on entry.
         this.searchView.setIconified(false);
@@ -203,43 +203,43 @@ public class FileListFragment2  extends TabFragment {
      * Recurses only into LinearLayout children, so children of other ViewGroup types are not
      * styled. The layout-param casts assume the parent is a LinearLayout.
      */
-    private void styleSearchChildren(View paramView) {
-        if ((paramView instanceof LinearLayout)){
-              int i = R.id.search_plate ;
-              if (i == paramView.getId()) {
-                    paramView.setBackgroundResource(R.color.search_plate_bg );
-              } else if (R.id.search_edit_frame == paramView.getId()) {
-                    LinearLayout.LayoutParams localLayoutParams2 = (LinearLayout.LayoutParams) paramView
+    private void styleSearchChildren(View child) {
+        if ((child instanceof LinearLayout)){
+              int plateId = R.id.search_plate ;
+              if (plateId == child.getId()) {
+                    child.setBackgroundResource(R.color.search_plate_bg );
+              } else if (R.id.search_edit_frame == child.getId()) {
+                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) child
                                 .getLayoutParams();
-                    int j = (int)DisplayUtil.dpToPx(getResources(), 2.0F);
-                    localLayoutParams2.setMargins(j, 0, j, 0);
+                    int margin = (int)DisplayUtil.dpToPx(getResources(), 2.0F);
+                    layoutParams.setMargins(margin, 0, margin, 0);
               }
 
-              int k = ((LinearLayout) paramView).getChildCount();
-              for (int l = 0; l < k; l++) {
-                    styleSearchChildren(((LinearLayout) paramView).getChildAt(l));
+              int count = ((LinearLayout) child).getChildCount();
+              for (int l = 0; l < count; l++) {
+                    styleSearchChildren(((LinearLayout) child).getChildAt(l));
               }
-        } else if ((paramView instanceof SearchView.SearchAutoComplete)) {
-              if (R.id.search_src_text == paramView.getId()) {
-                    LinearLayout.LayoutParams localLayoutParams1 = (LinearLayout.LayoutParams) ((SearchView.SearchAutoComplete) paramView)
+        } else if ((child instanceof SearchView.SearchAutoComplete)) {
+              if (R.id.search_src_text == child.getId()) {
+                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ((SearchView.SearchAutoComplete) child)
                                 .getLayoutParams();
-                    localLayoutParams1.height = ((int)DisplayUtil.dpToPx(getResources(),
+                    layoutParams.height = ((int)DisplayUtil.dpToPx(getResources(),
                                 28.0F));
-                    ((SearchView.SearchAutoComplete) paramView)
+                    ((SearchView.SearchAutoComplete) child)
                                 .setTextColor(getResources().getColor(R.color.theme_green ));
-                    ((SearchView.SearchAutoComplete) paramView).setTextSize(2,
+                    ((SearchView.SearchAutoComplete) child).setTextSize(2,
                                 14.0F);
-                    ((SearchView.SearchAutoComplete) paramView)
+                    ((SearchView.SearchAutoComplete) child)
                                 .setHintTextColor(getResources().getColor(R.color.search_hint ));
               }
-        } else if (((paramView instanceof ImageView)) && (R.id.search_close_btn == paramView.getId())) {
-              LinearLayout.LayoutParams localLayoutParams1 = (LinearLayout.LayoutParams) ((ImageView) paramView)
+        } else if (((child instanceof ImageView)) && (R.id.search_close_btn == child.getId())) {
+              LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ((ImageView) child)
                           .getLayoutParams();
-              int i = (int)DisplayUtil.dpToPx(getResources(),
+              int margin = (int)DisplayUtil.dpToPx(getResources(),
                           1.0F);
-              localLayoutParams1.setMargins(0, i, 0, i);
-              ((ImageView) paramView).setImageResource(R.drawable.search_close_icon );
-              ((ImageView) paramView).setBackgroundResource(R.color.search_close_bg );
+              layoutParams.setMargins(0, margin, 0, margin);
+              ((ImageView) child).setImageResource(R.drawable.search_close_icon );
+              ((ImageView) child).setBackgroundResource(R.color.search_close_bg );
         }
     }
     
@@ -286,12 +286,12 @@ public class FileListFragment2  extends TabFragment {
     	}
     }
     
-    public void styleSearchView(SearchView paramSearchView) {
-        if (paramSearchView != null) {
-              int i = paramSearchView.getChildCount();
+    public void styleSearchView(SearchView searchView) {
+        if (searchView != null) {
+              int count = searchView.getChildCount();
 
-              for (int j = 0; j < i; j++)
-                    styleSearchChildren(paramSearchView.getChildAt(j));
+              for (int j = 0; j < count; j++)
+                    styleSearchChildren(searchView.getChildAt(j));
         }
   }
     
@@ -321,7 +321,7 @@ public class FileListFragment2  extends TabFragment {
 		}
 	}
 	
-	public void showEmptyMessage(String paramString) {
+	public void showEmptyMessage(String message) {
         // The message is shown only while there are no files. Otherwise the empty layout is
         // hidden.
         if ((this.files == null) || (this.files.size() <= 0)) {
@@ -329,7 +329,7 @@ public class FileListFragment2  extends TabFragment {
                     this.emptyLayout.setVisibility(View.VISIBLE);
 
               if (this.emptyText != null)
-                    this.emptyText.setText(paramString);
+                    this.emptyText.setText(message);
         } else {
               if (this.emptyLayout != null)
                     this.emptyLayout.setVisibility(View.GONE);

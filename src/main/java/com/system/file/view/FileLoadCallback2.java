@@ -8,12 +8,12 @@ import com.system.util.ResultCallback;
 class FileLoadCallback2 implements ResultCallback {
 	final FileListFragment2 fragment;
 
-	FileLoadCallback2(FileListFragment2 paramFileListFragment) {
-       this.fragment = paramFileListFragment;
+	FileLoadCallback2(FileListFragment2 fragment) {
+       this.fragment = fragment;
  }
 
 	@Override
-	public void onResult(Object paramObject) {
+	public void onResult(Object result) {
        // Posts to the main handler so views change on the UI thread. After release the result is
        // dropped.
        if (this.fragment.handler != null)

@@ -10,8 +10,8 @@ import android.widget.AbsListView;
 class FilePhoneFragment$1 implements AbsListView.OnScrollListener {
 	final FilePhoneFragment fragment;
 	
-	FilePhoneFragment$1(FilePhoneFragment filephonefragment) {
-		fragment = filephonefragment;
+	FilePhoneFragment$1(FilePhoneFragment owner) {
+		fragment = owner;
 	}
 
 	/**

@@ -12,8 +12,8 @@ import com.system.wifi.dao.FileRecord;
 class FilePhoneFragment$2 implements AdapterView.OnItemClickListener {
 	final FilePhoneFragment fragment;
 	
-	FilePhoneFragment$2(FilePhoneFragment filephonefragment) {
-		fragment = filephonefragment;
+	FilePhoneFragment$2(FilePhoneFragment owner) {
+		fragment = owner;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ import android.os.Message;
 class FilePhoneFragment$3 extends Handler {
 	final FilePhoneFragment fragment;
 	
-	FilePhoneFragment$3(FilePhoneFragment filephonefragment, Looper arg1) {
-		super(arg1);
-		fragment = filephonefragment;
+	FilePhoneFragment$3(FilePhoneFragment owner, Looper looper) {
+		super(looper);
+		fragment = owner;
 	}
 
 	// ------------------------------------------------------------------------

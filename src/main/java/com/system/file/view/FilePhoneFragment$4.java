@@ -6,8 +6,8 @@ import com.system.util.FileUtil;
 class FilePhoneFragment$4 implements Runnable {
 	final FilePhoneFragment fragment;
 	
-	FilePhoneFragment$4(FilePhoneFragment filephonefragment) {
-		fragment = filephonefragment;
+	FilePhoneFragment$4(FilePhoneFragment owner) {
+		fragment = owner;
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.system.file.view;
 class FilePhoneFragment$5 implements Runnable {
 	final FilePhoneFragment fragment;
 	
-	FilePhoneFragment$5(FilePhoneFragment filephonefragment) {
-		fragment = filephonefragment;
+	FilePhoneFragment$5(FilePhoneFragment owner) {
+		fragment = owner;
 	}
 
 	@Override

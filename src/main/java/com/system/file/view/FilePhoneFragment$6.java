@@ -9,10 +9,10 @@ class FilePhoneFragment$6 implements View.OnClickListener {
 	private final String name;
 	private final View view;
 	
-	FilePhoneFragment$6(FilePhoneFragment filephonefragment, String s, View view1) {
-		fragment = filephonefragment;
-		name = s;
-		view = view1;
+	FilePhoneFragment$6(FilePhoneFragment owner, String path, View crumb) {
+		fragment = owner;
+		name = path;
+		view = crumb;
 	}
 
 	@Override

@@ -103,8 +103,8 @@ public class FilePhoneFragment$ExplorerFileAdapter extends BaseAdapter {
 	}
 
 
-	public FilePhoneFragment$ExplorerFileAdapter(FilePhoneFragment filephonefragment) {
-		fragment = filephonefragment;
+	public FilePhoneFragment$ExplorerFileAdapter(FilePhoneFragment owner) {
+		fragment = owner;
 	}
 
 	@Override

@@ -105,9 +105,9 @@ public class FilePhoneFragment2 extends TabFragment {
      * to tab activation.
      */
     @Override
-    public void setEditMode(boolean arg0) {
-        AppLogger.logDebug(this, "isVisibleToUser:" + arg0);
-        if (arg0) {
+    public void setEditMode(boolean visible) {
+        AppLogger.logDebug(this, "isVisibleToUser:" + visible);
+        if (visible) {
             if (!editMode) {
                 editMode = true;
                 startLoad(500);

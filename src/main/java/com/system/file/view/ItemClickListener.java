@@ -14,8 +14,8 @@ import com.system.wifi.dao.FileRecord;
 class ItemClickListener implements AdapterView.OnItemClickListener  {
 	final FileListFragment2 fragment;
 
-	ItemClickListener(FileListFragment2 paramFileListFragment) {
-       this.fragment = paramFileListFragment;
+	ItemClickListener(FileListFragment2 fragment) {
+       this.fragment = fragment;
  }
 
 	/**
@@ -29,26 +29,26 @@ class ItemClickListener implements AdapterView.OnItemClickListener  {
              this.fragment.files.get(position).setChecked(!this.fragment.files.get(position).isChecked());//表示是否被选中
              // Updates the visible checkbox directly instead of redrawing the whole list.
              if (view != null) {
-                   Object localObject = view.getTag();
-                   if ((localObject instanceof ViewHolder)) {
-                         ViewHolder localViewHolder = (ViewHolder)localObject;
-                         localViewHolder.checkBox.setChecked(this.fragment.files.get(position).isChecked());
+                   Object tag = view.getTag();
+                   if ((tag instanceof ViewHolder)) {
+                         ViewHolder holder = (ViewHolder)tag;
+                         holder.checkBox.setChecked(this.fragment.files.get(position).isChecked());
                    }
              }
 
-             MediaItem localVideoItem = this.fragment.files.get(position);
-             FileRecord localVideoResult = new FileRecord();
-             localVideoResult.setOrder(3);
-             localVideoResult.setThumbnailPath(localVideoItem.getUrl());
-             localVideoResult.setFileName(localVideoItem.getTitle());
-             localVideoResult.setSize(localVideoItem.getSize());
-             localVideoResult.setCategory(3);
+             MediaItem item = this.fragment.files.get(position);
+             FileRecord record = new FileRecord();
+             record.setOrder(3);
+             record.setThumbnailPath(item.getUrl());
+             record.setFileName(item.getTitle());
+             record.setSize(item.getSize());
+             record.setCategory(3);
              if (this.fragment.files.get(position).isChecked()) {
                    // The key is the item URL, so two items with the same URL share one entry and
                    // unchecking either removes it.
-                   FileManager.getInstance().getSelectedFiles().put(localVideoResult.getThumbnailPath(), localVideoResult);
+                   FileManager.getInstance().getSelectedFiles().put(record.getThumbnailPath(), record);
              } else {
-                   FileManager.getInstance().getSelectedFiles().remove(localVideoResult.getThumbnailPath());
+                   FileManager.getInstance().getSelectedFiles().remove(record.getThumbnailPath());
 			}
 			// Broadcasts are sent after the map changes, so count listeners see the new total.
 			this.fragment.sendSelectCountBroadcast();

@@ -8,11 +8,11 @@ import android.view.View;
 class ItemRowClickListener implements View.OnClickListener {
 	final FileListAdapter adapter;
 
-	ItemRowClickListener(FileListAdapter paramFileListAdapter) {
-		this.adapter = paramFileListAdapter;
+	ItemRowClickListener(FileListAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 	}
 }

@@ -8,8 +8,8 @@ import com.system.file.manager.FileManager;
 class LoadRunnable implements Runnable {
 	final FileListFragment2 fragment;
 
-	LoadRunnable(FileListFragment2 paramFileListFragment) {
-       this.fragment = paramFileListFragment;
+	LoadRunnable(FileListFragment2 fragment) {
+       this.fragment = fragment;
  }
 
 	@Override

@@ -189,17 +189,17 @@ public class MainFragment extends TabFragment {
 	}
 	
 	@Override
-	public void onTrimMemory(int nMemarcoilevel) {
+	public void onTrimMemory(int level) {
 		// Children are trimmed only while OPTION_FLAG_2 is false, so lists in use during edit mode
 		// are kept.
 		if (!FileManager.OPTION_FLAG_2) {
 			TabFragment leftFragment = findFragment("TAG_LEFT");
 			if (leftFragment != null)
-				leftFragment.onTrimMemory(nMemarcoilevel);	
+				leftFragment.onTrimMemory(level);	
 			
 			TabFragment rightFragment = findFragment("TAG_RIGHT");
 			if (rightFragment != null)
-				rightFragment.onTrimMemory(nMemarcoilevel);	
+				rightFragment.onTrimMemory(level);	
 		}
 	}
 	/**

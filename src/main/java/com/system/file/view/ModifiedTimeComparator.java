@@ -6,13 +6,13 @@ import java.util.Comparator;
 
 class ModifiedTimeComparator implements Comparator {
 	@Override
-	public int compare(Object object, Object object1) {
-		return compareItems((AppInfo)object, (AppInfo)object1);
+	public int compare(Object lhs, Object rhs) {
+		return compareItems((AppInfo)lhs, (AppInfo)rhs);
 	}
 	
-	public int compareItems(AppInfo info1, AppInfo info2) {
-		long d1 = info1.getLastAccessed().getTime();
-		long d2 = info2.getLastAccessed().getTime();
+	public int compareItems(AppInfo lhs, AppInfo rhs) {
+		long d1 = lhs.getLastAccessed().getTime();
+		long d2 = rhs.getLastAccessed().getTime();
 		
 		// Only the sign is returned, so the long difference is never narrowed to int. Accessed
 		// times 1000 and 2000 give 1, placing the newer item first.

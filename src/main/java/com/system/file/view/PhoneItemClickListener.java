@@ -16,13 +16,13 @@ class PhoneItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // The bounds check covers clicks that arrive after files shrank or was set to null.
         if (fragment.files != null && position < fragment.files.size()) {
             // The model is toggled first; the checkbox only mirrors it.
             fragment.files.get(position).setChecked(!fragment.files.get(position).isChecked());
-            Object data = arg1.getTag();//holder
+            Object data = view.getTag();//holder
             if (data instanceof GridItemHolder) {
                 GridItemHolder holder = (GridItemHolder) data;
                 if (fragment.files.get(position).isChecked()) {

@@ -13,14 +13,14 @@ class PlayClickListener implements View.OnClickListener {
 	final FileListAdapter adapter;
 	private final MediaItem item;
 
-	PlayClickListener(FileListAdapter paramFileListAdapter,
-			MediaItem paramVideoItem) {
-		this.adapter = paramFileListAdapter;
-		this.item = paramVideoItem;
+	PlayClickListener(FileListAdapter adapter,
+			MediaItem item) {
+		this.adapter = adapter;
+		this.item = item;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// The item must be made current before toggling, so the toggle acts on it.
 		PlaybackManager.getInstance().setCurrentItem(this.item);
 		PlaybackManager.getInstance().togglePlayback();

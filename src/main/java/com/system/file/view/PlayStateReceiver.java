@@ -10,14 +10,14 @@ import android.content.Intent;
 class PlayStateReceiver extends BroadcastReceiver {
 	final FileListFragment2 fragment;
 
-	PlayStateReceiver(FileListFragment2 paramFileListFragment) {
-       this.fragment = paramFileListFragment;
+	PlayStateReceiver(FileListFragment2 fragment) {
+       this.fragment = fragment;
  }
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
+	public void onReceive(Context context, Intent intent) {
        // Skipped until refreshList has created the adapter.
-       if (("AUDIO_CHANGE_STATE".equals(paramIntent.getAction())) && (this.fragment.adapter != null))
+       if (("AUDIO_CHANGE_STATE".equals(intent.getAction())) && (this.fragment.adapter != null))
              this.fragment.adapter.notifyDataSetChanged();
  }
 }

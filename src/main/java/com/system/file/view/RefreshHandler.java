@@ -10,17 +10,17 @@ import android.os.Message;
 class RefreshHandler extends Handler {
 	final FileListFragment2 fragment;
 
-	RefreshHandler(FileListFragment2 paramFileListFragment, Looper paramLooper) {
-       super(paramLooper);
-       this.fragment = paramFileListFragment;
+	RefreshHandler(FileListFragment2 fragment, Looper looper) {
+       super(looper);
+       this.fragment = fragment;
  }
 
 	@Override
-	public void dispatchMessage(Message paramMessage) {
+	public void dispatchMessage(Message msg) {
        // Handled before super, so it works for messages sent with no callback. The extra 10 ms
        // delay goes to scheduleRefresh.
-       if (paramMessage.what == 801)
+       if (msg.what == 801)
              this.fragment.scheduleRefresh(10);
-       super.dispatchMessage(paramMessage);
+       super.dispatchMessage(msg);
  }
 }

@@ -8,11 +8,11 @@ import android.view.View;
 class SearchClickListener implements View.OnClickListener {
 	final FileListFragment2 fragment;
 
-	SearchClickListener(FileListFragment2 paramFileListFragment) {
-       this.fragment = paramFileListFragment;
+	SearchClickListener(FileListFragment2 fragment) {
+       this.fragment = fragment;
  }
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
  }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 class SearchCloseListener implements SearchView.OnCloseListener {
 	final FileListFragment2 fragment;
 
-	SearchCloseListener(FileListFragment2 paramFileListFragment) {
-       this.fragment = paramFileListFragment;
+	SearchCloseListener(FileListFragment2 fragment) {
+       this.fragment = fragment;
  }
 
 	@Override

@@ -10,14 +10,14 @@ import com.system.util.AppLogger;
 class SearchFocusListener implements View.OnFocusChangeListener {
 	final FileListFragment2 fragment;
 
-	SearchFocusListener(FileListFragment2 paramFileListFragment) {
-       this.fragment = paramFileListFragment;
+	SearchFocusListener(FileListFragment2 fragment) {
+       this.fragment = fragment;
  }
 
 	@Override
-	public void onFocusChange(View paramView, boolean paramBoolean) {
+	public void onFocusChange(View v, boolean hasFocus) {
        // Stored first because updateSearchGravity reads this field.
-       this.fragment.searchFocused = paramBoolean;
+       this.fragment.searchFocused = hasFocus;
        this.fragment.updateSearchGravity();
        AppLogger.logDebug(this, "isFocus:" + this.fragment.searchFocused);
  }

@@ -8,13 +8,13 @@ import android.support.v7.widget.SearchView;
 class SearchQueryListener implements SearchView.OnQueryTextListener {
 	final FileListFragment2 fragment;
 
-	SearchQueryListener(FileListFragment2 paramFileListFragment) {
-       this.fragment = paramFileListFragment;
+	SearchQueryListener(FileListFragment2 fragment) {
+       this.fragment = fragment;
  }
 
 	@Override
-	public boolean onQueryTextChange(String paramString) {
-       this.fragment.query = paramString;
+	public boolean onQueryTextChange(String newText) {
+       this.fragment.query = newText;
        this.fragment.showLoading();
        if (this.fragment.handler != null) {
              // Dropping the pending 801 means only the last change within 500 ms reloads. Typing
@@ -28,9 +28,9 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
  }
 
 	@Override
-	public boolean onQueryTextSubmit(String paramString) {
+	public boolean onQueryTextSubmit(String query) {
        this.fragment.searchView.clearFocus();
-       this.fragment.query = paramString;
+       this.fragment.query = query;
        this.fragment.showLoading();
        if (this.fragment.handler != null) {
              if (this.fragment.handler.hasMessages(801))

@@ -9,8 +9,8 @@ class SharedDataCallback implements ResultCallback {
 
   final FileSharedFragment fragment;
 
-  SharedDataCallback(FileSharedFragment fileSharedFragment1) {
-    fragment = fileSharedFragment1;
+  SharedDataCallback(FileSharedFragment owner) {
+    fragment = owner;
   }
 
   @Override

@@ -9,8 +9,8 @@ class SharedReloadTask implements Runnable {
 
   final FileSharedFragment fragment;
 
-  SharedReloadTask(FileSharedFragment fileSharedFragment1) {
-    fragment = fileSharedFragment1;
+  SharedReloadTask(FileSharedFragment owner) {
+    fragment = owner;
   }
 
   @Override

@@ -11,9 +11,9 @@ class SharedTabClickListener implements View.OnClickListener {
   private final View tabView;
   final FileSharedFragment fragment;
 
-  SharedTabClickListener(FileSharedFragment fileSharedFragment1, View view1) {
-    fragment = fileSharedFragment1;
-    tabView = view1;
+  SharedTabClickListener(FileSharedFragment owner, View tab) {
+    fragment = owner;
+    tabView = tab;
   }
 
   @Override

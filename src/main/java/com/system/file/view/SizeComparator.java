@@ -6,13 +6,13 @@ import java.util.Comparator;
 
 class SizeComparator implements Comparator {
 	@Override
-	public int compare(Object object, Object object1) {
-		return compareItems((AppInfo)object, (AppInfo)object1);
+	public int compare(Object lhs, Object rhs) {
+		return compareItems((AppInfo)lhs, (AppInfo)rhs);
 	}
 	
-	public int compareItems(AppInfo info3, AppInfo info4) {
-		long s1 = info3.getSize();
-		long s2 = info4.getSize();
+	public int compareItems(AppInfo lhs, AppInfo rhs) {
+		long s1 = lhs.getSize();
+		long s2 = rhs.getSize();
 		
 		// Larger size first: sizes 10 and 30 give s = 20 and return 1, so 30 sorts ahead.
 		long s = s2 - s1;//orderBy size desc!

@@ -8,11 +8,11 @@ import android.view.View;
 class ThumbClickListener implements View.OnClickListener {
 	final FileListAdapter adapter;
 
-	ThumbClickListener(FileListAdapter paramFileListAdapter) {
-		this.adapter = paramFileListAdapter;
+	ThumbClickListener(FileListAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 	}
 }

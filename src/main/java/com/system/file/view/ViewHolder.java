@@ -23,7 +23,7 @@ public class ViewHolder  {
 	public ImageView statusIcon;
 
 	final FileListFragment2 fragment;
-	public ViewHolder(FileListFragment2 paramFileListFragment) {
-		this.fragment = paramFileListFragment;
+	public ViewHolder(FileListFragment2 fragment) {
+		this.fragment = fragment;
 	}	
 }
