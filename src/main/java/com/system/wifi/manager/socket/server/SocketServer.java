@@ -140,10 +140,7 @@ public class SocketServer implements SocketServerCallback {
                             }
                             // Removal waits until after the loop, since removing inside the keySet
                             // iteration would throw ConcurrentModificationException.
-                            if (!temp.isEmpty())
-                            {
-                            	clientHeartbeats.keySet().removeAll(temp);
-                            }
+                            clientHeartbeats.keySet().removeAll(temp);
                             // Reposting only from here lets close() end the loop: once
                             // clientHeartbeats is null the runnable neither sweeps nor reposts.
                             scheduleClientCheck();
