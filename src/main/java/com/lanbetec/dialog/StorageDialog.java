@@ -121,6 +121,9 @@ public class StorageDialog extends Dialog implements View.OnClickListener {
                     SharedPrefs.getInstance().setInt(DBConstants.posiTipKey, DBConstants.POSI_TIP_YES);
                 }
                 break;
+            case R.id.confirm_btn:
+                dismiss();
+                break;
             default:
                 break;
         }

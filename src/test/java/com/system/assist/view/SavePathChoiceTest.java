@@ -1,6 +1,7 @@
 package com.system.assist.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.lanbetec.dialog.StorageDialog;
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowStatFs;
 public class SavePathChoiceTest {
 
 	/**
-	 * The storage dialog keeps its answer in the save folder choice; a received file goes to the other side when the
+	 * The storage dialog keeps its answer in the save folder choice and closes on confirm; a received file goes to the other side when the
 	 * chosen one is full, and that side becomes the choice; with both full nothing is created.
 	 */
 	@Test
@@ -32,7 +33,8 @@ public class SavePathChoiceTest {
 		assertEquals(1, PreferencesUtil.getInstance().getInt("KEY_SET_SAVEPATH_POST"));
 		phone.step("tap:internal_memory_check");
 		assertEquals(0, PreferencesUtil.getInstance().getInt("KEY_SET_SAVEPATH_POST"));
-		dialog.dismiss();
+		phone.step("tap:confirm_btn");
+		assertFalse(dialog.isShowing());
 
 		ShadowStatFs.registerStats("/", 4_000_000, 0, 0);
 		assertEquals(LocalFile.getSavePath(true) + "/music/a.mp3", new LocalFile("music", "a.mp3", 1000).getFilePath());
