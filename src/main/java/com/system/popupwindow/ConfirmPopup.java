@@ -52,8 +52,8 @@ public class ConfirmPopup extends BasePopup{
 			@Override
 			public void onClick(View v) {
 				dismissPopup();
-				if (negativeListener != null){
-					negativeListener.onClick(v);
+				if (positiveListener != null){
+					positiveListener.onClick(v);
 				}
 			}			
 		});
@@ -61,8 +61,8 @@ public class ConfirmPopup extends BasePopup{
 			@Override
 			public void onClick(View v) {
 				dismissPopup();
-				if (positiveListener != null){
-					positiveListener.onClick(v);
+				if (negativeListener != null){
+					negativeListener.onClick(v);
 				}
 			}			
 		});
