@@ -78,8 +78,9 @@ public class SlideMenu extends ViewGroup {
 	}
 
 	protected void snapToNearestPage() {
-		if (getScrollX() == 0) // already at rest on the right page, nothing to do
+		if (getScrollX() == 0) // already at rest on the right page, which is now the current one
 		{
+			currentPage = PAGE_RIGHT;
 			return;
 		}
 		// scrollX runs from minus the left page width (left page shown) to 0 (right page shown).
@@ -111,7 +112,7 @@ public class SlideMenu extends ViewGroup {
 	public void measurePages(int widthMeasureSpec, int heightMeasureSpec) {
 		View leftPage = getChildAt(0);
 		LayoutParams p = leftPage.getLayoutParams();
-		leftPage.measure(p.width + leftPage.getLeft() + leftPage.getRight(), heightMeasureSpec);
+		leftPage.measure(getChildMeasureSpec(widthMeasureSpec, 0, p.width), heightMeasureSpec);
 
 		View rightPage = getChildAt(1);
 		rightPage.measure(widthMeasureSpec, heightMeasureSpec);
