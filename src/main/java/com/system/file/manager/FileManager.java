@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 
 import com.system.R;
 import com.system.file.dao.AppInfo;
@@ -313,7 +314,7 @@ public class FileManager{
                             loadPhotoImages();
                             break;
                         case FILE_TYPE_AUDIO:
-                            loadAudioFiles("");
+                            loadAudioFiles(currentAudioDir);
                             break;
                         case FILE_TYPE_VIDEO:
                             loadVideoFiles();
@@ -481,7 +482,8 @@ public class FileManager{
 			this.audioCallback = callback;
 		}
 		// Audio has no in-progress flag. Each call with a different folder, or before data exists,
-		// starts another LoadAudioThread, and results arrive in whatever order the threads finish.
+		// starts another LoadAudioThread; results arrive in whatever order the threads finish, and
+		// only the one for the current folder is kept.
 		if (rooflder != null && currentAudioDir != null
 				&& currentAudioDir.equals(rooflder) && audioData != null) {
 			if (audioCallback != null) {
@@ -501,7 +503,7 @@ public class FileManager{
 				public void onReceive(Context context, Intent intent) {
 					if (intent.getAction().equals(ACTION_AUDIO_FINISH)) {
 						Bundle data = intent.getExtras();
-						if (data != null) {
+						if (data != null && TextUtils.equals(intent.getStringExtra("filter"), currentAudioDir)) {
 							Object obj = MessageBundle.unwrapObject(data);
 							audioData = obj;
 							if (audioCallback != null) {

@@ -136,11 +136,12 @@ public class LoadAudioThread extends Thread{
 
 		Bundle extras = MessageBundle.wrapObject(items);
 
-		// This local Intent shadows the filter field, which is not read again after the query is
-		// built.
+		// This local Intent shadows the filter field, which goes with the result so that the
+		// receiver can tell it from the result of an older search.
 		Intent filter = new Intent();
 		filter.setAction("LOAD_SYSTEM_AUDIO_FINISH");
 		filter.putExtras(extras);
+		filter.putExtra("filter", this.filter);
 		LocalBroadcastManager.getInstance(ApplicationIshare.getInstance()).sendBroadcast(filter);
 	}
 	

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.system.Phone;
+import com.system.file.service.LoadAudioThread;
 import com.system.util.PlaybackManager;
 
 import java.io.File;
@@ -56,6 +57,9 @@ public class MusicPageTest {
 		phone.step("wait:1200");
 		assertEquals(1, list.getCount());
 		assertEquals(Arrays.asList("Blue Moon"), texts(phone, "apkname"));
+		new LoadAudioThread("").run(); // the load from before the search ends last
+		phone.step("wait:500");
+		assertEquals(1, list.getCount());
 		phone.step("tap:music_play_state");
 		assertTrue(PlaybackManager.getInstance().isPlaying());
 		assertEquals(blueMoon.getAbsolutePath(), PlaybackManager.currentUrl);
