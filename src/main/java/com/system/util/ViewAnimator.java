@@ -20,8 +20,8 @@ import android.widget.RelativeLayout;
 
 /**
  * Helpers that build view (tween) animations and start them on a view. Only the drawing moves, so
- * the layout position and touch area stay where they were. In and move methods make a GONE view
- * VISIBLE first; out methods hand the view to a HideOnEndListener.
+ * the layout position and touch area stay where they were. In and move methods make a GONE or
+ * INVISIBLE view VISIBLE first; out methods hand the view to a HideOnEndListener.
  */
 public class ViewAnimator {
 
@@ -30,8 +30,8 @@ public class ViewAnimator {
 		// NO_VALUE matches no interpolator case, so an interpolator already set on the animation
 		// or its children is kept; only duration and start offset are applied.
 		applyInterpolatorAndTiming(animation, NO_VALUE, duration, startOffset);
-		// Only GONE is switched to VISIBLE; an INVISIBLE view stays INVISIBLE.
-		if (view.getVisibility() == View.GONE) {
+		// A GONE or INVISIBLE view is switched to VISIBLE, so the animation shows.
+		if (view.getVisibility() != View.VISIBLE) {
 			view.setVisibility(View.VISIBLE);
 		}
 		view.startAnimation(animation);
