@@ -17,7 +17,7 @@ import javax.net.ssl.TrustManager;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
 /**
- * 不校验证书的宽松SSL工厂类，覆盖两个createSocket()方法，使用自定义的SSLContext创建套接字。
+ * 服务器证书由系统默认的信任管理器校验的SSL工厂类，覆盖两个createSocket()方法，使用自定义的SSLContext创建套接字。
  */
 public class LenientSslSocketFactory extends SSLSocketFactory {
 
