@@ -6,6 +6,7 @@ public class FormatUtil {
 
     public static String[] CHINESE_DIGITS = {"零", "一", "二", "三", "四", "五",
             "六", "七", "八", "九"};
+    public static String[] CHINESE_UNITS = {"", "十", "百", "千"};
 
     public static String padNumber(int number, int n) {
         String string = String.valueOf(number);
@@ -53,31 +54,45 @@ public class FormatUtil {
     }
 
     /**
-     * 转换为中文数字
+     * 转换为中文数字，如 105 为“一百零五”，-12 为“负十二”
      */
     public static String toChineseNumber(int number) {
         StringBuilder sb = new StringBuilder();
         StringBuilder digits = new StringBuilder(String.valueOf(number));
+        if (number < 0) {// 负号
+            sb.append("负");
+            digits.deleteCharAt(0);
+        }
+        int start = sb.length();
         int length = digits.length();
+        boolean zero = false, group = false;
 
         for (int i = 0; i < length; i++) {
             int number2 = Integer.parseInt(String.valueOf(digits.charAt(i)));
             String num = CHINESE_DIGITS[number2];
-            switch (length - i) {
-                case 2:// 十位
-                    if (number2 == 1) {
-                        sb.append("十");
-                    } else if (number2 != 0) {
-                        sb.append("").append(num).append("十");
-                    }
-                    break;
-                default:
-                    // 0十位以及是0不显示
-                    if (sb.length() == 0 || number2 != 0) {
-                        sb.append(num);
-                    }
-                    break;
+            int place = length - i - 1;
+            if (number2 == 0) {
+                // 中间的0读一个零，每段末尾的0不读
+                zero = sb.length() > start;
+            } else {
+                if (zero) {
+                    sb.append(CHINESE_DIGITS[0]);
+                    zero = false;
+                }
+                // 开头的十位是1时只读“十”
+                if (number2 != 1 || place % 4 != 1 || sb.length() > start) {
+                    sb.append(num);
+                }
+                sb.append(CHINESE_UNITS[place % 4]);
+                group = true;
             }
+            if (place % 4 == 0 && place > 0 && group) {// 万、亿
+                sb.append(place == 4 ? "万" : "亿");
+                zero = group = false;
+            }
+        }
+        if (sb.length() == start) {
+            sb.append(CHINESE_DIGITS[0]);
         }
         return sb.toString();
     }
