@@ -33,9 +33,36 @@ public class OpenDB extends SQLiteOpenHelper{
     public static String dirPath;
     public String PACKAGE_NAME;
     public static final byte[] emptyBuffer = new byte[0];
+    /**
+     * Set by onUpgrade: the connection it ran on still holds the deleted file, so it is closed
+     * and the new copy opened in its place.
+     */
+    private boolean reopen;
     
     public OpenDB(Context context){
         super(new DatabaseContext(context, getDirPath(context)), HistoryColumns.HISTORY_TABLE_NAME, null, dbVersion);
+    }
+
+    @Override
+    public synchronized SQLiteDatabase getWritableDatabase() {
+        SQLiteDatabase db = super.getWritableDatabase();
+        if (reopen) {
+            reopen = false;
+            db.close();
+            db = super.getWritableDatabase();
+        }
+        return db;
+    }
+
+    @Override
+    public synchronized SQLiteDatabase getReadableDatabase() {
+        SQLiteDatabase db = super.getReadableDatabase();
+        if (reopen) {
+            reopen = false;
+            db.close();
+            db = super.getReadableDatabase();
+        }
+        return db;
     }
     
     private static String getDirPath(Context context) {
@@ -111,5 +138,6 @@ public class OpenDB extends SQLiteOpenHelper{
     	// data entirely.
     	deleteDB(dirPath + "/" +HistoryColumns.HISTORY_TABLE_NAME);//删除数据库
     	checkOrCopyDB(dirPath + "/" +HistoryColumns.HISTORY_TABLE_NAME);//复制新数据库
+    	reopen = true;
     }
 }

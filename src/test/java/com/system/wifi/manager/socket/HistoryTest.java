@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
 import java.io.File;
@@ -21,6 +22,7 @@ import org.robolectric.annotation.Config;
 
 import com.system.Phone;
 import com.system.db.DBService;
+import com.system.db.OpenDB;
 import com.system.file.PhoneContent;
 import com.system.file.manager.DeviceProfile;
 import com.system.util.ApplicationIshare;
@@ -32,7 +34,8 @@ import com.system.wifi.manager.WifiConfig;
 /**
  * What a closing session saves: every transfer, the finished as they are, the running and the
  * waiting as cancelled (a part received is deleted); the history lists the rows whose file is
- * still there, with each app's state (installed or not), also after the app starts again.
+ * still there, with each app's state (installed or not), also after the app starts again, and
+ * also when the app first upgrades the earlier version's database.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -42,6 +45,13 @@ public class HistoryTest {
 	public void aClosingSessionKeepsItsTransfers() throws Exception {
 		Peer.prepare();
 		Phone phone = new Phone();
+		// the phone kept the history of the app's earlier version, database version 1, which this one upgrades
+		String earlier = phone.app.getApplicationInfo().dataDir + "/history";
+		new File(earlier).getParentFile().mkdirs();
+		OpenDB.checkOrCopyDB(earlier);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(earlier, null, SQLiteDatabase.OPEN_READWRITE);
+		db.setVersion(1);
+		db.close();
 		DeviceProfile.getInstance().getIconConfig().setNick("Host");
 		Peer peer = Peer.joinSession(4);
 		SocketManager manager = SocketManager.getInstance();
