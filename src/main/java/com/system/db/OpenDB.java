@@ -57,12 +57,8 @@ public class OpenDB extends SQLiteOpenHelper{
     @Override
     public synchronized SQLiteDatabase getReadableDatabase() {
         SQLiteDatabase db = super.getReadableDatabase();
-        if (reopen) {
-            reopen = false;
-            db.close();
-            db = super.getReadableDatabase();
-        }
-        return db;
+        // After an upgrade, getWritableDatabase closes the connection to the deleted file and opens the new copy.
+        return reopen ? getWritableDatabase() : db;
     }
     
     private static String getDirPath(Context context) {
